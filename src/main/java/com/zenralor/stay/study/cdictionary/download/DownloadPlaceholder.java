@@ -1,0 +1,4 @@
+package com.zenralor.stay.study.cdictionary.download;
+
+public class DownloadPlaceholder {
+}
