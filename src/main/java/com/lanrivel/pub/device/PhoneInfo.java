@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lanrivel.pub.config.AppState;
-import com.lanrivel.pub.config.PrefsStore;
+import com.lanrivel.pub.app.AppState;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.RandomUtil;
 import com.lanrivel.pub.util.common.StringUtils;
@@ -525,6 +525,22 @@ public class PhoneInfo
         return isRoot;
 
 
+    }
+
+    /**
+     * root（同 isRooted）或模拟器（按 Build 的指纹、型号、产品名判断）
+     */
+    public static boolean isRootedOrEmulator()
+    {
+        boolean isEmulator = Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
+                || Build.FINGERPRINT.contains("emulator") || Build.MODEL.contains("google_sdk")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.MANUFACTURER.contains("Genymotion") || Build.PRODUCT.startsWith("sdk")
+                || Build.PRODUCT.contains("emulator") || Build.PRODUCT.contains("simulator")
+                || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu")
+                || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
+        Logger.info("BasePhoneUtil isEmulator=" + isEmulator);
+        return isEmulator || isRooted();
     }
 
     /**

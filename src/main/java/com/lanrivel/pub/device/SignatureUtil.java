@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.lanrivel.pub.callback.DialogCallback;
-import com.lanrivel.pub.constant.AppConstants;
+import com.lanrivel.pub.config.AppConstants;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.lanrivel.pub.ui.dialog.DialogUtil;
 

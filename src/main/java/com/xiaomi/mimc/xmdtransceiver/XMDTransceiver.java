@@ -19,9 +19,9 @@ public final class XMDTransceiver {
     private long sequence;
     private long connectionId;
     private long sessionId;
-    private DataListener dataListener;
+    private ConnectionListener dataListener;
     private StreamListener streamListener;
-    private DatagramSender datagramSender;
+    private DatagramListener datagramSender;
 
 
     static {
@@ -36,7 +36,7 @@ public final class XMDTransceiver {
         }
     }
 
-    public void setDataListener(DataListener dataListener) {
+    public void setDataListener(ConnectionListener dataListener) {
         this.dataListener = dataListener;
     }
 
@@ -44,7 +44,7 @@ public final class XMDTransceiver {
         this.streamListener = streamListener;
     }
 
-    public void setDatagramSender(DatagramSender datagramSender) {
+    public void setDatagramSender(DatagramListener datagramSender) {
         this.datagramSender = datagramSender;
     }
 

@@ -24,8 +24,8 @@ import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.lanrivel.pub.util.config.ConfigFlags;
 import com.lanrivel.pub.util.config.SdkFlags;
 import com.lanrivel.pub.device.AppInfoUtil;
-import com.lanrivel.pub.util.launch.ActivityLauncher;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.launcher.ActivityLauncher;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.github.a.a.a_2;
 import com.github.a.a.e;
@@ -43,8 +43,8 @@ import com.zenralor.stay.classify.moreidiom.activity.MIdiomStudyActivity;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.duizhan.activity.DZRoomListActivity;
 import com.zenralor.stay.control.manager.AppConfigManager;
-import com.zenralor.stay.control.manager.PrefsStore;
-import com.zenralor.stay.control.manager.UserManager;
+import com.lanrivel.pub.prefs.PrefsStore;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.dialog.PrivacyUtil;
 import com.zenralor.stay.control.service.UserInfoService;
 import com.zenralor.stay.model.userinfo.UserInfo;
@@ -59,7 +59,7 @@ import com.zenralor.stay.util.UserAwardUtil;
 import com.zenralor.stay.util.appstore.AppExitHelper;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 import com.zenralor.stay.util.aumeng.UmengGameStats;
-import com.zenralor.stay.util.ui.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 
 /**
  * Home screen. It fills the game slots and toolbar buttons, starts the user info and music
@@ -217,7 +217,7 @@ public class HomeActivity extends AppBaseActivity {
         handler.sendEmptyMessage(MSG_START_USER_INFO_SERVICE);
 
         initUserGift();
-        UserAwardUtil.checkAward(this.context);
+        UserAwardUtil.applyUserAwards(this.context);
         showHomeNotice();
 
     }
@@ -258,7 +258,7 @@ public class HomeActivity extends AppBaseActivity {
             // triggers the send; the stored total is what gets reported, and the counter is reset
             // so the same batch is not sent twice.
             if (unPostShowCnt > 0) {
-                UmengGameStats.onEvent("cs_ysdia_num", PrefsStore.getInt("key_privacydia_show_count", 0) + "", false);
+                UmengGameStats.reportFunctionPair("cs_ysdia_num", PrefsStore.getInt("key_privacydia_show_count", 0) + "", false);
                 PrefsStore.put("key_unpost_privacydia_show_count", 0);
             }
 
@@ -266,7 +266,7 @@ public class HomeActivity extends AppBaseActivity {
             String showTime = PrefsStore.getString("key_unpost_privacydia_max_showtime", "");
             // An empty string means nothing is pending; it is cleared after sending.
             if (!TextUtils.isEmpty(showTime)) {
-                UmengGameStats.onEvent("cs_ysdia_time", showTime, false);
+                UmengGameStats.reportFunctionPair("cs_ysdia_time", showTime, false);
                 PrefsStore.put("key_unpost_privacydia_max_showtime", "");
             }
         }

@@ -17,7 +17,7 @@ import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.service.MusService;
 import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.lanrivel.pub.util.launcher.ActivityLauncher;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.github.a.a.a_2;
 import com.github.a.a.e;
@@ -28,8 +28,8 @@ import com.zenralor.stay.activity.userinfo.GoldActivity;
 import com.zenralor.stay.activity.userinfo.SheZhiActivity;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.ad.VideoAdManager;
-import com.zenralor.stay.control.data.PrefsStore;
-import com.zenralor.stay.control.data.UserManager;
+import com.lanrivel.pub.prefs.PrefsStore;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.service.UserInfoService;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.base.LevelActivity;
@@ -38,7 +38,7 @@ import com.zenralor.stay.players.rank.activity.RankActivity;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.util.StartupHelper;
 import com.zenralor.stay.util.appstore.AppExitHelper;
-import com.zenralor.stay.util.drawable.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 
 /**
  * Home screen with the five game-mode buttons and four utility buttons. Creating it sets press

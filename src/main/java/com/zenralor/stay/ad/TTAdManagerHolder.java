@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
-import com.lanrivel.pub.f.e.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.device.PhoneInfo;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
@@ -127,7 +127,7 @@ public class TTAdManagerHolder {
       public String getMacAddress() {
         // The MAC address is read only after privacy is agreed. Before that, the SDK's default is
         // returned.
-        return PrivacyUtil.isPrivacyAgreed()?PhoneInfo.getMacAddress(MyApplication.getContext()):super.getMacAddress();
+        return PrivacyUtil.isAgree()?PhoneInfo.getMacAddress(MyApplication.getContext()):super.getMacAddress();
       }
 
       @Override

@@ -6,21 +6,21 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.b.PrefsStore;
-import com.lanrivel.pub.e.HttpCallback;
-import com.lanrivel.pub.f.e.Logger;
-import com.lanrivel.pub.f.e.Logger2;
-import com.lanrivel.pub.f.e.TimeFormatter;
-import com.lanrivel.pub.f.f.DeviceStateUtil;
+import com.lanrivel.pub.prefs.PrefsStore;
+import com.lanrivel.pub.callback.HttpCallback;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.TimeFormatter;
+import com.lanrivel.pub.util.network.DeviceStateUtil;
 import com.lanrivel.pub.device.AppInfoUtil;
 import com.lanrivel.pub.device.PhoneInfo;
-import com.lanrivel.pub.f.k.CryptoUtil;
-import com.lanrivel.pub.f.k.KeyUtil;
+import com.lanrivel.pub.util.crypto.CryptoUtil;
+import com.lanrivel.pub.util.crypto.KeyUtil;
 import com.lanrivel.pub.f.l.ExceptionReporter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenralor.stay.MyApplication;
-import com.zenralor.stay.control.a.AppConfigManager;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.model.response.BaseResponse;
 import com.zenralor.stay.server.server.IRequest;
@@ -156,7 +156,7 @@ public class ApiClient {
 
     protected static  retrofit2.Callback<ResponseBody> getCallBackByCheck(final String allUrl, final String methodName,
                                                               final HttpCallback callback,
-                                                              final CheckCallback checkCallback,
+                                                              final CheckedCallback checkCallback,
                                                               final ReRequestCallback reRequestCallback) {
         return new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -520,7 +520,7 @@ public class ApiClient {
                                 }
                             }
                             Logger2.info(ApiClient.TAG + " httpRequest requestMethod=" + requestMethod + " url=" + url);
-                            retrofitCall.enqueue(getCallBackByCheck(url, requestMethod, callback, new CheckCallback() {
+                            retrofitCall.enqueue(getCallBackByCheck(url, requestMethod, callback, new CheckedCallback() {
                                 @Override
                                 public void onCheckedOk(Call<ResponseBody> call, String responseString) {
                                     Logger2.info(ApiClient.TAG + " requestMethod responseString=" + responseString);

@@ -13,8 +13,8 @@ import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.TimeFormatter;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.ad.AdManager;
-import com.zenralor.stay.control.config.AppConfigManager;
-import com.zenralor.stay.control.config.PrefsStore;
+import com.zenralor.stay.control.manager.AppConfigManager;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 

@@ -3,7 +3,7 @@ package com.zenralor.stay.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.net.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.userinfo.UserAward;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.config.GameListManager;
 import com.zenralor.stay.players.model.GameListModel;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.base.AppState;
+import com.lanrivel.pub.app.AppState;
 import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.callback.PackageInstallCallback;
@@ -40,8 +40,8 @@ import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.config.VideoAdConfig;
 import com.zenralor.stay.control.name.UserInfoDao;
 import com.zenralor.stay.control.manager.AppConfigManager;
-import com.zenralor.stay.control.manager.PrefsStore;
-import com.zenralor.stay.control.manager.UserManager;
+import com.lanrivel.pub.prefs.PrefsStore;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.gold.AppComment;
 import com.zenralor.stay.model.gold.AppModel;
 import com.zenralor.stay.model.gold.InstallResponse;
@@ -58,7 +58,7 @@ import com.zenralor.stay.util.ShareUtil;
 import com.zenralor.stay.util.TimeUtil;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 import com.zenralor.stay.util.image2.RewardNotifier;
-import com.zenralor.stay.util.task.AppInstallChecker;
+import com.zenralor.stay.util.app.AppInstallChecker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -242,7 +242,7 @@ public class GoldActivity extends AppBaseActivity implements View.OnClickListene
         videoReward = VideoAdConfig.videoGapCount;
         videoMaxCount = VideoAdConfig.videoCountLimit;
         refreshVideoState();
-        AppConfigResponse configResponse = AppConfigManager.getInstance().getConfig();
+        AppConfigResponse configResponse = AppConfigManager.getInstance().getAppConfig();
         // The buy row is shown only for non-empty configured text. Otherwise its visibility is not
         // touched.
         if (configResponse != null && configResponse.getExtraProperty() != null && !TextUtils.isEmpty(configResponse.getExtraProperty().bugGoldText)) {
@@ -812,7 +812,7 @@ public class GoldActivity extends AppBaseActivity implements View.OnClickListene
      * positive button opens customer QQ.
      */
     private void showBuyGoldDialog() {
-        AppConfigResponse configResponse = AppConfigManager.getInstance().getConfig();
+        AppConfigResponse configResponse = AppConfigManager.getInstance().getAppConfig();
         if (configResponse != null && configResponse.getExtraProperty() != null && !TextUtils.isEmpty(configResponse.getExtraProperty().bugGoldText)) {
             String desc = configResponse.getExtraProperty().bugGoldText;
             String content = "联系客服可以购买学分,客服QQ：" + AppSetup.channelCode;

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.display.ScreenUtil;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.LaunchActivity;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.util.aumeng.UmengGameStats;
 
 /**
@@ -111,8 +111,8 @@ public class PrivacyContentDialog {
                     }
                     PrefsStore.increment("key_unpost_privacydia_show_count", 1);
                 } else {
-                    UmengGameStats.sendEvent("cs_ysdia_time", spaceUmeng, false);
-                    UmengGameStats.sendEvent("cs_ysdia_num", newNum + "", false);
+                    UmengGameStats.reportFunctionPair("cs_ysdia_time", spaceUmeng, false);
+                    UmengGameStats.reportFunctionPair("cs_ysdia_num", newNum + "", false);
                 }
 
             }

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
 

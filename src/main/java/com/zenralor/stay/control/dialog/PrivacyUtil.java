@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.text.style.URLSpan;
 
 import com.lanrivel.pub.app.AppState;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
-import com.zenralor.stay.control.storage.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 
 /**
  * Static helpers for the privacy dialog. They hold the consent and shown flags in PrefsStore and

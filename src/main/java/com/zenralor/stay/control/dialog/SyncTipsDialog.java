@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 
 /**

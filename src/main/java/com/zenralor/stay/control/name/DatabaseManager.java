@@ -3,7 +3,7 @@ package com.zenralor.stay.control.name;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenralor.stay.control.data.db.IdiomDbHelper;
+import com.zenralor.stay.classify.moreidiom.db.helper.IdiomDbHelper;
 
 /**
  * 数据库单例管理

@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.lanrivel.pub.framework.utils.Logger2;
+import com.lanrivel.pub.util.common.Logger2;
 import com.zenralor.stay.MyApplication;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.control.name.UserInfoDao;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.server.server.ServerUtil;

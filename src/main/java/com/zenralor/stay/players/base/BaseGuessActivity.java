@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
-import com.lanrivel.pub.common.image.BitmapUtil;
-import com.lanrivel.pub.common.media.SoundPlayer;
-import com.lanrivel.pub.common.util.CollectionUtils;
-import com.lanrivel.pub.common.util.Logger;
-import com.lanrivel.pub.common.util.StringUtils;
-import com.lanrivel.pub.common.util.TimeFormatter;
-import com.lanrivel.pub.common.util.ToastUtil;
-import com.lanrivel.pub.common.window.FloatWindowUtil;
+import com.lanrivel.pub.util.image.BitmapUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.StringUtils;
+import com.lanrivel.pub.util.common.TimeFormatter;
+import com.lanrivel.pub.util.common.ToastUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.github.ielse.imagewatcher.b;
 import com.umeng.socialize.UMShareAPI;
 import com.zenralor.stay.R;
@@ -120,14 +120,14 @@ public abstract class BaseGuessActivity extends AppBaseActivity{
                     // posted.
                     if (canShowRewardAd())
                     {
-                        resultView.showReward(true, true);
+                        resultView.updateDoubleReward(true, true);
                     }
                     break;
 
                 case 918:
                     if (resultView != null && resultView.isShowing())
                     {
-                        resultView.hideReward();
+                        resultView.hideDoubleButton();
                     }
                     break;
                 case 919:
@@ -323,7 +323,7 @@ public abstract class BaseGuessActivity extends AppBaseActivity{
         questionStartTime = System.currentTimeMillis();
         Logger.debug(logTag + " base Activity updateQuestion curQaBeginTime=" + TimeFormatter.format(questionStartTime));
 
-        gameView.setQuestion(question, buildCharPool());
+        gameView.bindQuestion(question, buildCharPool());
 
         updateLevelText();
     }
@@ -628,11 +628,11 @@ public abstract class BaseGuessActivity extends AppBaseActivity{
         String tip = null;
         if (resultView.isShowing())
         {
-            int doubledReward = GoldRules.getRewardGold(gameType, level, true);
+            int doubledReward = GoldRules.calcGoldReward(gameType, level, true);
             // Only the doubled part is added to the balance here, while the result view shows base
             // plus doubled. With a base of 5 and a doubled part of 5, the view shows 10 and the
             // balance grows by 5.
-            int totalReward = GoldRules.getRewardGold(gameType, level, false)+doubledReward;
+            int totalReward = GoldRules.calcGoldReward(gameType, level, false)+doubledReward;
 
             resultView.setTvGold(totalReward);// 设置加倍后的金币值
             UserManager.addGold(doubledReward);// 只加倍出来的部分

@@ -1,7 +1,7 @@
 package com.zenralor.stay.players.config;
 
-import com.lanrivel.pub.foundation.utils.Logger2;
-import com.lanrivel.pub.foundation.utils.TimeFormatter;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.TimeFormatter;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.control.config.VideoAdConfig;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.foundation.utils.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.base.LevelActivity;
 import com.zenralor.stay.players.model.GameListModel;

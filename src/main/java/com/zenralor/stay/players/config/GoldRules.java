@@ -2,10 +2,10 @@ package com.zenralor.stay.players.config;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.foundation.utils.Logger;
-import com.lanrivel.pub.foundation.utils.ToastUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.MyApplication;
-import com.zenralor.stay.control.account.UserManager;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.config.VideoAdConfig;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.util.TimeUtil;

@@ -2,8 +2,8 @@ package com.zenralor.stay.players.config;
 
 import android.content.Context;
 
-import com.lanrivel.pub.foundation.utils.Logger;
-import com.zenralor.stay.control.account.UserManager;
+import com.lanrivel.pub.util.common.Logger;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.bigIdiom.dao.BigIdiomDao;
 import com.zenralor.stay.players.idiomQA.dao.IdiomQADao;
 import com.zenralor.stay.players.idiomRegroup.dao.IdiomRegroupDao;

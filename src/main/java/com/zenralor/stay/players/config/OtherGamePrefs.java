@@ -2,7 +2,7 @@ package com.zenralor.stay.players.config;
 
 import android.content.Context;
 
-import com.lanrivel.pub.base.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 
 /**
  * Every key here, plus FanBeiUtil's keys, lives in the single preferences file named by

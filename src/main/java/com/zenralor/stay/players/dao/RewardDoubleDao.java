@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.players.dbhelper.RewardDbHelper;
 import com.zenralor.stay.players.view.helper.GameType;
 

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.OnClick;
-import com.lanrivel.pub.bind.ViewBinder;
-import com.lanrivel.pub.utils.screen.ScreenUtil;
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.Logger2;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
+import com.lanrivel.pub.inject.ViewBinder;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger2;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.choiceGame.model.ChoiceQuestion;
 import com.zenralor.stay.ui.view.html.ImageTagHandler;

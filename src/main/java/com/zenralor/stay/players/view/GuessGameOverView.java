@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.utils.screen.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.view.MIBtnCollect;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
@@ -78,9 +78,9 @@ public class GuessGameOverView extends PercentRelativeLayout {
         LayoutParams lp = (LayoutParams) rlOutContent.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
         if (ScreenUtil.isTablet(context)) {
-            info.widthPercent = 0.5f;
+            info.a = 0.5f;
         } else {
-            info.widthPercent = 0.85f;
+            info.a = 0.85f;
         }
         rlOutContent.requestLayout();
         btnShare.setOnClickListener(v -> onShareClick(v));

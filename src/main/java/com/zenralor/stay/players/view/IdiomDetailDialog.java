@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanrivel.pub.util.common.StringUtils;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
-import com.zenralor.stay.classify.moreidiom.dao.MoreIdiomDao;
+import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;
 import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;
 import com.zenralor.stay.classify.moreidiom.view.MIBtnCollect;
 
@@ -91,7 +91,7 @@ public class IdiomDetailDialog {
         }
 
         public void showIdiom(String idiom) {
-            idiomInfo = MoreIdiomDao.getInstance(context)
+            idiomInfo = IdiomDao.getInstance(context)
                     .getIdiomByName(idiom);
 
             title.setText(idiom);
@@ -100,7 +100,7 @@ public class IdiomDetailDialog {
             // Each split piece gets two spaces after it, starting from two spaces, e.g. pieces A
             // and B give "  A  B  ".
             String id = "  ";
-            List<String> idis = StringUtils.split(idiom);
+            List<String> idis = StringUtils.splitToList(idiom);
             for (String s : idis) {
                 id += s + "  ";
             }

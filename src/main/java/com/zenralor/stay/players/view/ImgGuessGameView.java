@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.StringUtils;
@@ -29,7 +29,7 @@ import com.zenralor.stay.players.view.helper.ImgGuessModel;
 import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
 import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter.WordItem2;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
-import com.zenralor.stay.util.asset.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 import com.zenralor.stay.util.image.ImageLoader2;
 
 import java.util.ArrayList;

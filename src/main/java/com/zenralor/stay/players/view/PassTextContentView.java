@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.util.display.ScreenUtil;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.Logger;
 import com.github.a.a.e;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;

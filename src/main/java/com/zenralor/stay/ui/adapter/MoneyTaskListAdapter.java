@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.ViewBinder;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.image.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenralor.stay.R;

@@ -21,7 +21,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.lanrivel.pub.util.message.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.widget.TextViewUtil;
 import com.lanrivel.pub.ui.dialog.DialogWrapper;
 import com.zenralor.stay.R;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.message.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.user.UserManager;
 

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrivel.pub.prefs.PrefsStore;
-import com.lanrivel.pub.net.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.lanrivel.pub.util.toast.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.user.UserManager;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.lanrivel.pub.util.widget.FloatWindowUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.ui.dialog2.DialogHolder;
 

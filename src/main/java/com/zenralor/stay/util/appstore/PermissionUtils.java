@@ -19,7 +19,7 @@ import com.hjq.permissions.b;
 import com.hjq.permissions.h;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.control.dialog.SyncTipsDialog;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.ui.dialog.AlertDialogs;
 import com.zenralor.stay.util.TimeUtil;
 
@@ -208,7 +208,7 @@ public class PermissionUtils {
     // This is set before the feature switch is read, so a call made while the feature is off still
     // uses up this run's attempt.
     locationRequested = true;
-    if (!AppStoreConfig.isFeatureOn() && !forceRequest) {
+    if (!AppStoreUtil.isFeatureEnabled() && !forceRequest) {
       return;
     }
 

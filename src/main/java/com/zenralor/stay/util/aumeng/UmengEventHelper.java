@@ -9,7 +9,7 @@ import com.lanrivel.pub.util.config.ConfigFlags;
 import com.umeng.analytics.MobclickAgent;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.control.config.AppSetup;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.control.dialog.PrivacyUtil;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 

@@ -166,7 +166,7 @@ public class UmengGameStats extends UmengEventHelper {
     public static void reportCityType(String cityType) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("cityType", cityType);
-        if (TimeFormatter.isToday(TimeUtil.getTimestamp())) {
+        if (TimeFormatter.isToday(TimeUtil.getFirstUseTime())) {
             map.put("cityTypeToday", cityType);
         }
         reportEventWithParams(map, EVENT_AS_CITY_TYPE);

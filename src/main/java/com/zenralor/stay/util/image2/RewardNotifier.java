@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanrivel.pub.callback.DialogCallback;
-import com.lanrivel.pub.util.message.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.name.UserInfoDao;

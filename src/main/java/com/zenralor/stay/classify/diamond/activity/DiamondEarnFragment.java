@@ -18,8 +18,8 @@ import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.callback.PackageInstallCallback;
 import com.lanrivel.pub.ui.dialog.BaseDialog;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.ToastUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.device.AppInfoUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
@@ -35,7 +35,7 @@ import com.zenralor.stay.classify.diamond.server.DiamondServer;
 import com.zenralor.stay.classify.diamond.server.HttpResultMsg;
 import com.zenralor.stay.classify.diamond.view.DiamondEarnItemView;
 import com.zenralor.stay.classify.diamond.view.RewardDialogManager;
-import com.zenralor.stay.control.config.AppConfigManager;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.name.UserInfoDao;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.config.VideoAdConfig;
@@ -266,7 +266,7 @@ public class DiamondEarnFragment extends BaseFragment {
                 }
             }
             refreshAdapter();
-            AppConfig config = AppConfigManager.getInstance().getConfig().getExtraProperty();
+            AppConfig config = AppConfigManager.getInstance().getConfig();
             if (config != null) {
                 String notice = config.diamondNotice;
                 if (!DiamondManager.getInstance().isUnlocked() && !TextUtils.isEmpty(notice) && (notice.contains("红包") || notice.contains("现金") || notice.contains

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.callback.HttpCallback;
-import com.lanrivel.pub.common.util.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.zenralor.stay.R;

@@ -32,7 +32,7 @@ import com.zenralor.stay.classify.diamond.server.HttpResultMsg;
 import com.zenralor.stay.ui.dialog.AlertDialogs;
 import com.zenralor.stay.util.ShareUtil;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
-import com.zenralor.stay.util.view.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 
 import java.util.ArrayList;
 import java.util.List;

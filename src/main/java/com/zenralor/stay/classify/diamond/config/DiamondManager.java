@@ -12,7 +12,7 @@ import com.zenralor.stay.classify.diamond.model.response.DoConvertResult;
 import com.zenralor.stay.classify.diamond.model.response.InvitationCodeResult;
 import com.zenralor.stay.classify.diamond.server.DiamondServer;
 import com.zenralor.stay.classify.diamond.server.HttpResultMsg;
-import com.zenralor.stay.control.common.UserManager;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zenralor.stay.classify.diamond.config;
 import android.content.Context;
 
 import com.lanrivel.pub.prefs.PrefsUtil;
-import com.zenralor.stay.control.common.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 
 /**
  * Every diamond-related key is stored in the single "masonry" preference file.

@@ -1,6 +1,6 @@
 package com.zenralor.stay.classify.diamond.config;
 
-import com.lanrivel.pub.common.util.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.classify.diamond.model.response.VipDayResult;
 
 public class VipDayManager {

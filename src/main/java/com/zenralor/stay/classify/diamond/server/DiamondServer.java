@@ -2,7 +2,7 @@ package com.zenralor.stay.classify.diamond.server;
 
 import android.content.Context;
 
-import com.lanrivel.pub.http.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.crypto.CipherUtil;
 import com.lanrivel.pub.util.crypto.KeyUtil;
 import com.lanrivel.pub.device.PhoneInfo;

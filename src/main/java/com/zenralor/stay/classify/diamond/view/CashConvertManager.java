@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.device.AppInfoUtil;
 import com.lanrivel.pub.device.PhoneInfo;
-import com.lanrivel.pub.util.toast.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.util.view.ViewUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.diamond.activity.DiamondInviteeActivity;
 import com.zenralor.stay.classify.diamond.config.DiamondManager;
 import com.zenralor.stay.classify.diamond.model.response.DMConvertInfo;
 import com.zenralor.stay.classify.diamond.model.response.DiamondInfo;
-import com.zenralor.stay.control.config.AppConfigManager;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.model.response.appconfig.AppConfigResponse;
 

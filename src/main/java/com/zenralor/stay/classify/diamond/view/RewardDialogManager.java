@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.frame.utils.RandomUtil;
+import com.lanrivel.pub.util.common.RandomUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.diamond.activity.DiamondEarnFragment;
 import com.zenralor.stay.classify.diamond.model.response.DMEarnTaskInfo;

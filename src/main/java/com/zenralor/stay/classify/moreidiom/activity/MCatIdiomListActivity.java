@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;

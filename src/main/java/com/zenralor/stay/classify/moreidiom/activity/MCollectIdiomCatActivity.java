@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.util.device.ScreenUtil;
-import com.lanrivel.pub.util.collection.CollectionUtils;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.classify.moreidiom.dao.CollectIdiomDao;

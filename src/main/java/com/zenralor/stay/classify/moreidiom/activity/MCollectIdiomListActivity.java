@@ -12,9 +12,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.util.collection.CollectionUtils;
+import com.lanrivel.pub.util.common.CollectionUtils;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.classify.moreidiom.dao.CollectIdiomDao;

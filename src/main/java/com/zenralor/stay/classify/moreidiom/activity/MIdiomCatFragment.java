@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.util.display.ScreenUtil;
-import com.lanrivel.pub.ui.ViewUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.view.ViewUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.adapter.IdiomCat2ListAdapter;
 import com.zenralor.stay.classify.moreidiom.adapter.IdiomCat3ListAdapter;

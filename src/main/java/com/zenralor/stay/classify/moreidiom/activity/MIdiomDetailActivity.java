@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.ad.AdManager;

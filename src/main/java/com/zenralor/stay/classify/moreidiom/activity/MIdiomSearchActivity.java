@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.util.log.Logger2;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.util.common.Logger2;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.ad.AdManager;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.frame.utils.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.classify.moreidiom.db.helper.IdiomCollectDbHelper;
 import com.zenralor.stay.classify.moreidiom.model.CollectIdiom;

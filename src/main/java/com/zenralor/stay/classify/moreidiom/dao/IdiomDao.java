@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.utils.common.EvoAssetCopier;
-import com.lanrivel.pub.utils.common.Logger;
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.model.MIdiomCat1;

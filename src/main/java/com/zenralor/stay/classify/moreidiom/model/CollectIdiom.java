@@ -1,6 +1,6 @@
 package com.zenralor.stay.classify.moreidiom.model;
 
-import com.lanrivel.pub.util.time.TimeFormatter;
+import com.lanrivel.pub.util.common.TimeFormatter;
 
 /**
  * Record of a collected idiom: the idiom, its three category levels as id and name pairs, and the

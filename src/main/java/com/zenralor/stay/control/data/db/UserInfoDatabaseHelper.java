@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 
 /**
  * Opens user_info.db3 at schema version 3 and holds a single table, userinfo. All column names are

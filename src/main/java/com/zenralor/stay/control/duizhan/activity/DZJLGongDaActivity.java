@@ -30,7 +30,7 @@ import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.lanrivel.pub.ui.widget.CircleImageView;
 import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.zenralor.stay.R;
-import com.zenralor.stay.base.presenter.BaseActivityPresenter;
+import com.zenralor.stay.base.mvp.BaseActivityPresenter;
 import com.zenralor.stay.activity.parent.PresenterBaseActivity;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;

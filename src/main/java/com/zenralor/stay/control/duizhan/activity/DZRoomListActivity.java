@@ -22,7 +22,7 @@ import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.control.manager.AppConfigManager;
-import com.zenralor.stay.control.manager.UserManager;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.duizhan.adapter.DZRoomListAdapter;
 import com.zenralor.stay.control.duizhan.model.DZOperateRoomInfo;
 import com.zenralor.stay.control.duizhan.model.DZRoomInfo;
@@ -125,7 +125,7 @@ public class DZRoomListActivity extends AppBaseActivity {
 
     private void loadRoomConfig() {
         //服务器配置优先于本地配置
-        AppConfig config = AppConfigManager.getInstance().getAppConfig();
+        AppConfig config = AppConfigManager.getInstance().getConfig();
         if (!TextUtils.isEmpty(config.dzRoomPosConfig)) {
             Logger.info(logTag + " setRoomConfig*****localConfig=" + DZConfig.stageTimeConfig + "  serverConfig=" + config.dzRoomPosConfig);
             // This writes the server value into the static config, so later reads in the same
@@ -389,7 +389,7 @@ public class DZRoomListActivity extends AppBaseActivity {
                 }
                 startGameActivity(info, true);
                 //友盟统计真人成语开房
-                UmengGameStats.onEvent("dz_idiomJieLong", (info.gameType == 0 ? "开房数共答" : "开房数抢答"), false);
+                UmengGameStats.reportFunctionPair("dz_idiomJieLong", (info.gameType == 0 ? "开房数共答" : "开房数抢答"), false);
             }
         });
     }

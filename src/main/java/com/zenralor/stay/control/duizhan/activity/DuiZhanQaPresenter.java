@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.ToastUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.base.mvp.BaseActivityPresenter;
 import com.zenralor.stay.base.mvp.BasePresenterView;
 import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.common.util.CollectionUtils;
-import com.lanrivel.pub.common.util.Logger;
-import com.lanrivel.pub.common.util.RandomUtil;
-import com.lanrivel.pub.common.util.ToastUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.RandomUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.base.mvp.BaseActivityPresenter;
 import com.zenralor.stay.base.mvp.BasePresenterView;
 import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;

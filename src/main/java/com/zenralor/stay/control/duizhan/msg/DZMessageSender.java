@@ -3,9 +3,9 @@ package com.zenralor.stay.control.duizhan.msg;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.common.utils.CollectionUtils;
-import com.lanrivel.pub.common.utils.Logger;
-import com.lanrivel.pub.common.utils.TimeFormatter;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.TimeFormatter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xiaomi.mimc.b_2;

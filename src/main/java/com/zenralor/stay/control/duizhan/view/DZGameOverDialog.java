@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.bind.ViewBinder;
+import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.ui.widget.CircleImageView;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.user.UserManager;

@@ -14,8 +14,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.ViewBinder;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.common.CollectionUtils;
 import com.lanrivel.pub.util.common.Logger;

@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.utils.screen.ScreenUtil;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.RandomUtil;
-import com.lanrivel.pub.utils.common.ToastUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.RandomUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.duizhan.util.IdiomChainHelper;
 

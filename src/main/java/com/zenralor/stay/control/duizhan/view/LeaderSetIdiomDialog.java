@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.TimeFormatter;
 import com.lanrivel.pub.util.common.ToastUtil;

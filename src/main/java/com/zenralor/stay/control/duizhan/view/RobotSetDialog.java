@@ -14,11 +14,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 
 /**
  * Robot-match settings dialog that remembers the last choices in PrefsStore and hands them back on

@@ -2,7 +2,7 @@ package com.zenralor.stay.control.mimc.model;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.framework.utils.Logger2;
+import com.lanrivel.pub.util.common.Logger2;
 
 public class ServMsgExtra {
 

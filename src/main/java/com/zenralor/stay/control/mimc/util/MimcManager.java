@@ -3,7 +3,7 @@ package com.zenralor.stay.control.mimc.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.net.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.common.CollectionUtils;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
@@ -20,7 +20,7 @@ import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.control.duizhan.msg.DZMessageSender;
 import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
 import com.zenralor.stay.control.manager.AppConfigManager;
-import com.zenralor.stay.control.manager.UserManager;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.mimc.model.MimcDataType;
 import com.zenralor.stay.control.mimc.model.MimcPayload;
 import com.zenralor.stay.control.mimc.model.MimcPayloadUser;

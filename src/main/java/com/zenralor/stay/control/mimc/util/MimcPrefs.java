@@ -1,6 +1,6 @@
 package com.zenralor.stay.control.mimc.util;
 
-import com.lanrivel.pub.storage.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.MyApplication;
 
 /**

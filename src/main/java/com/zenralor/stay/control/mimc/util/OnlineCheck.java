@@ -3,8 +3,8 @@ package com.zenralor.stay.control.mimc.util;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.common.util.CollectionUtils;
-import com.lanrivel.pub.common.util.Logger;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenralor.stay.MyApplication;

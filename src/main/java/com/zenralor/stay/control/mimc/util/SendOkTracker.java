@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.common.util.CollectionUtils;
-import com.lanrivel.pub.common.util.Logger;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xiaomi.mimc.b_2;

@@ -19,7 +19,7 @@ import com.lanrivel.pub.util.common.CollectionUtils;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.Logger2;
 import com.lanrivel.pub.util.sound.SoundPlayer;
-import com.lanrivel.pub.util.permission.FloatWindowUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;

@@ -18,7 +18,7 @@ import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.util.sound.SoundPlayer;
-import com.lanrivel.pub.util.window.FloatWindowUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.zenralor.stay.R;
@@ -355,7 +355,7 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
         AlertDialogParams params = new AlertDialogParams("我们正在抓紧准备新关卡，敬请期待\n听说炫耀后男的都特别帅女的都特别美哟！", false, false, true, true, new DialogCallback() {
             @Override
             public void onSubmit(Dialog2 dialog) {
-                ShareUtil.shareText(activity, getResString(R.string.app_name), allPassShareInfo, true, null);
+                ShareUtil.shareWebPage(activity, getResString(R.string.app_name), allPassShareInfo, true, null);
             }
 
             @Override
@@ -404,8 +404,8 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
         String idiomPinyin = "";
         String idiomMeans = "";
         if (idiom.getIdiomInfo() != null) {
-            idiomPinyin = idiom.getIdiomInfo().getPinyin();
-            idiomMeans = idiom.getIdiomInfo().getMeaning();
+            idiomPinyin = idiom.getIdiomInfo().getPronounce();
+            idiomMeans = idiom.getIdiomInfo().getExplain();
         }
         String idiomInfo = idiomChar + "  " + idiomPinyin + "  " + idiomMeans;
         // Order 0 replaces the text; order 1 appends directly after it, with no separator.
@@ -434,7 +434,7 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
      * 完成闯关结算并显示成功界面
      */
     private void onLevelPassed() {
-        int passedLeve = UserManager.getPlayLevel(GameType.BigIdiom.getValue());//得到用户当前应该玩的关卡，从而根据关卡给出奖励学分
+        int passedLeve = UserManager.getPlayLevel(GameType.BigIdiom.getName());//得到用户当前应该玩的关卡，从而根据关卡给出奖励学分
         Logger.debug(tag + "回调过关****" + selectLevel + "  用户当前应该玩的关卡：" + passedLeve);
         int goldReward = 0;
         // Gold is given only when this level is at or beyond the stored play level. Replays earn
@@ -457,11 +457,11 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
         passDialog.showResult(activity, gameType, selectLevel, idiomList, goldReward, new PassIdiomListView.ResultListener() {
             @Override
             public void onShare() {//分享一下
-                ShareUtil.shareText(activity, "我已通过" + selectLevel + "关!", "我要是生活在古代，一定能轻松中状元", true, null);
+                ShareUtil.shareWebPage(activity, "我已通过" + selectLevel + "关!", "我要是生活在古代，一定能轻松中状元", true, null);
             }
 
             @Override
-            public void onExit() {//退出
+            public void onBack() {//退出
                 finishActivity();
             }
 
@@ -516,7 +516,7 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
      */
     private void showHelpBackground() {
         contentLayout.setBackgroundResource(R.drawable.bg_page);
-        ShareUtil.shareView(activity, contentLayout, true, null);
+        ShareUtil.shareQrCodeView(activity, contentLayout, true, null);
         contentLayout.setBackgroundResource(0);
     }
 
@@ -528,14 +528,14 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
         // Names, pinyin and meanings of up to two idioms are joined with "/", e.g. "A/B". A
         // missing info block contributes an empty part.
         BigIdiom bi1 = currentIdioms.get(0);
-        String iPinyin = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getPinyin();
-        String iName = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getName();
-        String iMeans = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getMeaning();
+        String iPinyin = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getPronounce();
+        String iName = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getIdiom();
+        String iMeans = bi1.getIdiomInfo() == null ? "" : bi1.getIdiomInfo().getExplain();
         if (currentIdioms.size() > 1) {
             BigIdiom bi2 = currentIdioms.get(1);
-            iPinyin += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getPinyin());
-            iName += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getName());
-            iMeans += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getMeaning());
+            iPinyin += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getPronounce());
+            iName += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getIdiom());
+            iMeans += "/" + (bi2.getIdiomInfo() == null ? "" : bi2.getIdiomInfo().getExplain());
         }
         answerLayout.setVisibility(View.VISIBLE);
         idiomText.setText(iName);
@@ -644,12 +644,12 @@ public class BigIdiomActivity extends AppBaseActivity implements View.OnClickLis
                 BigIdiom bi1 = tagIdiomList.get(0);
                 String meanInfo = "";
                 if (bi1.getIdiomInfo() != null) {
-                    meanInfo = "意思：" + bi1.getIdiomInfo().getMeaning();
+                    meanInfo = "意思：" + bi1.getIdiomInfo().getExplain();
                 }
                 if (tagIdiomList.size() > 1) {
                     BigIdiom bi2 = tagIdiomList.get(1);
                     if (bi2.getIdiomInfo() != null) {
-                        meanInfo += "\n成语二意思：" + bi2.getIdiomInfo().getMeaning();
+                        meanInfo += "\n成语二意思：" + bi2.getIdiomInfo().getExplain();
                     }
                 }
 

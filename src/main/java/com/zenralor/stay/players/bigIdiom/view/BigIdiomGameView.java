@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
-import com.lanrivel.pub.util.device.ScreenUtil;
-import com.lanrivel.pub.util.media.SoundPlayer;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.lanrivel.pub.util.view.TextStyleUtil;
 import com.github.a.a.e;
 import com.zenralor.stay.MyApplication;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.http.HttpCallback;
-import com.lanrivel.pub.utils.screen.ScreenUtil;
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.Logger2;
-import com.lanrivel.pub.utils.media.SoundPlayer;
+import com.lanrivel.pub.callback.HttpCallback;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
@@ -356,8 +356,8 @@ public class ChoiceGameActivity extends AppBaseActivity {
                 AppStoreRules.addFunctionUse(ASUserValidFunction.TYPE_USE_GOLD, rewardGold);
                 AppStoreRules.addFuncUseNum(gameType.getName(), "" + GameType.getTitle(gameType), 1);
             }
-            UmengGameStats.onEvent("" + GameType.getTitle(gameType) + "_" + (isCorrect ? "" : ""), 0);
-            UmengGameStats.onLevelEvent(gameType, selectLevel);
+            UmengGameStats.reportFunctionUseTime("" + GameType.getTitle(gameType) + "_" + (isCorrect ? "" : ""), 0);
+            UmengGameStats.reportGamePass(gameType, selectLevel);
         }
         Logger2.log(tag + " pass gameType=" + gameType + " qaTime=" + qaTime + " isRight=" + isCorrect+" userLevel="+userLevel+" selectLevel="+selectLevel+
                 " addGold="+rewardGold);
@@ -564,7 +564,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
             showToast(msg);
             answered = true;
             RewardDoubleDao.getInstance(context).saveReward(gameType, selectLevel, 0);
-            FanBeiUtil.addDoubleCount();
+            FanBeiUtil.addUsedTestNum();
         } else {
             adHandler.sendEmptyMessage(WHAT_DISMISS_FREE_ACTTIP);
             msg = "" + qaView.getCurQuestionInfo().getRightAnswer() + "  ";

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
-import com.lanrivel.pub.tools.media.SoundPlayer;
-import com.lanrivel.pub.tools.system.FloatWindowUtil;
-import com.lanrivel.pub.tools.util.CollectionUtils;
-import com.lanrivel.pub.tools.util.LogUtil;
-import com.lanrivel.pub.tools.util.Logger;
-import com.lanrivel.pub.tools.util.StringUtils;
+import com.lanrivel.pub.util.sound.SoundPlayer;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.LogUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.StringUtils;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.ad.AdManager;
@@ -147,7 +147,7 @@ public class IdiomQAActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onWordSelected(ImgGuessWordAdapter.WordItem item, View view, int position) {
+            public void onWordSelected(ImgGuessWordAdapter.WordItem2 item, View view, int position) {
                 soundPlayer.play(R.raw.click);
             }
 
@@ -387,7 +387,7 @@ public class IdiomQAActivity extends AppBaseActivity {
     private void revealAnswer(int credit) {
         String answer = getCurrentAnswer();
         if (guessGameView.getVisibility() == View.VISIBLE) {
-            ImgGuessWordAdapter.WordItem item = guessGameView.autoFillAnswer();
+            ImgGuessWordAdapter.WordItem2 item = guessGameView.autoFillAnswer();
             if (item != null) {
                 answer = item.text;
             }

@@ -14,11 +14,11 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.Logger;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.utils.report.ErrorReporter;
-import com.lanrivel.pub.utils.screen.ScreenUtil;
-import com.lanrivel.pub.utils.sound.SoundPlayer;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.ui.widget.SimpleMarqueeTextView;
 import com.zenralor.stay.R;

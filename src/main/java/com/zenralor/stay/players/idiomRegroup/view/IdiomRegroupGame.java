@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.binioter.guideview.GuideBuilder;
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.lanrivel.pub.util.text.StringUtils;
+import com.lanrivel.pub.util.common.StringUtils;
 import com.github.a.a.e;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.config.LevelConfig;
@@ -28,7 +28,7 @@ import com.zenralor.stay.players.idiomRegroup.model.IdiomRegroup;
 import com.zenralor.stay.players.idiomRegroup.model.RegroupWord;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.ui.guide.GuideTipLayer;
-import com.zenralor.stay.util.drawable.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 
 import java.util.ArrayList;
 import java.util.List;

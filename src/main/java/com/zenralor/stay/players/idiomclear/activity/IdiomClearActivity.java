@@ -20,7 +20,7 @@ import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.util.sound.SoundPlayer;
-import com.lanrivel.pub.util.window.FloatWindowUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.umeng.socialize.UMShareAPI;
 import com.zenralor.stay.R;
@@ -273,7 +273,7 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
                 boolean isNewPass = UserManager.getPassLevel(game) <= selectLevel;
                 int goldResult = 0;
                 if (isNewPass) {
-                    goldResult = GoldRules.getGoldReward(gameType, level, false);
+                    goldResult = GoldRules.calcGoldReward(gameType, level, false);
                     UserManager.savePass(gameType, goldResult, selectLevel + 1, 0);
                     refreshGold();
                 }
@@ -535,11 +535,11 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
         // onReward serves two flows. With the pass dialog open, it doubles the level reward.
         // Otherwise it is the answer-button ad, and the first idiom is revealed.
         if (passDialogView.isShowing()) {
-            int curGoldResult = GoldRules.getGoldReward(gameType, selectLevel, true);
+            int curGoldResult = GoldRules.calcGoldReward(gameType, selectLevel, true);
             // Only the bonus is added here. For example, a base of 10 and a bonus of 10 shows 20
             // in the dialog, while only the 10 bonus is added to gold now.
             int totalGold = curGoldResult
-                    + GoldRules.getGoldReward(gameType, selectLevel, false);
+                    + GoldRules.calcGoldReward(gameType, selectLevel, false);
             passDialogView.setTvGold(totalGold);
             UserManager.addGold(curGoldResult);
             refreshGold();

@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrivel.pub.utils.file.RawFileCopier;
-import com.lanrivel.pub.utils.log.ErrorReporter;
+import com.lanrivel.pub.utils.report.ErrorReporter;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;
-import com.zenralor.stay.control.config.AppConfigManager;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 import com.zenralor.stay.players.idiomclear.model.IdiomClear;
 import com.zenralor.stay.players.idiomclear.model.IdiomClearLevel;
-import com.zenralor.stay.util.CursorHelper;
+import com.zenralor.stay.util.DbCursorUtil;
 
 import java.io.File;
 import java.util.Arrays;
@@ -128,7 +128,7 @@ public class IdiomClearDatabase {
                 clearLevel.setLevel(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
                 // The "idioms" column holds an encrypted, comma-separated list that is decrypted
                 // with the account key.
-                List<IdiomClear> xxxes = dao.queryClearIdiomsByNames(Arrays.asList(CursorHelper.getDecryptedString(cursor,TABLE_IDIOMS,accountKey).split(",")));
+                List<IdiomClear> xxxes = dao.queryClearIdiomsByNames(Arrays.asList(DbCursorUtil.getDecryptedString(cursor,TABLE_IDIOMS,accountKey).split(",")));
                 if (xxxes != null) {
 
                     // 按成语去重
@@ -141,7 +141,7 @@ public class IdiomClearDatabase {
 
                     clearLevel.setIdiomXxls(xxxes);
                     // The repeat list is filled only when the main list was not null.
-                    xxxes = dao.queryClearIdiomsByNames(Arrays.asList(CursorHelper.getDecryptedString(cursor,TABLE_REPEAT_IDIOMS,accountKey).split(",")));
+                    xxxes = dao.queryClearIdiomsByNames(Arrays.asList(DbCursorUtil.getDecryptedString(cursor,TABLE_REPEAT_IDIOMS,accountKey).split(",")));
                     clearLevel.setRepeatIdiomXxls(xxxes);
                 }
             }

@@ -14,9 +14,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.core.media.SoundPlayer;
-import com.lanrivel.pub.core.util.Logger;
-import com.lanrivel.pub.core.util.ToastUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.core.widget.ViewStyleUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.idiomclear.model.IdiomClear;

@@ -26,7 +26,7 @@ import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.util.network.DeviceStateUtil;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.sound.SoundPlayer;
-import com.lanrivel.pub.util.view.FloatWindowUtil;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.util.view.TextStyleUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
@@ -242,7 +242,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
 
     private void loadLevelData() {
         hintCount = 0;
-        preShowCost = GoldRules.getPreShowCost(gameType, currentLevel);
+        preShowCost = GoldRules.getMinusGold(gameType, currentLevel);
         gameHelper = new UserInfoDao(activity);
 
         IdiomJieLongDao dao = IdiomJieLongDao.getInstance(activity);
@@ -250,7 +250,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         // arrive later through the server callback. On failure only a toast is shown and the
         // current board stays as it was.
         if (currentLevel <= 400) {//如果关卡在400以内，则使用默认的数据，否则使用服务器数据
-            levelData = dao.getLevel(currentLevel);
+            levelData = dao.getChainInfoById(currentLevel);
             onLevelLoaded(levelData);
         } else {
             ServerUtil.getIdiomSolitaire(activity, currentLevel, new RequestCallback() {
@@ -311,23 +311,23 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             // The "true" variant is the extra amount only. The dialog shows base plus extra, but
             // only the extra is added to the balance, since the base was credited in
             // onLevelPassed.
-            int jiabeiAddGold = GoldRules.getPassGold(gameType, currentLevel, true);
-            int totalGold = GoldRules.getPassGold(gameType, currentLevel, false) + jiabeiAddGold;
+            int jiabeiAddGold = GoldRules.calcGoldReward(gameType, currentLevel, true);
+            int totalGold = GoldRules.calcGoldReward(gameType, currentLevel, false) + jiabeiAddGold;
             passDialogView.setTvGold(totalGold);//passGold加倍
             UserManager.addGold(jiabeiAddGold);
             refreshGoldAndLevel(true);
 
             // Recording the doubling makes canShowPassAd false for this level afterwards, so it
             // cannot be claimed twice.
-            RewardDoubleDao.getInstance(activity).addRecord(gameType, currentLevel, 0);
+            RewardDoubleDao.getInstance(activity).saveReward(gameType, currentLevel, 0);
             handler.sendEmptyMessage(918);
             handler.sendEmptyMessage(916);
             String msg = "加倍成功获得：" + jiabeiAddGold
                     + " 学分；\n本次过关总共获得：" + (totalGold)
                     + "学分";
 
-            FanBeiUtil.recordFanBei();
-            AlertDialogs.showMessage(activity, msg, 0.0F);
+            FanBeiUtil.addUsedTestNum();
+            AlertDialogs.showTipScaled(activity, msg, 0.0F);
         } else {
             activity.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_page);
             handler.sendEmptyMessage(916);
@@ -411,7 +411,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             }
         });
         params.title = "恭喜通关";
-        AlertDialogs.showDialog(activity, params);
+        AlertDialogs.show(activity, params);
     }
 
 
@@ -520,7 +520,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         int totalLevel = UserManager.getMaxLevel(GameType.IdiomJieLong);
 
         if (currentLevel >= totalLevel) {
-            passGold = GoldRules.getPassGold(gameType, currentLevel, false);
+            passGold = GoldRules.calcGoldReward(gameType, currentLevel, false);
             ToastUtil.show(context, "恭喜您获得过关奖励 " + passGold + "学分", Toast.LENGTH_LONG);
             UserManager.savePassResult(GameType.IdiomJieLong, passGold, totalLevel + 1, 0);
         } else {
@@ -535,10 +535,10 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             idiomList.add(levelData.getIdioms().get(i).getName());
         }
 
-        passDialogView.showPass(activity, gameType, currentLevel, idiomList, passGold, new PassIdiomListView.ResultListener() {
+        passDialogView.showResult(activity, gameType, currentLevel, idiomList, passGold, new PassIdiomListView.ResultListener() {
             @Override
             public void onShare() {
-                ShareUtil.shareText(activity, "我已通过" + currentLevel + "关!",
+                ShareUtil.shareWebPage(activity, "我已通过" + currentLevel + "关!",
                         "我要是生活在古代，一定能轻松中状元", true, null);
             }
 
@@ -584,7 +584,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             if (!AppStoreUtil.isRewardAdEnabled()) {
                 return false;
             }
-            return !RewardDoubleDao.getInstance(activity).hasRecord(gameType, currentLevel, 0);
+            return !RewardDoubleDao.getInstance(activity).isReward(gameType, currentLevel, 0);
         }
         return false;
     }
@@ -635,7 +635,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     private void showHelpDialog() {
         // The page background is set only while the snapshot is shared, then cleared again.
         rootLayout.setBackgroundResource(R.drawable.bg_page);
-        ShareUtil.shareView(activity, rootLayout, true, null);
+        ShareUtil.shareQrCodeView(activity, rootLayout, true, null);
         rootLayout.setBackgroundResource(0);
     }
 
@@ -671,7 +671,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
      */
     private void onHintClicked() {
         boolean isShowAll = FloatWindowUtil.isShowAll(activity);
-        int forAllCost = GoldRules.getTipCost(gameType, currentLevel, false);
+        int forAllCost = GoldRules.calcMinusGold(gameType, currentLevel, false);
         boolean useBonusCost = currentLevel > BONUS_LEVEL_THRESHOLD && hintCount >= 10 && GoldRules.hintCost > 0;
         if (useBonusCost) {
             forAllCost = preShowCost + GoldRules.hintCost;
@@ -699,7 +699,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             String msg = "本次提示需要消费" + forAllCost + "学分 ！";
             // Effectively-final copy so the anonymous listener can capture it.
             int finalForAllCost = forAllCost;
-            PayTipDialogs.getInstance().showPayTip(activity, msg, useBonusCost, new PayTipDialogs.PayTipListener() {
+            PayTipDialogs.getInstance().showPayTipWithCheck(activity, msg, useBonusCost, new PayTipDialogs.PayTipListener() {
                 @Override
                 public void onSubmit(DialogHolder dialogHolder) {
                     if (dialogHolder != null && dialogHolder.dialog != null) {
@@ -807,7 +807,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
                 }
                 idStr += tagIdiomList.get(i).getName();
             }
-            AlertDialogs.showMessage(activity, idStr, 0.0F);
+            AlertDialogs.showTipScaled(activity, idStr, 0.0F);
         }
     }
 

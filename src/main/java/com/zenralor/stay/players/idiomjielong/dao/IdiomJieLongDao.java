@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.EvoAssetCopier;
-import com.lanrivel.pub.utils.common.Logger;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.utils.crypto.CipherUtils;
-import com.lanrivel.pub.utils.crypto.KeyUtils;
+import com.lanrivel.pub.util.crypto.KeyUtils;
 import com.lanrivel.pub.utils.text.EncodingUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.utils.view.TextViewStyler;
+import com.lanrivel.pub.util.text.TextViewStyler;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.idiomjielong.model.IdiomJieLongAnswer;
 

@@ -2,14 +2,14 @@ package com.zenralor.stay.players.miyu.activity;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.net.HttpCallback;
-import com.lanrivel.pub.utils.common.CollectionUtils;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.Logger2;
-import com.lanrivel.pub.utils.common.TimeFormatter;
-import com.lanrivel.pub.utils.network.DeviceStateUtil;
+import com.lanrivel.pub.callback.HttpCallback;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.TimeFormatter;
+import com.lanrivel.pub.util.network.DeviceStateUtil;
 import com.zenralor.stay.ad.VideoAdManager;
-import com.zenralor.stay.control.core.UserManager;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.response.BQuestionList;
 import com.zenralor.stay.players.base.BaseGuessActivity;
 import com.zenralor.stay.players.config.GoldRules;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;

@@ -19,9 +19,9 @@ import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.ui.dialog.Dialog2;
-import com.lanrivel.pub.util.bitmap.BitmapUtil;
+import com.lanrivel.pub.util.image.BitmapUtil;
 import com.lanrivel.pub.device.InputMethodUtil;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.zenralor.stay.R;
@@ -46,7 +46,7 @@ import com.zenralor.stay.ui.dialog2.DialogHolder;
 import com.zenralor.stay.util.ShareUtil;
 import com.zenralor.stay.util.TimeUtil;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
-import com.zenralor.stay.util.asset.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 import com.zenralor.stay.util.aumeng.UmengGameStats;
 
 public class OgShuLieActivity extends AppBaseActivity {
@@ -164,7 +164,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         public void onNext() {
             // On the last level, "next" closes the screen instead of moving past the last
             // question.
-            int maxLevel = LevelConfig.getMaxLevel(activity, gameType);
+            int maxLevel = LevelConfig.getTotalGameLevel(activity, gameType);
             if (level >= maxLevel) {
                 finish();
             } else {
@@ -176,7 +176,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         @Override
         public void onDouble() {
             VideoAdManager.getInstance().showAdDirect();
-            UmengGameStats.onPassVideoClick(gameType);  //统计：在通关界面，领取奖励点击进入视频广告
+            UmengGameStats.reportGameAdShowLevelThree(gameType);  //统计：在通关界面，领取奖励点击进入视频广告
         }
     };
 
@@ -331,7 +331,7 @@ public class OgShuLieActivity extends AppBaseActivity {
 
     private void startGame() {
         // A level beyond the configured maximum shows no question. The user only sees a toast.
-        if (level > LevelConfig.getMaxLevel(activity, gameType)) {
+        if (level > LevelConfig.getTotalGameLevel(activity, gameType)) {
             btnNextQa.setVisibility(View.GONE);
             showToast("您已经达到了最大关卡，请等待新关卡更新");
             return;
@@ -565,16 +565,16 @@ public class OgShuLieActivity extends AppBaseActivity {
                 showCreditDialog(tip, false, null);
             return;
         }
-        int needGold = GoldRules.getCostGold(gameType, level);
+        int needGold = GoldRules.getMinusGold(gameType, level);
         String tip = "确认提示：\n您确认答案是【" + option + "】吗？若答错将扣除【" + needGold + "】学分哟";
         // When TimeUtil.isDisabled() returns true, the tip also shows the deduction for the other
         // user type, VIP or non-VIP.
         tip = TimeUtil.isDisabled() ?
                 (UserManager.isVip()
                         ? "确认提示：\n您确认答案是【" + option + "】吗？若答错将扣除【" + needGold + "】学分（非VIP用户扣"
-                        + GoldRules.getDeductGold(gameType, level, false) + "学分）"
+                        + GoldRules.calcMinusGold(gameType, level, false) + "学分）"
                         : "确认提示：\n您确认答案是【" + option + "】吗？若答错将扣除【" + needGold + "】学分（开通VIP只扣"
-                        + GoldRules.getDeductGold(gameType, level, true) + "学分）")
+                        + GoldRules.calcMinusGold(gameType, level, true) + "学分）")
                 : tip;
         AlertDialogs.AlertDialogParams params = new AlertDialogs.AlertDialogParams
                 (tip, true, true, true, true, new DialogCallback() {
@@ -669,8 +669,8 @@ public class OgShuLieActivity extends AppBaseActivity {
             return;
         }
 
-        int goldFzkj = GoldRules.getDeductGold(gameType, level, true);  //VIP用户的学分
-        int goldFzfk = GoldRules.getDeductGold(gameType, level, false);   //非VIP用户的学分
+        int goldFzkj = GoldRules.calcMinusGold(gameType, level, true);  //VIP用户的学分
+        int goldFzfk = GoldRules.calcMinusGold(gameType, level, false);   //非VIP用户的学分
         String title = "答案";
         boolean isVideoReady = VideoAdManager.getInstance().isVideoReady();
         // With a video ready, the dialog offers either the video or payment. Without one, payment
@@ -684,7 +684,7 @@ public class OgShuLieActivity extends AppBaseActivity {
                             // reveals the answer. It only does so when no pass dialog is showing.
                             hintMode = 2;
                             VideoAdManager.getInstance().showAdDirect();
-                            UmengGameStats.onHintVideoClick(gameType);  //统计：在提示界面，点击进入视频广告
+                            UmengGameStats.reportGameAdShowLevelTwo(gameType);  //统计：在提示界面，点击进入视频广告
                         }
 
                         @Override
@@ -702,14 +702,14 @@ public class OgShuLieActivity extends AppBaseActivity {
                     });
         } else {            //无视频广告
             int creditNum = UserManager.getGold();  //已有学分
-            int needGold = GoldRules.getCostGold(gameType, level);   //本次提示需要扣除的学分
+            int needGold = GoldRules.getMinusGold(gameType, level);   //本次提示需要扣除的学分
             if (creditNum < needGold) {
                 String tip = "学分不足，本次提示需要 " + needGold + "学分 ";
                 showToast(tip);
                 showCreditHint(tip);
             } else {
                 final String tip = "本次提示需要扣除【" + needGold + "】学分\n点击确认继续？";
-                String tips = GoldRules.getVipTip(goldFzfk, goldFzkj);
+                String tips = GoldRules.buildVipTip(goldFzfk, goldFzkj);
                 PayTipDialogs.getInstance().show(activity, tip + "\n" + tips, new PayTipDialogs.PayTipListener() {
                     @Override
                     public void onSubmit(DialogHolder holder) {
@@ -793,8 +793,8 @@ public class OgShuLieActivity extends AppBaseActivity {
         // addedGold at 0, which also keeps the video option hidden below.
         boolean isFree = UserManager.getCurrentLevel(gameType) <= level;
         if (isFree) {
-            addedGold = isRight ? GoldRules.getRewardGold(gameType, level, false) :
-                    -GoldRules.getDeductGold(gameType, level, UserManager.isVip());
+            addedGold = isRight ? GoldRules.calcGoldReward(gameType, level, false) :
+                    -GoldRules.calcMinusGold(gameType, level, UserManager.isVip());
             // Records the result with level + 1 as the next level. After this the same level tests
             // as passed, so later taps on it cost and earn nothing.
             UserManager.passLevel(gameType, addedGold, level + 1, 0);
@@ -806,7 +806,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         if (!TextUtils.isEmpty(currentModel.getTips())) {
             answerM = " 解释：" + currentModel.getTips();
         }
-        int maxLevel = LevelConfig.getMaxLevel(activity, gameType);
+        int maxLevel = LevelConfig.getTotalGameLevel(activity, gameType);
         String passTip = "";
         // On the last level, the explanation is replaced by a note that every question has been
         // answered.
@@ -888,7 +888,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             if (!AdManager.isShowADView()) {
                 return false;
             }
-            boolean showed = RewardDoubleDao.getInstance(activity).isDoubled(gameType, level, 0);
+            boolean showed = RewardDoubleDao.getInstance(activity).isReward(gameType, level, 0);
             if (showed) {
                 return false;
             }
@@ -908,7 +908,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             // passGold 5 and hintGold 0. addedGold 10 with a VIP reward of 10 gives passGold 10
             // and hintGold 20.
             boolean isWrong = addedGold < 0;
-            int passGold = isWrong ? Math.abs(addedGold) : GoldRules.getRewardGold(gameType, level, true);//补回或加倍的学分
+            int passGold = isWrong ? Math.abs(addedGold) : GoldRules.calcGoldReward(gameType, level, true);//补回或加倍的学分
             int hintGold = addedGold + passGold;
             UserManager.addGold(passGold);
             refreshGold();
@@ -921,8 +921,8 @@ public class OgShuLieActivity extends AppBaseActivity {
             // Both flags must be set after paying out. canShowVideoAd then returns false, so a
             // later ready callback (917) cannot offer this level's reward a second time.
             rewardClaimed = true;
-            RewardDoubleDao.getInstance(activity).setDoubled(gameType, level, 0);
-            FanBeiUtil.onDoubleReward();
+            RewardDoubleDao.getInstance(activity).saveReward(gameType, level, 0);
+            FanBeiUtil.addUsedTestNum();
         } else if (hintMode == 1) {
             tip = "解题思路：" + currentModel.getTips();
             showToast(tip);

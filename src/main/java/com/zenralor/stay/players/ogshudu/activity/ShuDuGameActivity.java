@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.callback.DialogCallback;
-import com.lanrivel.pub.ui.ViewUtil;
+import com.lanrivel.pub.util.view.ViewUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.TimeFormatter;
 import com.lanrivel.pub.util.common.ToastUtil;
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.github.a.a.a_2;
 import com.github.a.a.e;
@@ -32,7 +32,7 @@ import com.zenralor.stay.control.config.VideoAdConfig;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.config.LevelConfig;
-import com.zenralor.stay.players.config.RewardStats;
+import com.zenralor.stay.players.config.FanBeiUtil;
 import com.zenralor.stay.players.dao.RewardDoubleDao;
 import com.zenralor.stay.players.ogshudu.board.view.ShuDuItem;
 import com.zenralor.stay.players.ogshudu.board.view.SudokuView;
@@ -343,7 +343,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
             showToast(tip);
             rewardClaimed = true;
             RewardDoubleDao.getInstance(activity).saveReward(gameType, currentLevel, 0);
-            RewardStats.onDoubleReward();
+            FanBeiUtil.addUsedTestNum();
         } else {
             if (pendingAction == ACTION_AUTO_DRAFT) {
                 toggleAutoDraft();

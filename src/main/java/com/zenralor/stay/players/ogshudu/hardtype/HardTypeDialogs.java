@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
-import com.zenralor.stay.control.prefs.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.players.base.LevelActivity;
 import com.zenralor.stay.players.view.helper.GameType;
 

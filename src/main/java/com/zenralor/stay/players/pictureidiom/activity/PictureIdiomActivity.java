@@ -2,7 +2,7 @@ package com.zenralor.stay.players.pictureidiom.activity;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.foundation.util.CollectionUtils;
+import com.lanrivel.pub.util.common.CollectionUtils;
 import com.zenralor.stay.ad.VideoAdManager;
 import com.zenralor.stay.classify.diamond.model.DMEarnTaskType;
 import com.zenralor.stay.control.name.IdiomDatabase;

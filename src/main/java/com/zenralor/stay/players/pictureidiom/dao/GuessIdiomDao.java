@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lanrivel.pub.util.common.DbFileUtil;
 import com.lanrivel.pub.util.crypto.DesUtil;
 import com.lanrivel.pub.util.crypto.KeyUtil;
-import com.lanrivel.pub.util.report.ErrorReporter;
+import com.lanrivel.pub.utils.report.ErrorReporter;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.players.config.OtherGamePrefs;

@@ -13,9 +13,9 @@ import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.callback.DialogCallback;
 import com.lanrivel.pub.callback.HttpCallback;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.ToastUtil;
-import com.lanrivel.pub.utils.media.SoundPlayer;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
 import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.lanrivel.pub.ui.dialog.Dialog2;
 import com.zenralor.stay.R;
@@ -356,14 +356,14 @@ public class PoemCccActivity extends AppBaseActivity {
             public void onShare() {
                 String desc = "轻松过诗词猜猜猜" + currentLevel + "关!";
                 String content = "想不到在这里还能秒杀古诗词关卡";
-                ShareUtil.shareText(activity, desc,
+                ShareUtil.shareWebPage(activity, desc,
                         content, true, null);
             }
 
             @Override
             public void onDouble() {
                 VideoAdManager.getInstance().showAdDirect();
-                UmengGameStats.logDouble(GameType.PoemCCC);
+                UmengGameStats.reportGameAdShowLevelThree(GameType.PoemCCC);
             }
         });
 
@@ -399,14 +399,14 @@ public class PoemCccActivity extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.rl_btn_free:
                 VideoAdManager.getInstance().showAdDirect();
-                UmengGameStats.logFreeHint(GameType.PoemCCC);
+                UmengGameStats.reportGameAdShowLevelTwo(GameType.PoemCCC);
                 handler.sendEmptyMessage(916);
                 break;
             case R.id.rl_btn_tishi:
                 onHintClicked();
                 break;
             case R.id.rl_btn_help:
-                ShareUtil.shareView(activity, gameLayout, true, null);
+                ShareUtil.shareQrCodeView(activity, gameLayout, true, null);
                 break;
             default:
                 break;
@@ -472,7 +472,7 @@ public class PoemCccActivity extends AppBaseActivity {
                 true, new DialogCallback() {
             @Override
             public void onSubmit(Dialog2 dialog2) {
-                ShareUtil.shareText(activity, getResString(R.string.app_name),
+                ShareUtil.shareWebPage(activity, getResString(R.string.app_name),
                         shareText, true, null);
             }
 

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrivel.pub.foundation.crypto.Crypto;
 import com.lanrivel.pub.foundation.crypto.Keys;
-import com.lanrivel.pub.foundation.util.EvoAssetCopier;
-import com.lanrivel.pub.foundation.util.Logger;
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.players.config.OtherGamePrefs;

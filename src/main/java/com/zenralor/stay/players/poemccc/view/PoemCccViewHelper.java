@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanrivel.pub.core.util.Logger;
-import com.lanrivel.pub.core.util.ToastUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.github.a.a.e;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;

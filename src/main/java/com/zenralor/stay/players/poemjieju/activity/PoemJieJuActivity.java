@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.framework.util.Logger;
-import com.lanrivel.pub.framework.util.RandomUtil;
-import com.lanrivel.pub.framework.util.ToastUtil;
-import com.lanrivel.pub.framework.media.SoundPlayer;
-import com.lanrivel.pub.framework.window.FloatWindowUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.RandomUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
+import com.lanrivel.pub.utils.window.FloatWindowUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.ad.AdManager;
@@ -119,7 +119,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
         @Override
         public void onFree() {
             VideoAdManager.getInstance().showAdDirect();
-            UmengGameStats.onFreeAnswerClick(gameType);
+            UmengGameStats.reportGameAdShowLevelTwo(gameType);
         }
     };
 
@@ -401,7 +401,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
                     @Override
                     public void onDouble() {
                         VideoAdManager.getInstance().showAdDirect();
-                        UmengGameStats.onDoubleClick(gameType);
+                        UmengGameStats.reportGameAdShowLevelThree(gameType);
                     }
                 });
 
@@ -547,7 +547,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
             // Recording the reward makes canShowVideoAd return false for this level afterwards, so
             // the doubling cannot be claimed twice. The trailing 0 matches the isReward query.
             RewardDoubleDao.getInstance(activity).saveReward(gameType, selectLevel, 0);
-            FanBeiUtil.addDoubleCount();
+            FanBeiUtil.addUsedTestNum();
         } else {
             activity.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_page);
             handler.sendEmptyMessage(WHAT_HIDE_ANSWER);

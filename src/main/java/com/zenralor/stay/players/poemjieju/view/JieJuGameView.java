@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.storage.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.RandomUtil;
 import com.lanrivel.pub.util.common.StringUtils;
-import com.lanrivel.pub.util.display.ScreenUtil;
-import com.lanrivel.pub.util.media.SoundPlayer;
-import com.lanrivel.pub.util.widget.TextStyleUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
+import com.lanrivel.pub.util.sound.SoundPlayer;
+import com.lanrivel.pub.util.view.TextStyleUtil;
 import com.github.a.a.e;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;

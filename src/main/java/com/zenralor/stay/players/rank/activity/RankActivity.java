@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
-import com.lanrivel.pub.http.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.lanrivel.pub.util.view.FontUtil;

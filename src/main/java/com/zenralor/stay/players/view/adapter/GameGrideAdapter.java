@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.model.GameListModel;
-import com.zenralor.stay.util.res.AssetLoader;
+import com.zenralor.stay.util.image.AssetLoader;
 
 import java.util.List;
 

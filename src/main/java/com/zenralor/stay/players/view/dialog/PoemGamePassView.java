@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.net.HttpCallback;
+import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.AppInfoUtil;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;

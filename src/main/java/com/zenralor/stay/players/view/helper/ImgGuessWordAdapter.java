@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.utils.screen.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.utils.font.FontUtils;
 import com.zenralor.stay.R;
 

@@ -346,7 +346,7 @@ public class XieYinGengActivity extends BaseGuessActivity {
                     public void onShare() {
 
                         String descript = "这个梗你能嚼的动吗？，快来'" + getResString(R.string.app_name) + "'一起挑战吧！";
-                        ShareUtil.share(activity, "这里的梗我已经嚼到第" + level + "关!",
+                        ShareUtil.shareWebPage(activity, "这里的梗我已经嚼到第" + level + "关!",
                                 descript, true, null);
                     }
 

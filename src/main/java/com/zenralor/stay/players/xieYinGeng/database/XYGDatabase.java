@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.utils.common.EvoAssetCopier;
-import com.lanrivel.pub.utils.common.StringUtils;
-import com.lanrivel.pub.utils.common.Logger;
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.StringUtils;
+import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.utils.crypto.CryptoUtils;
-import com.lanrivel.pub.utils.crypto.KeyUtils;
+import com.lanrivel.pub.util.crypto.KeyUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenralor.stay.R;
@@ -269,7 +269,7 @@ public class XYGDatabase {
         if (!StringUtils.isEmpty(data))
             return data;
 
-        byte[] key = KeyUtils.getKey(AppSetup.sessionId);
+        byte[] key = KeyUtils.getKeyBytes(AppSetup.sessionId);
         String value = CryptoUtils.decrypt(data, key);
         return value != null ? value.trim() : value;
     }

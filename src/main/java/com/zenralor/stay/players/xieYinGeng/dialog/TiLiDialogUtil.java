@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.utils.screen.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.players.xieYinGeng.activity.XYGTiLiRullActivity;
 import com.zenralor.stay.players.xieYinGeng.tili.TiLiManager;

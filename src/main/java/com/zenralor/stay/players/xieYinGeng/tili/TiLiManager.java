@@ -1,11 +1,11 @@
 package com.zenralor.stay.players.xieYinGeng.tili;
 
 import com.lanrivel.pub.utils.common.BeijingTime;
-import com.lanrivel.pub.utils.common.Logger;
-import com.lanrivel.pub.utils.common.TimeFormatter;
-import com.lanrivel.pub.utils.common.ToastUtil;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.util.common.TimeFormatter;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.MyApplication;
-import com.zenralor.stay.control.data.PrefsStore;
+import com.lanrivel.pub.prefs.PrefsStore;
 
 public class TiLiManager {
   public static final int secondsPerTiLi = 60;

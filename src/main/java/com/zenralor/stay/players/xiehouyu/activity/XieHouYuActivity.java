@@ -243,7 +243,7 @@ public class XieHouYuActivity extends AppBaseActivity {
             showToast("当前答案正确，不用提示");
             return;
         }
-        final int hintCost = GoldRules.getHintCost(gameType, selectLevel);
+        final int hintCost = GoldRules.getMinusGold(gameType, selectLevel);
         // The balance is read only here. revealAnswer does not check it again after the confirm
         // dialog.
         if (curGold < hintCost) {
@@ -314,7 +314,7 @@ public class XieHouYuActivity extends AppBaseActivity {
             // The background is set only for the capture and then cleared to 0, so the screenshot
             // has an opaque page behind it.
             gameView.setBackgroundResource(R.drawable.bg_page);
-            ShareUtil.shareScreenshot(activity, gameView, true, null);
+            ShareUtil.shareQrCodeView(activity, gameView, true, null);
             gameView.setBackgroundResource(0);
         }
 
@@ -400,7 +400,7 @@ public class XieHouYuActivity extends AppBaseActivity {
         public void onShare() {
             String shareText = "我通过了" + GameType.getTitle(gameType)
                     + "第" + selectLevel + "关，一起来'" + getResString(R.string.app_name) + "'答题吧";
-            ShareUtil.shareText(activity, shareText);
+            ShareUtil.shareApp(activity, shareText);
         }
 
         @Override

@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.network.DeviceStateUtil;
 import com.geek.thread.ThreadPool;
 import com.zenralor.stay.R;
@@ -330,7 +330,7 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
      * nothing is re-rendered, so the next onResume does not repeat the reload.
      */
     @Override
-    public void onContentVersionChanged(int newVersion) {
+    public void onTextSizeChanged(int newVersion) {
         if (!TextUtils.isEmpty(detailData.zhujie)) {
             contentView.reset();
             contentView.setWebContent(PinyinHtml.getPhoneticHtml() + detailData.zhujie);
@@ -339,7 +339,7 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void checkAdAndPermission() {
+    public void onBackClick() {
         // The header's callback closes the page.
         finish();
     }
@@ -350,7 +350,7 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
         showAd();
         int newVersion = DictionaryDatabase2.getInstance().getReadMode();
         if (contentVersion != newVersion) {
-            onContentVersionChanged(newVersion);
+            onTextSizeChanged(newVersion);
         }
 
         // Type 1 registers the header word as favourite kind 1, and types 2 and 3 as kind 2. Any

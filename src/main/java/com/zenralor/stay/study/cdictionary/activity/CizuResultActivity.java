@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.lanrivel.pub.util.toast.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.geek.thread.ThreadExecutor;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.geek.thread.ThreadPool;
 import com.zenralor.stay.R;
@@ -98,14 +98,14 @@ public class CizuRowInfoAdapter extends BaseAdapter implements View.OnClickListe
         holder.button4.setOnClickListener(this);
         // rowCount picks how many slots are used. Any other value leaves the buttons exactly as
         // the recycled view had them.
-        switch (row.rowCount) {
+        switch (row.count) {
             case 1:
                 // An empty word keeps its slot INVISIBLE rather than GONE, so it still takes up
                 // space and the other buttons stay in their columns.
-                if (!TextUtils.isEmpty(row.rows[0].text)) {
-                    holder.button1.setText(row.rows[0].text);
+                if (!TextUtils.isEmpty(row.cizuRows[0].cizu)) {
+                    holder.button1.setText(row.cizuRows[0].cizu);
                     holder.button1.setVisibility(View.VISIBLE);
-                    holder.button1.setTag(row.rows[0]);
+                    holder.button1.setTag(row.cizuRows[0]);
                 } else {
                     holder.button1.setVisibility(View.INVISIBLE);
                     holder.button1.setTag("");
@@ -121,18 +121,18 @@ public class CizuRowInfoAdapter extends BaseAdapter implements View.OnClickListe
 
                 break;
             case 2:
-                if (!TextUtils.isEmpty(row.rows[0].text)) {
-                    holder.button1.setText(row.rows[0].text);
+                if (!TextUtils.isEmpty(row.cizuRows[0].cizu)) {
+                    holder.button1.setText(row.cizuRows[0].cizu);
                     holder.button1.setVisibility(View.VISIBLE);
-                    holder.button1.setTag(row.rows[0]);
+                    holder.button1.setTag(row.cizuRows[0]);
                 } else {
                     holder.button1.setVisibility(View.INVISIBLE);
                     holder.button1.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[1].text)) {
-                    holder.button2.setText(row.rows[1].text);
+                if (!TextUtils.isEmpty(row.cizuRows[1].cizu)) {
+                    holder.button2.setText(row.cizuRows[1].cizu);
                     holder.button2.setVisibility(View.VISIBLE);
-                    holder.button2.setTag(row.rows[1]);
+                    holder.button2.setTag(row.cizuRows[1]);
                 } else {
                     holder.button2.setVisibility(View.INVISIBLE);
                     holder.button2.setTag("");
@@ -143,26 +143,26 @@ public class CizuRowInfoAdapter extends BaseAdapter implements View.OnClickListe
                 holder.button4.setVisibility(View.GONE);
                 break;
             case 3:
-                if (!TextUtils.isEmpty(row.rows[0].text)) {
-                    holder.button1.setText(row.rows[0].text);
+                if (!TextUtils.isEmpty(row.cizuRows[0].cizu)) {
+                    holder.button1.setText(row.cizuRows[0].cizu);
                     holder.button1.setVisibility(View.VISIBLE);
-                    holder.button1.setTag(row.rows[0]);
+                    holder.button1.setTag(row.cizuRows[0]);
                 } else {
                     holder.button1.setVisibility(View.INVISIBLE);
                     holder.button1.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[1].text)) {
-                    holder.button2.setText(row.rows[1].text);
+                if (!TextUtils.isEmpty(row.cizuRows[1].cizu)) {
+                    holder.button2.setText(row.cizuRows[1].cizu);
                     holder.button2.setVisibility(View.VISIBLE);
-                    holder.button2.setTag(row.rows[1]);
+                    holder.button2.setTag(row.cizuRows[1]);
                 } else {
                     holder.button2.setVisibility(View.INVISIBLE);
                     holder.button2.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[2].text)) {
-                    holder.button3.setText(row.rows[2].text);
+                if (!TextUtils.isEmpty(row.cizuRows[2].cizu)) {
+                    holder.button3.setText(row.cizuRows[2].cizu);
                     holder.button3.setVisibility(View.VISIBLE);
-                    holder.button3.setTag(row.rows[2]);
+                    holder.button3.setTag(row.cizuRows[2]);
                 } else {
                     holder.button3.setVisibility(View.INVISIBLE);
                     holder.button3.setTag("");
@@ -171,34 +171,34 @@ public class CizuRowInfoAdapter extends BaseAdapter implements View.OnClickListe
                 holder.button4.setVisibility(View.GONE);
                 break;
             case 4:
-                if (!TextUtils.isEmpty(row.rows[0].text)) {
-                    holder.button1.setText(row.rows[0].text);
+                if (!TextUtils.isEmpty(row.cizuRows[0].cizu)) {
+                    holder.button1.setText(row.cizuRows[0].cizu);
                     holder.button1.setVisibility(View.VISIBLE);
-                    holder.button1.setTag(row.rows[0]);
+                    holder.button1.setTag(row.cizuRows[0]);
                 } else {
                     holder.button1.setVisibility(View.INVISIBLE);
                     holder.button1.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[1].text)) {
-                    holder.button2.setText(row.rows[1].text);
+                if (!TextUtils.isEmpty(row.cizuRows[1].cizu)) {
+                    holder.button2.setText(row.cizuRows[1].cizu);
                     holder.button2.setVisibility(View.VISIBLE);
-                    holder.button2.setTag(row.rows[1]);
+                    holder.button2.setTag(row.cizuRows[1]);
                 } else {
                     holder.button2.setVisibility(View.INVISIBLE);
                     holder.button2.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[2].text)) {
-                    holder.button3.setText(row.rows[2].text);
+                if (!TextUtils.isEmpty(row.cizuRows[2].cizu)) {
+                    holder.button3.setText(row.cizuRows[2].cizu);
                     holder.button3.setVisibility(View.VISIBLE);
-                    holder.button3.setTag(row.rows[2]);
+                    holder.button3.setTag(row.cizuRows[2]);
                 } else {
                     holder.button3.setVisibility(View.INVISIBLE);
                     holder.button3.setTag("");
                 }
-                if (!TextUtils.isEmpty(row.rows[3].text)) {
-                    holder.button4.setText(row.rows[3].text);
+                if (!TextUtils.isEmpty(row.cizuRows[3].cizu)) {
+                    holder.button4.setText(row.cizuRows[3].cizu);
                     holder.button4.setVisibility(View.VISIBLE);
-                    holder.button4.setTag(row.rows[3]);
+                    holder.button4.setTag(row.cizuRows[3]);
                 } else {
                     holder.button4.setVisibility(View.INVISIBLE);
                     holder.button4.setTag("");
@@ -216,9 +216,9 @@ public class CizuRowInfoAdapter extends BaseAdapter implements View.OnClickListe
         // no other lookup is running.
         CizuResultActivity.CizuRow c = (CizuResultActivity.CizuRow) v.getTag();
         if (c != null) {
-            if (!TextUtils.isEmpty(c.text)) {
+            if (!TextUtils.isEmpty(c.cizu)) {
                 if (!requesting) {
-                    fetchCizuDetail(c.text);
+                    fetchCizuDetail(c.cizu);
                     requesting = true;
                 }
             }

@@ -2,7 +2,7 @@ package com.zenralor.stay.study.cdictionary.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.utils.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.study.cdictionary.dao.AudioQuery;
 import com.zenralor.stay.study.cdictionary.dao.BookQuery;

@@ -219,7 +219,7 @@ public class DictionaryDatabase {
                 }
             }
         }
-        Map<String, Integer> bihuashuMap = BihuashuDatabase.getInstance().queryBihuashu(queryWords);
+        Map<String, Integer> bihuashuMap = DictionaryDatabase3.getInstance().getCounts(queryWords);
         for (ZcDictation dictation : dics) {
             if (dictation.mWordInfo != null) {
                 char[] words = dictation.mWordInfo.mWord.toCharArray();

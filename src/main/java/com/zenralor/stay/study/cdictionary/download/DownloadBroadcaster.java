@@ -115,7 +115,7 @@ public class DownloadBroadcaster implements DownloadListener {
 
     private void deleteLocalFile(String resName){
         switch (resName){
-            case "":
+            case "detail_yuwen":
                 DetailDatabase.getInstance().close();
                 break;
             case "voice":

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanrivel.pub.util.network.DeviceStateUtil;
-import com.lanrivel.pub.util.toast.ToastUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
 import com.geek.thread.ThreadPool;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.cdictionary.activity.BiShunActivity;
@@ -1203,18 +1203,18 @@ public class DetailHanziView extends ZcDetailBaseView implements View.OnClickLis
             // 设置提示信息
             dialog.setMessage(stringId);
             // 设置取消按钮文本内容
-            dialog.setCancelText(R.string.zc_no);
+            dialog.setNegativeText(R.string.zc_no);
             // 设置确认按钮文本内容
-            dialog.setConfirmText(R.string.zc_yes);
+            dialog.setPositiveText(R.string.zc_yes);
             // 取消按钮 点击事件
-            dialog.setCancelListener(new View.OnClickListener() {
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
             // 确认按钮 点击事件
-            dialog.setConfirmListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 开始下载离线包
@@ -1305,18 +1305,18 @@ public class DetailHanziView extends ZcDetailBaseView implements View.OnClickLis
                 //设置提示文本
                 dialog.setMessage(movieToast);
                 //设置取消按钮文本
-                dialog.setCancelText(R.string.zc_no);
+                dialog.setNegativeText(R.string.zc_no);
                 //设置确认按钮文本
-                dialog.setConfirmText(R.string.zc_yes);
+                dialog.setPositiveText(R.string.zc_yes);
                 //取消按钮点击事件监听
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
                 //确认按钮点击事件监听
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //开始下载笔顺动画离线包

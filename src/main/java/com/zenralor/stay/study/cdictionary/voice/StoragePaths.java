@@ -2,7 +2,7 @@ package com.zenralor.stay.study.cdictionary.voice;
 
 import android.content.Context;
 
-import com.lanrivel.pub.utils.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.util.TimeUtil;
 
 import java.io.File;

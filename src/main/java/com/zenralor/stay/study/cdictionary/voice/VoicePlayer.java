@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.lanrivel.pub.utils.toast.ToastUtil;
-import com.lanrivel.pub.utils.device.DeviceStateUtil;
+import com.lanrivel.pub.util.common.ToastUtil;
+import com.lanrivel.pub.util.network.DeviceStateUtil;
 import com.zenralor.stay.MyApplication;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.cdictionary.download.DownloadHelper;

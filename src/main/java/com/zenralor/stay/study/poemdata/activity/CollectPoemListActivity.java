@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.util.common.CollectionUtils;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;

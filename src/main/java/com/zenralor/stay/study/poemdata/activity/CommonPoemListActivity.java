@@ -11,14 +11,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.inject.ViewBinder;
-import com.lanrivel.pub.util.device.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog2;
-import com.zenralor.stay.study.poemdata.catalog.PoemCatalog3;
+import com.zenralor.stay.study.poemdata.builtin.catalog.TangPoemCatalog;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog4;
 import com.zenralor.stay.study.poemdata.catalog.PoemCategories;
 import com.zenralor.stay.study.poemdata.model.common.SimpleCategoryInfo;
@@ -70,14 +70,14 @@ public class CommonPoemListActivity extends AppBaseActivity {
     private void loadCategories() {
         String title = getIntent().getStringExtra(EXTRA_NAME);
         titleView.setText(title);
-        // A missing type extra falls back to TYPE_TANG, which shows PoemCatalog3.
+        // A missing type extra falls back to TYPE_TANG, which shows TangPoemCatalog.
         categoryType = getIntent().getIntExtra(EXTRA_TYPE, CommonPoemMenuActivity.TYPE_TANG);
 
         // Each menu type maps to a catalog whose number does not follow the type value, e.g.
         // TYPE_SONG (5) uses PoemCatalog and TYPE_PRIMARY (3) uses PoemCatalog4.
         switch (categoryType) {
             case CommonPoemMenuActivity.TYPE_TANG:
-                categories = PoemCatalog3.categories;
+                categories = TangPoemCatalog.categories;
                 break;
             case CommonPoemMenuActivity.TYPE_ANCIENT:
                 categories = PoemCatalog2.categories;

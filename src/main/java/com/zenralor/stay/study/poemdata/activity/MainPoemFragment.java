@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lanrivel.pub.common.util.CollectionUtils;
-import com.lanrivel.pub.common.util.ToastUtil;
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.util.common.CollectionUtils;
+import com.lanrivel.pub.util.common.ToastUtil;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.poemdata.adapter.PoemHistoryListAdapter;

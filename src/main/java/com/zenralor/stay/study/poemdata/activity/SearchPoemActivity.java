@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanrivel.pub.common.util.Logger;
-import com.lanrivel.pub.inject.BindView;
+import com.lanrivel.pub.util.common.Logger;
+import com.lanrivel.pub.annotation.BindView;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.parent.AppBaseActivity;
 import com.zenralor.stay.study.poemdata.helper.SearchHistory;
@@ -85,7 +85,7 @@ public class SearchPoemActivity extends AppBaseActivity {
     }
 
     private void initSearchInput() {
-        inputView.getBtnSearch();
+        inputView.getIvSearch();
         editText = inputView.getEdtSearch();
         // The search key on the keyboard reaches onEditorAction only as IME_ACTION_SEARCH.
         // Single-line mode keeps Enter from inserting a newline instead.

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.ViewBinder;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.inject.ViewBinder;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.poemdata.model.PoemDetailInfo;
 import com.zenralor.stay.study.poemdata.model.local.PoemDetailItem;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.ViewBinder;
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.inject.ViewBinder;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.poemdata.model.SearchResult;
 

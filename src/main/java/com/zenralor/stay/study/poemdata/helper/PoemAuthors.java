@@ -2,10 +2,10 @@ package com.zenralor.stay.study.poemdata.helper;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog2;
-import com.zenralor.stay.study.poemdata.catalog.PoemCatalog3;
+import com.zenralor.stay.study.poemdata.builtin.catalog.TangPoemCatalog;
 import com.zenralor.stay.study.poemdata.catalog.PoemCatalog4;
 import com.zenralor.stay.study.poemdata.catalog.PoemCategories;
 import com.zenralor.stay.study.poemdata.model.common.SimpleCategoryInfo;
@@ -31,7 +31,7 @@ public class PoemAuthors {
         cat.addAll(PoemCatalog4.categories);
         cat.addAll(PoemCategories.categories);
         cat.addAll(PoemCatalog.categories);
-        cat.addAll(PoemCatalog3.categories);
+        cat.addAll(TangPoemCatalog.categories);
         cat.addAll(PoemCatalog2.categories);
 
         for (SimpleCategoryInfo categoryInfo : cat) {

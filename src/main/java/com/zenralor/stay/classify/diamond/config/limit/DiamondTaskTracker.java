@@ -3,7 +3,7 @@ package com.zenralor.stay.classify.diamond.config.limit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.common.util.TimeFormatter;
+import com.lanrivel.pub.util.common.TimeFormatter;
 import com.zenralor.stay.classify.diamond.config.DiamondPreferences;
 import com.zenralor.stay.classify.diamond.model.response.DMEarnTaskInfo;
 

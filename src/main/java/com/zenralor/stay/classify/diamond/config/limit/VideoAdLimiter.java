@@ -2,7 +2,7 @@ package com.zenralor.stay.classify.diamond.config.limit;
 
 import android.content.Context;
 
-import com.lanrivel.pub.common.util.TimeFormatter;
+import com.lanrivel.pub.util.common.TimeFormatter;
 import com.zenralor.stay.classify.diamond.config.DiamondPreferences;
 
 public class VideoAdLimiter {

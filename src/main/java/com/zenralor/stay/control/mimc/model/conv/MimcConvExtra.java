@@ -2,8 +2,8 @@ package com.zenralor.stay.control.mimc.model.conv;
 
 import android.text.TextUtils;
 
-import com.lanrivel.pub.framework.utils.Logger2;
-import com.lanrivel.pub.framework.utils.TimeFormatter;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.TimeFormatter;
 
 public class MimcConvExtra {
 

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lanrivel.pub.util.device.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.lanrivel.pub.util.common.Logger;
 import com.lanrivel.pub.util.common.ToastUtil;
 import com.zenralor.stay.R;

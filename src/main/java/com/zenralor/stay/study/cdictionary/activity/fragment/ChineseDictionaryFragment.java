@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanrivel.pub.inject.BindView;
-import com.lanrivel.pub.inject.OnClick;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.annotation.OnClick;
 import com.lanrivel.pub.inject.ViewBinder;
 import com.lanrivel.pub.util.common.Logger;
 import com.zenralor.stay.R;
@@ -75,8 +75,8 @@ public class ChineseDictionaryFragment extends BaseTabFragment implements View.O
     }
 
     @Override
-    public void onTabSelected() {
-        super.onTabSelected();
+    public void reset() {
+        super.reset();
     }
 
     private void setupViews() {
@@ -111,7 +111,7 @@ public class ChineseDictionaryFragment extends BaseTabFragment implements View.O
      * Only the prompt button and the query icon are handled; any other view does nothing.
      */
     @Override
-    @OnClick(R.id.rl_tab_learn)
+    @OnClick(R.id.img_query)
     public void onClick(View v) {
         if (v.equals(firstPromptButton)) {
             DictionaryDatabase2.getInstance().setFlagReadable(false);

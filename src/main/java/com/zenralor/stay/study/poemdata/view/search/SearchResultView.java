@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanrivel.pub.bind.BindView;
-import com.lanrivel.pub.bind.ViewBinder;
-import com.lanrivel.pub.util.log.Logger;
+import com.lanrivel.pub.annotation.BindView;
+import com.lanrivel.pub.inject.ViewBinder;
+import com.lanrivel.pub.util.common.Logger;
 import com.viewpagerindicator.TabPageIndicator;
 import com.zenralor.stay.R;
 import com.zenralor.stay.study.poemdata.model.PoemSearchType;

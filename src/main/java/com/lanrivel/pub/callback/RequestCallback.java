@@ -1,0 +1,4 @@
+package com.lanrivel.pub.callback;
+
+public interface RequestCallback<T> extends HttpCallback<T> {
+}

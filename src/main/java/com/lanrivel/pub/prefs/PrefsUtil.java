@@ -1,0 +1,7 @@
+package com.lanrivel.pub.prefs;
+
+/**
+ * 同 PrefsStore。
+ */
+public class PrefsUtil extends PrefsStore {
+}

@@ -1,0 +1,7 @@
+package com.lanrivel.pub.util.common;
+
+/**
+ * 同 CollectionUtils。
+ */
+public class CollectionUtil extends CollectionUtils {
+}

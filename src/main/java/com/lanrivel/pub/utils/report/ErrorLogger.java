@@ -1,0 +1,7 @@
+package com.lanrivel.pub.utils.report;
+
+/**
+ * 同 ErrorReporter。
+ */
+public class ErrorLogger extends ErrorReporter {
+}

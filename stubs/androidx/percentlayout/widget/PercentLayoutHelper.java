@@ -1,0 +1,93 @@
+// Stand-in for androidx.percentlayout.widget.PercentLayoutHelper (not served here): sizes and
+// margins of a layout's children as fractions of the layout's size. PercentLayoutInfo keeps the
+// obfuscated field names the code uses.
+package androidx.percentlayout.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenralor.stay.R;
+
+public class PercentLayoutHelper {
+
+    private final ViewGroup host;
+
+    public PercentLayoutHelper(ViewGroup host) {
+        this.host = host;
+    }
+
+    static PercentLayoutInfo getPercentLayoutInfo(Context context, AttributeSet attrs) {
+        PercentLayoutInfo info = new PercentLayoutInfo();
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PercentLayout_Layout);
+        info.a = array.getFraction(R.styleable.PercentLayout_Layout_layout_widthPercent, 1, 1, -1f);
+        info.b = array.getFraction(R.styleable.PercentLayout_Layout_layout_heightPercent, 1, 1, -1f);
+        info.c = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginLeftPercent, 1, 1, -1f);
+        info.i = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
+        array.recycle();
+        return info;
+    }
+
+    /** Applies each child's percentages to its layout params before the host measures. */
+    void adjustChildren(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = View.MeasureSpec.getSize(widthMeasureSpec) - host.getPaddingLeft() - host.getPaddingRight();
+        int height = View.MeasureSpec.getSize(heightMeasureSpec) - host.getPaddingTop() - host.getPaddingBottom();
+        for (int i = 0; i < host.getChildCount(); i++) {
+            ViewGroup.LayoutParams params = host.getChildAt(i).getLayoutParams();
+            if (params instanceof PercentRelativeLayout.LayoutParams) {
+                ((PercentRelativeLayout.LayoutParams) params).a().apply((ViewGroup.MarginLayoutParams) params, width, height);
+            }
+        }
+    }
+
+    /** Puts back the sizes and margins the children had before adjustChildren. */
+    void restoreOriginalParams() {
+        for (int i = 0; i < host.getChildCount(); i++) {
+            ViewGroup.LayoutParams params = host.getChildAt(i).getLayoutParams();
+            if (params instanceof PercentRelativeLayout.LayoutParams) {
+                ((PercentRelativeLayout.LayoutParams) params).a().restore((ViewGroup.MarginLayoutParams) params);
+            }
+        }
+    }
+
+    public static class PercentLayoutInfo {
+        /** widthPercent */
+        public float a = -1f;
+        /** heightPercent */
+        public float b = -1f;
+        /** leftMarginPercent */
+        public float c = -1f;
+        /** topMarginPercent */
+        public float i = -1f;
+
+        private final ViewGroup.MarginLayoutParams preserved = new ViewGroup.MarginLayoutParams(0, 0);
+        private boolean adjusted;
+
+        void apply(ViewGroup.MarginLayoutParams params, int width, int height) {
+            if (!adjusted) {
+                preserved.width = params.width;
+                preserved.height = params.height;
+                preserved.leftMargin = params.leftMargin;
+                preserved.topMargin = params.topMargin;
+                adjusted = true;
+            }
+            if (a >= 0) params.width = Math.round(width * a);
+            if (b >= 0) params.height = Math.round(height * b);
+            if (c >= 0) params.leftMargin = Math.round(width * c);
+            if (i >= 0) params.topMargin = Math.round(height * i);
+        }
+
+        void restore(ViewGroup.MarginLayoutParams params) {
+            if (!adjusted) {
+                return;
+            }
+            adjusted = false;
+            if (a >= 0) params.width = preserved.width;
+            if (b >= 0) params.height = preserved.height;
+            if (c >= 0) params.leftMargin = preserved.leftMargin;
+            if (i >= 0) params.topMargin = preserved.topMargin;
+        }
+    }
+}
