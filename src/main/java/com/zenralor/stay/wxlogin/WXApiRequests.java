@@ -65,7 +65,7 @@ public class WXApiRequests extends ServerUtil {
 
     //获取微信用户信息
     public static Call getWxUserInfo(String accessToken, String openId, final HttpCallback<WXUserModel> callback) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("openid", openId);
         final String url = "https://api.weixin.qq.com/sns/userinfo?" + mapToParamString(params);
