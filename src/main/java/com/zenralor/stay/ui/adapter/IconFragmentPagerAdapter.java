@@ -36,6 +36,6 @@ public class IconFragmentPagerAdapter extends BaseFragmentPagerAdapter implement
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return fragments.get(position).getTabTitle();
+		return fragments.get(position).getPageName();
 	}
 }

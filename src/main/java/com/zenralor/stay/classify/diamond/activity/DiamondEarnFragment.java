@@ -28,7 +28,7 @@ import com.zenralor.stay.classify.diamond.adapter.DiamondEarnListAdapter;
 import com.zenralor.stay.classify.diamond.config.DiamondManager;
 import com.zenralor.stay.classify.diamond.config.limit.DiamondTaskTracker;
 import com.zenralor.stay.classify.diamond.model.DMEarnTaskType;
-import com.zenralor.stay.classify.diamond.model.DMTaskExtra.DMTaskExtra;
+import com.zenralor.stay.classify.diamond.model.DMTaskExtra;
 import com.zenralor.stay.classify.diamond.model.response.DMEarnTaskInfo;
 import com.zenralor.stay.classify.diamond.model.response.DiamondMenuResult;
 import com.zenralor.stay.classify.diamond.server.DiamondServer;
@@ -101,7 +101,7 @@ public class DiamondEarnFragment extends BaseFragment {
                 } else {
                     AlertDialogs.AlertDialogParams params = new AlertDialogs.AlertDialogParams("目前视频还在加载中，暂时无法完成此任务，" +
                             "请您稍等1分钟再尝试", true, true, true, true, null);
-                    params.confirmText = null;
+                    params.submitText = null;
                     params.cancelText = "返回";
                     AlertDialogs.show(activity, params);
                 }
@@ -293,16 +293,16 @@ public class DiamondEarnFragment extends BaseFragment {
         Logger.info(logTag + " showMasnoryRewardDialog taskInfo=" + taskInfo);
         RewardDialogManager.getInstance().show(activity, taskInfo, new RewardDialogManager.RewardListener() {
             @Override
-            public void onVideoClick(DMEarnTaskInfo taskInfo) {
+            public void onVideoReward(DMEarnTaskInfo taskInfo) {
                 pendingTask = taskInfo;
-                RewardDialogManager.getInstance().dismissDialog();
+                RewardDialogManager.getInstance().dismiss2();
                 VideoAdManager.getInstance().showAdDirect();
             }
 
             @Override
-            public void onDirectClick(DMEarnTaskInfo taskInfo, int masonry) {
+            public void onReward(DMEarnTaskInfo taskInfo, int masonry) {
                 claimDiamond(taskInfo.getOid(), masonry);
-                RewardDialogManager.getInstance().dismissDialog();
+                RewardDialogManager.getInstance().dismiss2();
             }
         });
     }
@@ -349,7 +349,7 @@ public class DiamondEarnFragment extends BaseFragment {
                 public void onCancel(BaseDialog dialog) {
                 }
             });
-            clearParams.confirmText = "继续答题";
+            clearParams.submitText = "继续答题";
             clearParams.cancelText = "其它任务";
             AlertDialogs.show(activity, clearParams);
         }
@@ -433,7 +433,7 @@ public class DiamondEarnFragment extends BaseFragment {
             claimDiamond(pendingTask.getOid(), pendingTask.getMaxMasonry());
         } else {
             claimDiamond(pendingTask.getOid(), RewardDialogManager.getInstance().getRandomMasonry() * pendingTask.getMultiple());
-            RewardDialogManager.getInstance().dismissDialog();
+            RewardDialogManager.getInstance().dismiss2();
         }
     }
 
@@ -456,7 +456,7 @@ public class DiamondEarnFragment extends BaseFragment {
                 setLoadingVisible(false);
                 if (response != null && response.getMsg().equals(HttpResultMsg.SUCCESS.getCode())) {
                     DiamondManager.getInstance().mergeMenuResult(response);
-                    String message = "恭喜您领取到 " + masonry + " 钻石\n当前剩余钻石：" + DiamondManager.getInstance().getMasonryCount();
+                    String message = "恭喜您领取到 " + masonry + " 钻石\n当前剩余钻石：" + DiamondManager.getInstance().getMasonry2();
                     showResultDialog(message, false, true, true);
                     refreshData(false);
                     if (activity != null) {

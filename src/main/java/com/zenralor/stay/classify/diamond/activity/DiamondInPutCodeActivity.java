@@ -124,7 +124,7 @@ public class DiamondInPutCodeActivity extends AppBaseActivity implements View.On
 
 
     private void submitInvitationCode(String inviterCode) {
-        DiamondServer.submitInvitationCode(inviterCode, new HttpCallback<InvitationCodeResult>() {
+        DiamondServer.postInviterCode(inviterCode, new HttpCallback<InvitationCodeResult>() {
             @Override
             public void onSuccess(InvitationCodeResult result) {
                 if (result==null) {

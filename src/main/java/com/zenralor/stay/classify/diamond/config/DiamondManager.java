@@ -93,7 +93,7 @@ public class DiamondManager {
     public DiamondMenuResult fetchMenuResult() {
         if (menuResult == null && AppStoreUtil.isDiamondEnabled() && UserManager.isLoggedIn()) {
             //1.先看开关 2.再看用户 3.再拿数据
-            DiamondServer.fetchMenuResult(MyApplication.getInstance(), new HttpCallback<DiamondMenuResult>() {
+            DiamondServer.fetchMasonryInfo(MyApplication.getInstance(), new HttpCallback<DiamondMenuResult>() {
                 @Override
                 public void onSuccess(DiamondMenuResult result) {
                     // Only a success message replaces the cache.

@@ -24,7 +24,7 @@ import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;
 import com.zenralor.stay.control.config.VideoAdConfig;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.LevelConfig;
-import com.zenralor.stay.players.idiomQA.data.IdiomQARepository;
+import com.zenralor.stay.players.idiomQA.dao.IdiomQADao;
 import com.zenralor.stay.players.idiomQA.model.IdiomQA;
 import com.zenralor.stay.players.idiomQA.model.QAType;
 import com.zenralor.stay.players.idiomQA.view.IdiomQAView;
@@ -215,7 +215,7 @@ public class IdiomQAActivity extends AppBaseActivity {
     //加载题目
     private void loadQuestions() {
         titleView.setText("成语答题");
-        qaList = IdiomQARepository.getInstance(activity).listByLevel(level);
+        qaList = IdiomQADao.getInstance(activity).listByLevel(level);
         // Saved progress applies only when playing the furthest unlocked level or beyond.
         // Replaying an earlier level always starts at question 0.
         int minLevel = checkAdAndPermission();
@@ -261,12 +261,12 @@ public class IdiomQAActivity extends AppBaseActivity {
                 typeText.setText("表情成语");
                 String filePath = "sign:assets://img_biaoqing/" + qa.getPath();
                 ImgGuessModel model = new ImgGuessModel(qa.getId() + "", filePath, null, qa.getAnswer(), "");
-                guessGameView.showQuestion(model, buildOptions());
+                guessGameView.bindQuestion(model, buildOptions());
 
             } else if (qaType == QAType.miyu) {
                 typeText.setText("成语谜语");
                 ImgGuessModel model = new ImgGuessModel(qa.getId() + "", "", qa.getTitle(), qa.getAnswer(), "");
-                guessGameView.showQuestion(model, buildOptions());
+                guessGameView.bindQuestion(model, buildOptions());
             }
 
         } else if (qaType == QAType.error || qaType == QAType.pinyin) {
@@ -306,9 +306,9 @@ public class IdiomQAActivity extends AppBaseActivity {
         // The neighbour is the next level, or the previous one at maxLevel, so the pool draws on
         // two levels whenever both exist.
         if (level < maxLevel) {
-            options.addAll(this.collectChars(IdiomQARepository.getInstance(activity).listByLevel(level + 1)));
+            options.addAll(this.collectChars(IdiomQADao.getInstance(activity).listByLevel(level + 1)));
         } else {//最高关卡
-            options.addAll(this.collectChars(IdiomQARepository.getInstance(activity).listByLevel(level - 1)));
+            options.addAll(this.collectChars(IdiomQADao.getInstance(activity).listByLevel(level - 1)));
         }
 
         Collections.shuffle(options);

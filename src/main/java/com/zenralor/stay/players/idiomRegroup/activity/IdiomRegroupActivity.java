@@ -33,7 +33,7 @@ import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.FanBeiUtil;
 import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.dao.RewardDoubleDao;
-import com.zenralor.stay.players.idiomRegroup.dao.RegroupDao;
+import com.zenralor.stay.players.idiomRegroup.dao.IdiomRegroupDao;
 import com.zenralor.stay.players.idiomRegroup.model.IdiomRegroup;
 import com.zenralor.stay.players.idiomRegroup.model.RegroupWord;
 import com.zenralor.stay.players.idiomRegroup.view.IdiomRegroupGame;
@@ -144,7 +144,7 @@ public class IdiomRegroupActivity extends AppBaseActivity {
 
     private void loadLevel() {
         levelText.setText("第" + currentLevel + "关");
-        regroup = RegroupDao.getInstance(context).getLevel(currentLevel);
+        regroup = IdiomRegroupDao.getInstance(context).getLevel(currentLevel);
         // A missing level or one with no idioms closes the activity; the return keeps showQuestion
         // from running on it. goNextLevel past the last level also ends here.
         if (null == regroup || CollectionUtils.isEmpty(regroup.idioms)) {
@@ -217,7 +217,7 @@ public class IdiomRegroupActivity extends AppBaseActivity {
                     eventHandler.removeMessages(919);
                     // Re-posts itself, so the poll runs from the first onStart until onDestroy
                     // removes it.
-                    eventHandler.sendEmptyMessageDelayed(919, VideoAdConfig.successTimer);
+                    eventHandler.sendEmptyMessageDelayed(919, VideoAdConfig.successTimerMs);
                     break;
             }
         }

@@ -168,7 +168,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
     }
 
     private void refreshGold() {
-        goldView.setText(UserManager.getGold());
+        goldView.setText(UserManager.getGoldText());
     }
 
     private void checkAndLoadLevel() {

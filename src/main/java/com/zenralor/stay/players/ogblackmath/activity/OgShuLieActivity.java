@@ -259,15 +259,15 @@ public class OgShuLieActivity extends AppBaseActivity {
                 case 917: // 过关界面显示视频广告选项
                     if (canShowVideoAd()) {
                         if (answeredRight) {
-                            passDialogView.showDoubleReward(true, true);
+                            passDialogView.updateDoubleReward(true, true);
                         } else {
-                            passDialogView.showRefundReward(true, true);
+                            passDialogView.updateDoubleRefill(true, true);
                         }
                     }
                     break;
                 case 918: // 广告关闭
                     if (passDialogView != null && passDialogView.isShowing()) {
-                        passDialogView.uncheckVideoAd();
+                        passDialogView.hideDoubleButton();
                     }
                     break;
                 // Polls whether the video is ready, then reschedules itself every
@@ -340,7 +340,7 @@ public class OgShuLieActivity extends AppBaseActivity {
     }
 
     private BMathModel loadModel() {
-        currentModel = GameMathLoader.loadModel(gameType, level);
+        currentModel = GameMathLoader.getModel(gameType, level);
         return currentModel;
     }
 
@@ -589,7 +589,7 @@ public class OgShuLieActivity extends AppBaseActivity {
                     }
                 });
         params.gravity = Gravity.LEFT;
-        params.width = (ScreenUtil.getScreenWidth(activity) * 90) / 100;
+        params.reserved = (ScreenUtil.getScreenWidth(activity) * 90) / 100;
         params.height = (ScreenUtil.getScreenHeight(activity) * 38) / 100;
         AlertDialogs.show(activity, params);
     }
@@ -676,7 +676,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         // With a video ready, the dialog offers either the video or payment. Without one, payment
         // is the only way, and it needs at least the level's cost in gold.
         if (isVideoReady) {     //有视频广告
-            CreditDialogs.showAnswerDialog(activity, isVideoReady, goldFzkj,
+            CreditDialogs.showCreditDialogAction(activity, isVideoReady, goldFzkj,
                     goldFzfk, title, new CreditDialogs.CreditDialogListener() {
                         @Override
                         public void onVideo() {
@@ -710,7 +710,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             } else {
                 final String tip = "本次提示需要扣除【" + needGold + "】学分\n点击确认继续？";
                 String tips = GoldRules.buildVipTip(goldFzfk, goldFzkj);
-                PayTipDialogs.getInstance().show(activity, tip + "\n" + tips, new PayTipDialogs.PayTipListener() {
+                PayTipDialogs.getInstance().showPayTip(activity, tip + "\n" + tips, new PayTipDialogs.PayTipListener() {
                     @Override
                     public void onSubmit(DialogHolder holder) {
                         changeGold(-needGold);
@@ -817,7 +817,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             passTip = answerM;
         }
 
-        passDialogView.show(activity, gameType, level, passTip, addedGold, isRight, passListener);
+        passDialogView.showIdiom(activity, gameType, level, passTip, addedGold, isRight, passListener);
         // With no gold change there is nothing to double or refund, so no video option is shown.
         // If the ad is not ready, the option appears in its no-ad state. If it is ready, the
         // option follows 500 ms after the dialog.
@@ -829,9 +829,9 @@ public class OgShuLieActivity extends AppBaseActivity {
                 handler.sendEmptyMessageDelayed(917, 500L);
             } else {
                 if (isRight) {
-                    passDialogView.showDoubleReward(false, true);
+                    passDialogView.updateDoubleReward(false, true);
                 } else {
-                    passDialogView.showRefundReward(false, true);
+                    passDialogView.updateDoubleRefill(false, true);
                 }
             }
         }
@@ -948,10 +948,10 @@ public class OgShuLieActivity extends AppBaseActivity {
     private void showTextDialog(String tip) {
         AlertDialogs.AlertDialogParams params = new AlertDialogs.AlertDialogParams(tip, true, true, null);
         params.cancelText = null;
-        params.contentScrollable = true;
-        params.touchOutsideCancel = true;
+        params.scrollable = true;
+        params.canceledOnTouchOutside = true;
         params.height = (ScreenUtil.getScreenHeight(activity) * 47) / 100;
-        params.width = (ScreenUtil.getScreenWidth(activity) * 95) / 100;
+        params.reserved = (ScreenUtil.getScreenWidth(activity) * 95) / 100;
         params.gravity = Gravity.LEFT;
         AlertDialogs.show(activity, params);
     }

@@ -229,7 +229,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
 
     private void showHint() {
         ShuDuItem item = board.getCurItemModel();
-        if (item.getInitNumber() <= 0 && (item.inputNumber <= 0 || item.inputNumber != item.answerNumber)) {
+        if (item.getInitNumber() <= 0 && (item.inputNumber <= 0 || item.inputNumber != item.rightNumber)) {
             int giveHintLimit = GoldRules.calcMinusGold(gameType, currentLevel, UserManager.getHintTimes());
             int userGold = UserManager.getGold();
             if (userGold >= giveHintLimit) {

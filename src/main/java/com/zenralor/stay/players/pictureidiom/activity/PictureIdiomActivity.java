@@ -83,7 +83,7 @@ public class PictureIdiomActivity extends BaseGuessActivity {
         }
 
         ImgGuessModel idiomModel = getCurrentQuestion();
-        gameView.showQuestion(idiomModel, buildCharPool());
+        gameView.bindQuestion(idiomModel, buildCharPool());
         updateLevelText();
     }
 

@@ -106,7 +106,7 @@ public class SudokuViewHelper {
             //全部填对了;
             for (int k = 0; k < 9; k++) {
                 ShuDuItem shuDuItem = getCell(k, jyRow);
-                shuDuItem.setLockLsRight(true);
+                shuDuItem.setLockIsRight(true);
                 setCell(k, jyRow, shuDuItem);
             }
         }
@@ -124,7 +124,7 @@ public class SudokuViewHelper {
             //全部填对了;
             for (int k = 0; k < 9; k++) {
                 ShuDuItem shuDuItem = getCell(ixColumn, k);
-                shuDuItem.setLockLsRight(true);
+                shuDuItem.setLockIsRight(true);
                 setCell(ixColumn, k, shuDuItem);
             }
         }
@@ -147,7 +147,7 @@ public class SudokuViewHelper {
             for (int k = ixStart; k < ixStart + 3; k++) {
                 for (int l = jyStart; l < jyStart + 3; l++) {
                     ShuDuItem shuDuItem = getCell(k, l);
-                    shuDuItem.setLockLsRight(true);
+                    shuDuItem.setLockIsRight(true);
                     setCell(k, l, shuDuItem);
                 }
             }
