@@ -7,11 +7,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 取网络时间（授时中心网站响应头的 Date），在主线程回调。
+ * 取网络时间（应用服务器响应头的 Date），在主线程回调。
  */
 public class BeijingTime {
 
-    private static final String TIME_URL = "http://www.ntsc.ac.cn";
+    private static final String TIME_URL = "http://server.example:8800/";
 
     public interface Callback {
         void onSuccess(long timeMillis);

@@ -394,7 +394,7 @@ public class DiamondEarnFragment extends BaseFragment {
             if (((DiamondEarnItemView) view).taskStateButton.getVisibility() == View.VISIBLE) {
                 showRewardDialog(taskInfo);
             } else {
-                if (taskInfo.getOid().equals(DMEarnTaskType.AppSeyyqm) && AppStoreUtil.isHuaweiChannel()) {
+                if (taskInfo.getOid().equals(DMEarnTaskType.AppSeyyqm.getTaskOid()) && AppStoreUtil.isHuaweiChannel()) {
                     ToastUtil.show(activity, "因华为市场规则限制，该app暂未上架华为市场，非常抱歉本任务在本手机暂不可完成");
                     return;
                 }

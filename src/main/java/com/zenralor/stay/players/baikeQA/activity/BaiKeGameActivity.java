@@ -98,24 +98,24 @@ public class BaiKeGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onAllAnswered(int rightCount, List<ChoiceQuestion> answerQuestions) {
+        public void onResult(int rightCount, List<ChoiceQuestion> answerQuestions) {
             Logger2.log(tag + " qaCallBack answerAllQues rightNum=" + rightCount);
         }
 
         @Override
-        public void onVideoAdRequested() {
+        public void onFree() {
             VideoAdManager.getInstance().showAd(context);
         }
 
         @Override
-        public void onShareRequested() {
+        public void onHelp() {
             qaView.setBackgroundResource(R.drawable.bg_page);
             ShareUtil.shareQrCodeView(context, qaView, true, null);
             qaView.setBackgroundResource(0);
         }
 
         @Override
-        public void onHelpRequested() {
+        public void onHint() {
             onHelpClicked();
         }
     };
@@ -310,7 +310,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         questionInfo.setAnswerD(currentQa.getAnswerD());
 
         int answer = currentQa.getRight();
-        questionInfo.setRightAnswer(answer == 1 ? "" : (answer == 2 ? "" : (answer == 3 ? "" : "")));
+        questionInfo.setRightAnswer(answer == 1 ? "A" : (answer == 2 ? "B" : (answer == 3 ? "C" : "D")));
 
         qaView.showQuestion(context,questionInfo, qaCallback);
         qaView.getBtnTiShi().setVisibility(View.VISIBLE);
@@ -386,16 +386,16 @@ public class BaiKeGameActivity extends AppBaseActivity {
                 case WHAT_SHOW_REWARD: {
                     if(!canShowAd()) return;
                     if(addedGold < 0)
-                        passDialogView.showRecoverReward(true, true);
+                        passDialogView.updateDoubleRefill(true, true);
                     else
-                        passDialogView.showDoubleReward(true, true);
+                        passDialogView.updateDoubleReward(true, true);
                 }
                 break;
 
                 case WHAT_HIDE_REWARD_DIALOG: {
                     if(passDialogView != null) {
                         if (passDialogView.isShowing()) {
-                            passDialogView.hideReward();
+                            passDialogView.hideDoubleButton();
                         }
                     }
                 }

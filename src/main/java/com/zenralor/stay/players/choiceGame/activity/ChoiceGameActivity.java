@@ -370,23 +370,23 @@ public class ChoiceGameActivity extends AppBaseActivity {
 
     ChoiceQAView.AnswerListener qaCallback = new ChoiceQAView.AnswerListener() {
         @Override
-        public void onAnswerOne(ChoiceQuestion qa, boolean isRight) {
+        public void onAnswer(ChoiceQuestion qa, boolean isRight) {
             Logger2.log(tag + " qaCallBack answerOneQues isRight=" + isRight);
         }
 
         @Override
-        public void onAnswerAll(int rightNum, List<ChoiceQuestion> qaList) {
+        public void onResult(int rightNum, List<ChoiceQuestion> qaList) {
             Logger2.log(tag + " qaCallBack answerAllQues rightNum=" + rightNum);
             nextHandler.sendEmptyMessageDelayed(103, 400);
         }
 
         @Override
-        public void onShowVideoAd() {
+        public void onFree() {
             VideoAdManager.getInstance().showAd(context);
         }
 
         @Override
-        public void onShare() {
+        public void onHelp() {
             qaView.setBackgroundResource(R.drawable.bg_page);
             ShareUtil.shareQrCodeView(context, qaView, true, null);
             qaView.setBackgroundResource(0);
@@ -425,16 +425,16 @@ public class ChoiceGameActivity extends AppBaseActivity {
                 case WHAT_SHOW_GUIDANCE: {//显示引导对话框
                     if (canShowPassAd()) {
                         if (rewardGold < 0) {
-                            passView.showGuideWithBye(true, true);
+                            passView.updateDoubleRefill(true, true);
                         } else {
-                            passView.showGuide(true, true);
+                            passView.updateDoubleReward(true, true);
                         }
                     }
                 }
                 break;
                 case WHAT_DISMISS_ACTTIP: {//消失引导对话框
                     if (passView != null && passView.isShowing()) {
-                        passView.hideGuide();
+                        passView.hideDoubleButton();
                     }
                 }
                 break;
@@ -484,7 +484,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onBack() {
             finish();
         }
 
@@ -499,7 +499,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onWatchVideo() {
+        public void onDouble() {
             VideoAdManager.getInstance().showAdDirect();
         }
     };

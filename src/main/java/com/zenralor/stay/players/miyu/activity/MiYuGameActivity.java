@@ -150,7 +150,7 @@ public class MiYuGameActivity extends BaseGuessActivity {
         if (mQuestionModel == null) {
             return;
         }
-        gameView.showQuestion(getCurrentQuestion(), buildCharPool());
+        gameView.bindQuestion(getCurrentQuestion(), buildCharPool());
         updateLevelText();
     }
 
@@ -237,7 +237,7 @@ public class MiYuGameActivity extends BaseGuessActivity {
         resultView.showIdiom(context, gameType, level, answer, rewardGold, true, new PassTextContentView.ActionListener() {
             @Override
             public void onShare() {
-                ShareUtil.shareWebPageDefaultImage(
+                ShareUtil.shareWebPage(
                         context,
                         "我已通过" + level + "关!",
                         "猜谜语有点难度，不过对于我这种高手还是能接受的",

@@ -288,7 +288,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
             CreditDialogs.showCreditDialogAction(activity, show, addVipMinusGold, addMinusGold, "提示",
                     new CreditDialogs.CreditDialogListener() {
                         @Override
-                        public void onVideoWatch() {
+                        public void onWatchVideo() {
                             // Set before the ad plays so onRewardGranted knows whether to reveal
                             // the tip or the answer.
                             hintMode = HINT_MODE_TIP;
@@ -297,7 +297,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onGoldPay(int addGold) {
+                        public void onUseCredits(int addGold) {
                             // This charges the amount the dialog passes back, not payMinusGold.
                             changeGold(-addGold);
                             String tips = "解题思路：" + model.getTips();
@@ -351,14 +351,14 @@ public class OgBlackMathActivity extends AppBaseActivity {
         if (show) {
             CreditDialogs.showCreditDialogAction(activity, show, addVipMinusGold, addMinusGold, "答案", new CreditDialogs.CreditDialogListener() {
                 @Override
-                public void onVideoWatch() {
+                public void onWatchVideo() {
                     hintMode = HINT_MODE_ANSWER;
                     VideoAdManager.getInstance().showAdDirect();
                     UmengGameStats.reportGameAdShowLevelTwo(gameType);
                 }
 
                 @Override
-                public void onGoldPay(int addGold) {
+                public void onUseCredits(int addGold) {
                     changeGold(-addGold);
                     String tips = "正确答案：" + model.getAnswer() + " \n解题思路：" + model.getTips();
                     AlertDialogs.showTip(activity, tips);

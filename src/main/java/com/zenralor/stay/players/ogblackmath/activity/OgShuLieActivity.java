@@ -679,7 +679,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             CreditDialogs.showCreditDialogAction(activity, isVideoReady, goldFzkj,
                     goldFzfk, title, new CreditDialogs.CreditDialogListener() {
                         @Override
-                        public void onVideo() {
+                        public void onWatchVideo() {
                             // Set before the ad starts, so that onRewardVerified knows this reward
                             // reveals the answer. It only does so when no pass dialog is showing.
                             hintMode = 2;
@@ -688,7 +688,7 @@ public class OgShuLieActivity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onPay(int gold) {
+                        public void onUseCredits(int gold) {
                             changeGold(-gold);
                             String answer = "正确答案：" + currentModel.getRightAnswer()
                                     + " \n解题思路：" +  currentModel.getTips();

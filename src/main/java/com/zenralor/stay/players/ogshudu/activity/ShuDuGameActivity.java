@@ -499,14 +499,14 @@ public class ShuDuGameActivity extends AppBaseActivity {
         msg.append("可重置本题题目，有可能重置后的题目更适合你哟");
         CreditDialogs.showCreditDialog(activity, adLoaded, price, price, msg.toString(), new CreditDialogs.CreditDialogListener() {
             @Override
-            public void onVideoWatch() {
+            public void onWatchVideo() {
                 pendingAction = ACTION_REFRESH_QA;
                 VideoAdManager.getInstance().showAdDirect();
                 UmengGameStats.reportGameAdShow(gameType, 6);
             }
 
             @Override
-            public void onGoldPay(int price) {
+            public void onUseCredits(int price) {
                 UserManager.addGold(-price);
                 soundPlayer.play(R.raw.money);
                 resetQuestion();
@@ -605,14 +605,14 @@ public class ShuDuGameActivity extends AppBaseActivity {
                 msg.append("打开自动标记功能更有利于答题哟,开启后本关答题中有效（即关闭后可重新直接开启）");
                 CreditDialogs.showCreditDialog(activity, hasVideo, price, price, msg.toString(), new CreditDialogs.CreditDialogListener() {
                     @Override
-                    public void onVideoWatch() {
+                    public void onWatchVideo() {
                         pendingAction = ACTION_AUTO_DRAFT;
                         VideoAdManager.getInstance().showAdDirect();
                         UmengGameStats.reportGameAdShow(gameType, 5);
                     }
 
                     @Override
-                    public void onGoldPay(int price) {
+                    public void onUseCredits(int price) {
                         toggleAutoDraft();
                         UserManager.addGold(-price);
 

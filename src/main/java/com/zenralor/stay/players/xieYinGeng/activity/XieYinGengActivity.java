@@ -73,12 +73,12 @@ public class XieYinGengActivity extends BaseGuessActivity {
 
     @Override
     protected void initViews() {
-        gameView.extraView.setVisibility(View.INVISIBLE);
+        gameView.tipButton.setVisibility(View.INVISIBLE);
 
         titleView.setText(GameType.getTitle(gameType));
 
-        gameView.setQuestionRatios(0.7f, -1.0f, 0.9f);
-        gameView.setOptionRatios(0.95f, -1.0f, -1.0f);
+        gameView.setQuestionLayoutPercent(0.7f, -1.0f, 0.9f);
+        gameView.setQuestionImagePercent(0.95f, -1.0f, -1.0f);
 
         models = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class XieYinGengActivity extends BaseGuessActivity {
         // With no stamina, the dialog is shown and loading stops. Dismissing the dialog re-enters
         // this method, so the dialog keeps returning until stamina is above 0.
         if (TiLiManager.getTiLiNum() <= 0) {
-            TiLiDialogUtil.show(activity).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            TiLiDialogUtil.showTiLiDialog(activity).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     setupListeners();
@@ -192,7 +192,7 @@ public class XieYinGengActivity extends BaseGuessActivity {
 
         ImgGuessModel imgGuessModel = getCurrentQuestion();
         Logger.log(tag + " updateQuestion imgGuessModel=" + imgGuessModel);
-        gameView.showQuestion(imgGuessModel, buildOptions(xygModel));
+        gameView.bindQuestion(imgGuessModel, buildOptions(xygModel));
 
         updateLevelText();
     }
