@@ -236,7 +236,7 @@ public class HomeActivity extends AppBaseActivity {
 
         // Consent gates all SDK start-up. This branch starts the config SDK when the ad view is
         // off, without the isCanUseDenSdk check applied below.
-        if (PrivacyUtil.isAgreed()) {
+        if (PrivacyUtil.isAgree()) {
             if (!AdManager.isShowADView() && !ConfigFlags.inited) {
 
                 EvoInitializer.start(activity, AppSetup.umengChannel);
@@ -244,7 +244,7 @@ public class HomeActivity extends AppBaseActivity {
         }
 
         // Each call is skipped once its inited flag is set.
-        if (PrivacyUtil.isAgreed() && AppStoreUtil.isCanUseDenSdk()) {
+        if (PrivacyUtil.isAgree() && AppStoreUtil.isCanUseDenSdk()) {
             if (!SdkFlags.inited) {
                 EvoInitializer.init(activity, AppSetup.umengAppKey);
             }

@@ -327,10 +327,10 @@ public class LaunchActivity extends PresenterBaseActivity implements LaunchView 
      */
     public void showExitDialog(String msg) {
         AlertDialogs.AlertDialogParams alertDialogParams = new AlertDialogs.AlertDialogParams(msg, false, false, true, true, null);
-        alertDialogParams.rightButton = null;
-        alertDialogParams.leftButton = null;
+        alertDialogParams.submitText = null;
+        alertDialogParams.cancelText = null;
         // Integer math, so multiply before dividing. Example: 1080 * 35 / 100 = 378.
-        alertDialogParams.width = ScreenUtil.getScreenWidth(context) * 35 / 100;
+        alertDialogParams.height = ScreenUtil.getScreenWidth(context) * 35 / 100;
         AlertDialogs.show(context, alertDialogParams);
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.util.common.Logger;
+import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.base.mvp.BaseActivityPresenter;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.model.response.appconfig.AppConfigResponse;
 import com.zenralor.stay.presenter.view.LaunchView;
 import com.zenralor.stay.server.server.ServerUtil;
+import com.zenralor.stay.util.appstore.AppStoreUtil;
 
 /**
  * 闪屏页：请求启动配置，结束闪屏后进入首页
@@ -23,7 +25,7 @@ public class LaunchPresenter extends BaseActivityPresenter {
     }
 
     /**
-     * 请求启动配置，成功后保存到 AppConfigManager
+     * 请求启动配置，成功后保存到 AppConfigManager，并按其中的广告信息设置是否显示广告
      */
     public void requestAppConfig(Context context) {
         ServerUtil.getStart(context, new HttpCallback<AppConfigResponse>() {
@@ -31,6 +33,7 @@ public class LaunchPresenter extends BaseActivityPresenter {
             public void onSuccess(AppConfigResponse data) {
                 Logger.info(TAG + "requestAppConfig onSuccess " + data);
                 AppConfigManager.getInstance().setAppConfig(data);
+                AdManager.setShowADView(AppStoreUtil.isAdShowByConfig());
             }
 
             @Override

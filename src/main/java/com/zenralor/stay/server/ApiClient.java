@@ -425,7 +425,7 @@ public class ApiClient {
         JSONObject jsonObject = new JSONObject();
         String parameters ="";
         try {
-            jsonObject.put("appKey", AppSetup.appKey);
+            jsonObject.put("appKey", AppSetup.shareLink);
             jsonObject.put("device", AppStoreUtil.getDeviceChannel()+ "/" + PhoneInfo.getBrand(context));
             jsonObject.put("deviceId", PhoneInfo.getDeviceId3(context));
             jsonObject.put("versionCode", AppInfoUtil.getVersionCode(context, context.getPackageName()));

@@ -48,12 +48,12 @@ public class PrivacyContentDialog {
         });
         if (isShowPrivacy) {
             tvTitle.setText("隐私政策");
-            tvContent.setText(PrivacyUtil.getPrivacyPolicyText());
+            tvContent.setText(PrivacyUtil.buildPolicyLinkText());
             // Only the policy text gets link handling.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             tvTitle.setText("用户协议");
-            tvContent.setText(PrivacyUtil.getUserAgreementText());
+            tvContent.setText(PrivacyUtil.getAgreementContent());
         }
         dialog.setContentView(dialogView);
         //弹框窗体

@@ -123,7 +123,7 @@ public class LevelActivity extends AppBaseActivity {
 
 
     private void initData() {
-        goldText.setText(UserManager.getGold());
+        goldText.setText(UserManager.getGold()+"");
         // gameType must be set first, because loadTotalLevel and loadCurLevel both read it.
         gameType = GameType.fromName(getIntent().getStringExtra(KEY_GAME_TYPE));
         // totalLevel must be loaded before refreshView, since the adapter reports it as its item

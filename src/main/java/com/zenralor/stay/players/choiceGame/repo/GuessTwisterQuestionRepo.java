@@ -1,0 +1,111 @@
+package com.zenralor.stay.players.choiceGame.repo;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.StringUtils;
+import com.lanrivel.pub.util.crypto.CryptoUtil;
+import com.lanrivel.pub.utils.crypto.KeyBuilder;
+import com.zenralor.stay.R;
+import com.zenralor.stay.control.config.AppSetup;
+import com.zenralor.stay.control.manager.AppConfigManager;
+import com.zenralor.stay.players.choiceGame.model.ChoiceQuestion;
+import com.zenralor.stay.players.config.OtherGamePrefs;
+
+import java.io.File;
+
+/**
+ * 脑筋急转弯本地题库（id 即关卡），文字列加密保存
+ */
+public class GuessTwisterQuestionRepo {
+    public static final String TABLE_NAME = "question";
+
+    private static GuessTwisterQuestionRepo instance;
+    private SQLiteDatabase database;
+
+    protected GuessTwisterQuestionRepo(Context context, int rawResId, String dbName, String flagKey) {
+        database = openDatabase(context, rawResId, dbName, flagKey);
+    }
+
+    public static GuessTwisterQuestionRepo getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppConfigManager.class) {
+                if (instance == null) {
+                    instance = new GuessTwisterQuestionRepo(context, R.raw.njjzw, "njjzw.db3", OtherGamePrefs.KEY_NJJZW_DB);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SQLiteDatabase openDatabase(Context context, int rawResId, String dbName, String flagKey) {
+        try {
+            File dbFile = context.getDatabasePath(dbName);
+            boolean isDbReady = OtherGamePrefs.getValue(context, flagKey, Boolean.class, false);
+            if (!dbFile.exists() || !isDbReady) {
+                EvoAssetCopier.copyRawToDatabase(context, rawResId, dbName);
+                OtherGamePrefs.putValue(context, flagKey, true);
+            }
+            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            OtherGamePrefs.putValue(context, flagKey, false);
+            return null;
+        }
+    }
+
+    /**
+     * 第 level 关的题，没有时返回 null
+     */
+    public ChoiceQuestion getQuestion(int level) {
+        if (database == null) {
+            return null;
+        }
+        ChoiceQuestion question = null;
+        Cursor cursor = database.query(TABLE_NAME, null, "id = ?", new String[]{"" + level}, null, null, null);
+        if (cursor.moveToFirst()) {
+            question = new ChoiceQuestion();
+            question.setId(cursor.getString(cursor.getColumnIndex("id")));
+            String images = imagesToText(decrypt(cursor, "images"));
+            question.setQuestion(decrypt(cursor, "question") + (images == null ? "" : images));
+            question.setAnswerA(decrypt(cursor, "answerA"));
+            question.setAnswerB(decrypt(cursor, "answerB"));
+            question.setAnswerC(decrypt(cursor, "answerC"));
+            question.setAnswerD(decrypt(cursor, "answerD"));
+            question.setRightAnswer(cursor.getString(cursor.getColumnIndex("rightAnswer")));
+            question.setExplain(decrypt(cursor, "explain"));
+            Logger2.debug("getQuestion question=" + question);
+        }
+        cursor.close();
+        return question;
+    }
+
+    private String decrypt(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        if (!StringUtils.isNotEmpty(value)) {
+            return value;
+        }
+        String decrypted = CryptoUtil.decrypt(value, KeyBuilder.buildKey(AppSetup.sessionId));
+        return decrypted != null ? decrypted.trim() : decrypted;
+    }
+
+    /**
+     * 图片地址（逗号分隔）转为题目后面附加的 html，没有图片时返回 null
+     */
+    public static String imagesToText(String images) {
+        if (TextUtils.isEmpty(images)) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String url : images.split(",")) {
+            if (!TextUtils.isEmpty(url.trim())) {
+                sb.append("<br/><img src=\"").append(url.trim()).append("\"/>");
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenralor.stay.study.poemdata.model;
+
+/**
+ * 诗集
+ */
+public class ShiJi extends ClassifyItem {
+}
