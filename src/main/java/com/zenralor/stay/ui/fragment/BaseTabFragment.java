@@ -44,6 +44,11 @@ public abstract class BaseTabFragment extends Fragment {
     this.tabIndex = tabIndex;
   }
 
+  /** 标签图标，0 为无图标 */
+  public int getTabIconResId() {
+    return 0;
+  }
+
   protected Activity activity;
 
   @Override

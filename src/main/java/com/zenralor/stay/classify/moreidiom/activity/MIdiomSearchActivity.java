@@ -26,7 +26,7 @@ import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;
 import com.zenralor.stay.classify.moreidiom.adapter.MIdiomListAdapter;
 import com.zenralor.stay.classify.moreidiom.model.MoreIdiomInfo;
-import com.zenralor.stay.classify.moreidiom.view.MISearchInputView;
+import com.zenralor.stay.players.diction.view.DictionSearchView;
 import com.zenralor.stay.players.diction.view.LetterListView;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class MIdiomSearchActivity extends AppBaseActivity
 
     private TextView emptyText;
 
-    private MISearchInputView searchInputView;
+    private DictionSearchView searchInputView;
 
     private LetterListView letterListView;
 
@@ -147,7 +147,7 @@ public class MIdiomSearchActivity extends AppBaseActivity
 
     private void initView() {
         Logger2.debug(LOG_TAG, LOG_TAG + " initView***********");
-        searchInputView = (MISearchInputView) findView(R.id.view_search);
+        searchInputView = (DictionSearchView) findView(R.id.view_search);
         idiomListLayout = (RelativeLayout) findView(R.id.rl_idiom_list);
         listView = (ListView) findView(R.id.lv_idiom);
         emptyText = (TextView) findView(R.id.tv_error);

@@ -59,7 +59,7 @@ import java.util.Map;
 /**
  * 对战接龙类型游戏主页面
  */
-public class DZJLGongDaActivity extends PresenterBaseActivity implements View.OnClickListener, DZQaView {
+public class DZJLGongDaActivity extends PresenterBaseActivity implements View.OnClickListener, DuiZhanQaView {
     @BindView(R.id.rl_user_1)
     RelativeLayout userLayout1;
     @BindView(R.id.iv_user_head_1)
@@ -261,7 +261,7 @@ public class DZJLGongDaActivity extends PresenterBaseActivity implements View.On
                         heartMsg.dzMsgType = 30;
                         heartMsg.senderUserInfo = ((DZQaActivityPresenter) getPresenter()).selfInfo;
                         heartMsg.dzRoomInfo = ((DZQaActivityPresenter) getPresenter()).roomInfo;
-                        DZMessageSender.send(DZInfosCenter.leaderUserId, heartMsg, true);
+                        DZMessageSender.sendDuiZhanModel(DZInfosCenter.leaderUserId, heartMsg, true);
                     }
                     break;
             }
@@ -301,7 +301,7 @@ public class DZJLGongDaActivity extends PresenterBaseActivity implements View.On
         }
         resultDialog = LeaderSetIdiomDialog.show(mActivity, allAnswerList, bestAnswerUserId, 0, new LeaderSetIdiomDialog.OnExistGameListener() {
             @Override
-            public void onExit() {
+            public void onExistGame() {
                 showExitConfirm();
             }
         });
@@ -701,7 +701,7 @@ public class DZJLGongDaActivity extends PresenterBaseActivity implements View.On
             if (context == null || intent == null) {
                 return;
             }
-            int msgType = intent.getIntExtra("", 0);
+            int msgType = intent.getIntExtra("itkey_dzmsgtype", 0);
             if (msgType == 11) {
                 ((DZQaActivityPresenter) getPresenter()).checkCanStart();
                 ((DZQaActivityPresenter) getPresenter()).broadcastRoomUsers();

@@ -134,7 +134,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
         message.dzMsgType = 10;
         message.senderUserInfo = selfInfo;
         message.dzRoomInfo = roomInfo;
-        DZMessageSender.sendMessage(userId, message ,false);//不需要反馈
+        DZMessageSender.sendDuiZhanModel(userId, message ,false);//不需要反馈
     }
 
 
@@ -200,7 +200,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
         message.dzRoomInfo = roomInfo;
         message.allUserInfos = DZInfosCenter.allUserInfos;
         for(String userId :userIdList){
-            DZMessageSender.sendMessage(userId, message , true);
+            DZMessageSender.sendDuiZhanModel(userId, message , true);
         }
     }
 
@@ -243,7 +243,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
         if(isLeader){
             for(String userId :userIdList){
                 if(userId.equals(selfInfo.getUserId()))continue;
-                DZMessageSender.sendMessage(userId, message , true);
+                DZMessageSender.sendDuiZhanModel(userId, message , true);
             }
 //            发送完发送队长消息回答超时倒计时
             timeoutHandler.sendEmptyMessageDelayed(MSG_NEXT_ROUND, DZConfig.waitJLMillis);
@@ -295,7 +295,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
         }else{
             //本地先存起来，再发给队长
             addAnswerToRound(userAnswer);
-            DZMessageSender.sendMessage(DZInfosCenter.leaderUserId, answerInfos, true);//发给队长
+            DZMessageSender.sendQaAnswerModel(DZInfosCenter.leaderUserId, answerInfos, true);//发给队长
         }
         broadcastAnswer(answerInfos);
     }
@@ -305,7 +305,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
             // Neither the sender nor the leader gets this copy; the leader already has the answer
             // through onLeaderAnswer or the direct message.
             if(userId.equals(selfInfo.getUserId()) ||userId.equals(DZInfosCenter.leaderUserId))continue;
-            DZMessageSender.sendMessage(userId, answerInfos, false);
+            DZMessageSender.sendQaAnswerModel(userId, answerInfos, false);
         }
     }
 
@@ -339,7 +339,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
             if(isLeader&&!TextUtils.isEmpty(nextLeaderId)){//如果是队长就移交队长
                 message.extraStringInfos = nextLeaderId;
             }
-            DZMessageSender.sendMessage(userId, message , false);
+            DZMessageSender.sendDuiZhanModel(userId, message , false);
         }
         // Local leadership is dropped only after the exit messages carrying the new leader id have
         // been sent.
@@ -376,7 +376,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
                 message.senderUserInfo = selfInfo;
                 message.dzQaInfo = qaInfo;
                 message.extraStringInfos = nextLeaderId;
-                DZMessageSender.sendMessage(userId, message, true);
+                DZMessageSender.sendDuiZhanModel(userId, message, true);
             }
         } else {
             Logger.d(TAG + " noticeOtherUpdateLeader 更换队长 " + "next=null");
@@ -498,7 +498,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
             //发送公布答案消息
             for(String userId :userIdList){
                 if(userId.equals(selfInfo.getUserId()))continue;
-                DZMessageSender.sendMessage(userId, laststepMessage , true);
+                DZMessageSender.sendQaAnswerModel(userId, laststepMessage , true);
             }
             String question4Next=null;//下一题的成语
             if(allRightAnswers==null){

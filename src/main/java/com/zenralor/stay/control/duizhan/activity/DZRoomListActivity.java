@@ -85,7 +85,7 @@ public class DZRoomListActivity extends AppBaseActivity {
 
     private void initAdapters() {
         loadRoomConfig();
-        userId = DZInfosCenter.getUserId();
+        userId = DZInfosCenter.getDzUserId();
         checkMimcConnection();
         //设置GridViw Adapter
         duodaAdapter = new DZRoomListAdapter(activity, new DZRoomListAdapter.RoomClickListener() {
@@ -107,7 +107,7 @@ public class DZRoomListActivity extends AppBaseActivity {
     public String checkAdAndPermission() {
         //返回对战用户id，未缓存时重新获取
         if (TextUtils.isEmpty(userId)) {
-            userId = DZInfosCenter.getUserId();
+            userId = DZInfosCenter.getDzUserId();
         }
         return userId;
     }
@@ -115,11 +115,11 @@ public class DZRoomListActivity extends AppBaseActivity {
     //检查用户是否切换过账号
     private void checkIdChanged() {
         String uuid = UserManager.getUuid();
-        Logger.debug(logTag + " checkIdChanged******1*Uuid=" + uuid + "  DZUserId=" + DZInfosCenter.getUserId());
+        Logger.debug(logTag + " checkIdChanged******1*Uuid=" + uuid + "  DZUserId=" + DZInfosCenter.getDzUserId());
         // The account only counts as changed when a uuid exists and differs from the duizhan user
         // id.
-        if (!TextUtils.isEmpty(uuid) && !uuid.equals(DZInfosCenter.getUserId())) {
-            MimcManager.onUserChanged();
+        if (!TextUtils.isEmpty(uuid) && !uuid.equals(DZInfosCenter.getDzUserId())) {
+            MimcManager.reset();
         }
     }
 
@@ -241,8 +241,8 @@ public class DZRoomListActivity extends AppBaseActivity {
      * 检查MIMC的连接
      */
     private void checkMimcConnection() {
-        if (!MimcManager.isConnected()) {
-            MimcManager.connect();
+        if (!MimcManager.isLogined()) {
+            MimcManager.mimcLogin();
         }
     }
 
@@ -377,7 +377,7 @@ public class DZRoomListActivity extends AppBaseActivity {
     //答题只需先清理状态，修改选择的房间
     private void enterRoom(final DZRoomInfo info) {
         //清理状态
-        DZInfosCenter.clearState();
+        DZInfosCenter.clearCurrentRoom();
         DZInfosCenter.currentRoom = info;
         exitRoom(info, new ServerCallback() {
             @Override
@@ -490,7 +490,7 @@ public class DZRoomListActivity extends AppBaseActivity {
     }
 
     private void startRobotGame(final int gametype) {//清理状态
-        DZInfosCenter.clearState();
+        DZInfosCenter.clearCurrentRoom();
         // The robot game gets a fresh local room. It is never joined on the server.
         DZRoomInfo info = new DZRoomInfo();
         info.id = 1001;
@@ -505,7 +505,7 @@ public class DZRoomListActivity extends AppBaseActivity {
         String rule2 = "     " + 2 + "：答题时间：有45S，60S，90S三种时间可以选择，打字慢的可以选择时间较长的" + "书院" + "\n";
         String rule3 = "     " + 3 + "：答题方法：每题所有人使用同一个汉字进行成语接龙，等倒计时完成接龙截止，相同的成语以先提交者为准，记录每个人接龙成语数\n";
         String rule4 = "     " + 4 + "：奖励：根据用户接龙的成语数目进行" + "学分" + "奖励。\n";
-        AlertDialogs.showMessage(activity, rule1 + rule2 + rule3 + rule4, 0.6f);
+        AlertDialogs.showTipScaled(activity, rule1 + rule2 + rule3 + rule4, 0.6f);
     }
 
     @Override

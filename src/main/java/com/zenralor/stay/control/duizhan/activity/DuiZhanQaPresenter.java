@@ -100,7 +100,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
         modelA.dzMsgType = 10;  //房间信息
         modelA.senderUserInfo = selfInfo;
         modelA.dzRoomInfo = roomInfo;
-        DZMessageSender.sendModel(userId, modelA,false);  // 房间信息
+        DZMessageSender.sendDuiZhanModel(userId, modelA,false);  // 房间信息
     }
 
     public void checkCanStart() {
@@ -161,7 +161,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
         modelB.dzRoomInfo = roomInfo;
         modelB.allUserInfos = DZInfosCenter.allUserInfos; //队员信息
         for (String userId : userIds) {
-            DZMessageSender.sendModel(userId, modelB,true);  // TYPE31  房主发送队员信息
+            DZMessageSender.sendDuiZhanModel(userId, modelB,true);  // TYPE31  房主发送队员信息
         }
     }
 
@@ -203,7 +203,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
             for (String userId : userIds) {
                 if (!userId.equals(selfInfo.getUserId())) {
                     // 房主发送
-                    DZMessageSender.sendModel(userId, modelC,true);  // TYPE20  题目信息
+                    DZMessageSender.sendDuiZhanModel(userId, modelC,true);  // TYPE20  题目信息
                 }
             }
             // 开启答题超时计时
@@ -234,7 +234,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
             leaderHandleAnswer(mimcDzUserAnswer);
         } else {
             // B-1-2
-            DZMessageSender.sendAnswerInfos(DZInfosCenter.leaderUserId, dzAns,true);  // TYPE21 答案
+            DZMessageSender.sendQaAnswerModel(DZInfosCenter.leaderUserId, dzAns,true);  // TYPE21 答案
         }
         // B-1-3  广播答案给除自己和队长以外的队员
         broadcastAnswer(dzAns);
@@ -245,7 +245,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
             // The leader is excluded because it already received the answer, or is the sender
             // itself.
             if (!uid.equals(selfInfo.getUserId()) && !uid.equals(DZInfosCenter.leaderUserId)) {
-                DZMessageSender.sendAnswerInfos(uid, dzAns,false);// TYPE21 答案
+                DZMessageSender.sendQaAnswerModel(uid, dzAns,false);// TYPE21 答案
             }
         }
     }
@@ -280,7 +280,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
                     // 队长 Q-6-5-1  一个人下线，其他人收到广播之后，如果这个人是队长，那得改变队长  newLeaderId
                     modelQ.extraStringInfos = newLeaderId;
                 }
-                DZMessageSender.sendModel(userId, modelQ,false);  // TOPY40  队长退出 或 队员退出
+                DZMessageSender.sendDuiZhanModel(userId, modelQ,false);  // TOPY40  队长退出 或 队员退出
             }
         }
         // 更换队长
@@ -314,7 +314,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
                     modelR.senderUserInfo = selfInfo;
                     modelR.dzQaInfo = qaInfo;
                     modelR.extraStringInfos = newLeaderId;
-                    DZMessageSender.sendModel(userId, modelR,true);  // TYPE12 更换队长
+                    DZMessageSender.sendDuiZhanModel(userId, modelR,true);  // TYPE12 更换队长
                 }
             }
         } else {
@@ -413,7 +413,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
             // 发送结果到各个用户  B-4-1
             for (String userId : userIds) {
                 if (!userId.equals(selfInfo.getUserId())) {
-                    DZMessageSender.sendAnswerInfos(userId, modelResultInfos,true);  // TYPE22 结果
+                    DZMessageSender.sendQaAnswerModel(userId, modelResultInfos,true);  // TYPE22 结果
                 }
             }
             // 开始下一题

@@ -48,7 +48,7 @@ public class DZMessageSender {
                 , true
                 , sendCount
                 , 3
-                , new SendOkTracker.SendStateCallback() {
+                , new SendOkTracker.SendCallback() {
                     @Override
                     public void onDelivered(String packetId, String appContent, String toAppAccount) {
                         DuiZhanStateRefresher.resetCount(toAppAccount);
@@ -78,7 +78,7 @@ public class DZMessageSender {
                 , true
                 , sendCount
                 , 3
-                , new SendOkTracker.SendStateCallback() {
+                , new SendOkTracker.SendCallback() {
                     @Override
                     public void onDelivered(String packetId, String appContent, String toAppAccount) {
                         DuiZhanStateRefresher.resetCount(toAppAccount);

@@ -169,7 +169,7 @@ public class DZInfosCenter {
                 }
             }
         }
-        DuiZhanStateRefresher.refresh();
+        DuiZhanStateRefresher.sendRefresh();
         Logger.info(TAG+" setUserGameState state="+state+"  userId="+userId);
     }
     /**

@@ -91,8 +91,8 @@ public class MimcManager {
 		}
 
 		// Both handlers are notified after every attempt, even when no client could be created.
-		SendOkTracker.handler.sendEmptyMessage(101);
-		DZInfosCenter.handler.sendEmptyMessage(1001);
+		SendOkTracker.timeoutHandler.sendEmptyMessage(101);
+		DZInfosCenter.mHandler.sendEmptyMessage(1001);
 	}
 
 	/**
@@ -264,9 +264,9 @@ public class MimcManager {
 		if (dataType.equals("type_check_online")) {
 			OnlineCheck.handleOnLineMsg( mimcPayload);
 		} else if (MimcDataType.isDuiZhan(packet.i())) {
-			DZMessageSender.handleDuiZhan(mimcPayload, packet);
+			DZMessageSender.handleDZMsg(mimcPayload, packet);
 		} else if (MimcDataType.isDuiZhanAnswer(packet.i())) {
-			DZMessageSender.handleDuiZhanAnswer(mimcPayload, packet);
+			DZMessageSender.handleDZQaAnswerMsg(mimcPayload, packet);
 		} else if (MimcDataType.isBackRecived(packet.i())) {
 			SendOkTracker.handleBackReceived(mimcPayload, packet);
 		}

@@ -43,7 +43,7 @@ public class OnlineCheck {
         Logger.debug(TAG + " sendCheckOnLine **************************************************=");
         long reqTime = System.currentTimeMillis();
         for (String _userId : userIds) {
-            OnLineModle lineModle = new OnLineModle(DZInfosCenter.getMyUserId(), _userId, reqTime);
+            OnLineModle lineModle = new OnLineModle(DZInfosCenter.getDzUserId(), _userId, reqTime);
             String modelStr = new Gson().toJson(lineModle);
 
             // The second argument is a fresh millisecond string for each message, separate from

@@ -36,6 +36,21 @@ public class TeenModeManager {
     }
 
     /**
+     * 已设密码且未到期
+     */
+    public static boolean isTeenModeOpen() {
+        TeenMsg msg = loadModel();
+        return !TextUtils.isEmpty(msg.getPassword()) && msg.getEndTime() > System.currentTimeMillis();
+    }
+
+    /**
+     * 关闭：清除密码、有效期和时长设置
+     */
+    public static void closeTeenMode() {
+        saveModel(new TeenMsg());
+    }
+
+    /**
      * 分钟数显示为时长，如 210 为 "3小时30分钟"，45 为 "45分钟"
      */
     public static String formatDuration(int minutes) {

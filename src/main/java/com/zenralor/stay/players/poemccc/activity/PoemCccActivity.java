@@ -337,7 +337,7 @@ public class PoemCccActivity extends AppBaseActivity {
     }
 
     private void showPassDialog(int gold) {
-        passDialogView.show(activity, "恭喜过关", gold, poemDetail.getId(),currentLevel>=50, new PoemGamePassView.PassButtonListener() {
+        passDialogView.showById(activity, "恭喜过关", gold, poemDetail.getId(),currentLevel>=50, new PoemGamePassView.PassButtonListener() {
             @Override
             public void onNext() {
                 // The 100 ms delay posts the load through the handler, so it runs after the dialog

@@ -428,7 +428,7 @@ public class PoemCccGameView extends ScrollView {
      * 刷新答案
      */
     public void refreshAnswers() {
-        answerAdapter.setData(answers);
+        answerAdapter.setAnswers(answers);
     }
 
     private TextView getNameTextView() {

@@ -289,14 +289,14 @@ public class PoemJieJuActivity extends AppBaseActivity {
     public void showHint() {
         int userGold = UserManager.getGold();
         // No gold is charged when the current answer is already right.
-        if (gameView.isAnswerRight()) {
+        if (gameView.isAnswerCorrect()) {
             showToast("当前答案正确，不用提示");
             return;
         }
         int minusGold = GoldRules.calcMinusGold(gameType, selectLevel, false);
         int vipMinusGold = GoldRules.calcMinusGold(gameType, selectLevel, true);
         // VIP users pay the VIP price. The non-VIP price is only quoted for comparison, and only
-        // after TimeUtil.isTimeReached().
+        // after TimeUtil.isDisabled().
         int requireGold = UserManager.isVip() ? vipMinusGold : minusGold;
         if (userGold < requireGold) {
             showCreditHint(String.format(getResString(R.string.text_gold_notenough), requireGold, UserManager.getGold()));
@@ -304,7 +304,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
         }
 
         String tip = "本次提示需要消费：" + requireGold + "学分" + "\n" + "您确定更要提示吗？";
-        if (TimeUtil.isTimeReached()) {
+        if (TimeUtil.isDisabled()) {
             if (UserManager.isVip()) {
                 tip += "（其他非VIP扣" + minusGold + "学分)";
             } else {
@@ -337,7 +337,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
      * 显示一个正确答案并扣分
      */
     private void revealAnswer(int requireGold) {
-        ImgGuessWordAdapter.WordItem2 item = gameView.showSelectedAnswer();
+        ImgGuessWordAdapter.WordItem2 item = gameView.autoFillOne();
         if (item != null) {
             // Math.abs makes this a deduction even if a negative price is passed. Gold is only
             // taken when an answer was actually revealed.
@@ -370,7 +370,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
         Logger.debug(tag + " showPassDialog selectLevel=" + selectLevel + " userCurBigLevel=" + userCurBigLevel + " userSmallLevel=" + userSmallLevel);
         Logger.debug(tag + " showPassDialog addGold=" + addGold);
         // 显示下一关对话框
-        passDialogView.show(activity, "恭喜答对", addGold, currentPoem.getPoemId(),
+        passDialogView.showById(activity, "恭喜答对", addGold, currentPoem.getPoemId(),
                 selectLevel >= 50, new PoemGamePassView.PassButtonListener() {
                     @Override
                     public void onNext() {
@@ -556,7 +556,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
     }
 
     private void showFullText() {
-        String tip = "选中位置答案是：" + gameView.showSelectedAnswer().text + "\n"
+        String tip = "选中位置答案是：" + gameView.autoFillOne().text + "\n"
                 + "全文：" + "\n" + currentPoem.getContent() + "\n";
         AlertDialogs.showTipScaled(activity, tip, 0.45f);
     }

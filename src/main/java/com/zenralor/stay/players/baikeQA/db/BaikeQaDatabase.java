@@ -1,0 +1,101 @@
+package com.zenralor.stay.players.baikeQA.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.Logger2;
+import com.lanrivel.pub.util.common.StringUtils;
+import com.lanrivel.pub.util.crypto.CryptoUtil;
+import com.lanrivel.pub.utils.crypto.KeyBuilder;
+import com.zenralor.stay.R;
+import com.zenralor.stay.control.config.AppSetup;
+import com.zenralor.stay.control.manager.AppConfigManager;
+import com.zenralor.stay.players.baikeQA.model.QaBaiKe;
+import com.zenralor.stay.players.config.OtherGamePrefs;
+import com.zenralor.stay.players.view.helper.GameType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 百科答题本地题库，题目与选项加密保存
+ */
+public class BaikeQaDatabase {
+    public static final String DB_NAME = "baike.db3";
+    public static final String TABLE_NAME = "baike";
+
+    private static BaikeQaDatabase instance;
+    private SQLiteDatabase database;
+
+    private BaikeQaDatabase(Context context) {
+        database = openDatabase(context);
+    }
+
+    public static BaikeQaDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppConfigManager.class) {
+                if (instance == null) {
+                    instance = new BaikeQaDatabase(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SQLiteDatabase openDatabase(Context context) {
+        try {
+            File dbFile = context.getDatabasePath(DB_NAME);
+            boolean isDbReady = OtherGamePrefs.getValue(context, OtherGamePrefs.KEY_BAIKE_DB, Boolean.class, false);
+            if (!dbFile.exists() || !isDbReady) {
+                EvoAssetCopier.copyRawToDatabase(context, R.raw.baike, DB_NAME);
+                OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_BAIKE_DB, true);
+            }
+            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_BAIKE_DB, false);
+            return null;
+        }
+    }
+
+    /**
+     * 第 level 关的题：id 从 (level-1)*weight+1 到 level*weight
+     */
+    public List<QaBaiKe> loadQuestions(int level) {
+        List<QaBaiKe> list = new ArrayList<>();
+        if (database == null) {
+            return list;
+        }
+        int weight = GameType.QABaiKe.getWeight();
+        String[] args = new String[]{"" + ((level - 1) * weight + 1), "" + (level * weight)};
+        Cursor cursor = database.query(TABLE_NAME, null, "id >= ? and id <= ?", args, null, null, "id");
+        while (cursor.moveToNext()) {
+            QaBaiKe qa = new QaBaiKe();
+            qa.setId(cursor.getString(cursor.getColumnIndex("id")));
+            qa.setQuestionName(decrypt(cursor, "questionName"));
+            qa.setAnswerA(decrypt(cursor, "answerA"));
+            qa.setAnswerB(decrypt(cursor, "answerB"));
+            qa.setAnswerC(decrypt(cursor, "answerC"));
+            qa.setAnswerD(decrypt(cursor, "answerD"));
+            int right = cursor.getInt(cursor.getColumnIndex("right"));
+            qa.setRight(right);
+            qa.setRightAnswer(right == 1 ? qa.getAnswerA() : right == 2 ? qa.getAnswerB() : right == 3 ? qa.getAnswerC() : qa.getAnswerD());
+            list.add(qa);
+        }
+        cursor.close();
+        Logger2.debug("loadQuestions level=" + level + " size=" + list.size());
+        return list;
+    }
+
+    private String decrypt(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        if (!StringUtils.isNotEmpty(value)) {
+            return value;
+        }
+        String decrypted = CryptoUtil.decrypt(value, KeyBuilder.buildKey(AppSetup.sessionId));
+        return decrypted != null ? decrypted.trim() : decrypted;
+    }
+}
