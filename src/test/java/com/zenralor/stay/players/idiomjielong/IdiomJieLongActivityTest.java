@@ -1,0 +1,143 @@
+package com.zenralor.stay.players.idiomjielong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenralor.stay.R;
+import com.zenralor.stay.ad.AdManager;
+import com.zenralor.stay.control.user.UserManager;
+import com.zenralor.stay.players.config.GoldRules;
+import com.zenralor.stay.players.idiomjielong.activity.IdiomJieLongActivity;
+import com.zenralor.stay.players.idiomjielong.model.IdiomJieLongAnswer;
+import com.zenralor.stay.players.idiomjielong.view.JieLongGameView;
+import com.zenralor.stay.players.view.PassIdiomListView;
+import com.zenralor.stay.players.view.helper.GameType;
+import com.zenralor.stay.ui.dialog.PayTipDialogs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdiomJieLongActivityTest {
+
+    private IdiomJieLongActivity activity;
+    private JieLongGameView gameView;
+    private GridView answerGrid;
+
+    @Before
+    public void setUp() throws Exception {
+        // a new user: UserManager keeps the user in memory across tests
+        for (String name : new String[]{"userInfo", "userInfoDao"}) {
+            Field field = UserManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // the start config turns the full game (credits, hints, pass dialog) on
+        AdManager.setShowADView(true);
+    }
+
+    private void start(int level) {
+        Intent intent = new Intent().putExtra("key_select_level", level);
+        activity = Robolectric.buildActivity(IdiomJieLongActivity.class, intent).setup().get();
+        gameView = activity.findViewById(R.id.jielong_view);
+        answerGrid = activity.findViewById(R.id.gridview_answers);
+    }
+
+    private List<TextView> hiddenCells() {
+        List<TextView> cells = new ArrayList<>();
+        for (TextView[] row : gameView.textViews) {
+            for (TextView cell : row) {
+                if (cell.isClickable()) {
+                    cells.add(cell);
+                }
+            }
+        }
+        return cells;
+    }
+
+    /** Selects the cell and taps a free answer tile with this text. */
+    private void place(TextView cell, String text) {
+        cell.performClick();
+        for (int i = 0; i < answerGrid.getAdapter().getCount(); i++) {
+            IdiomJieLongAnswer answer = (IdiomJieLongAnswer) answerGrid.getAdapter().getItem(i);
+            if (answer.isVisible && answer.text.equals(text)) {
+                answerGrid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    private String rightText(TextView cell) {
+        return (String) cell.getTag(R.id.id_tag_righttext);
+    }
+
+    private boolean passShown() {
+        return ((PassIdiomListView) activity.findViewById(R.id.passDialogView)).isShowing();
+    }
+
+    @Test
+    public void solvingLevelOnePaysOnceAndSavesTheNextLevel() {
+        int reward = GoldRules.calcGoldReward(GameType.IdiomJieLong, 1, false);
+        int gold = UserManager.getGold();
+        for (int round = 0; round < 2; round++) {
+            start(1);
+            for (TextView cell : hiddenCells()) {
+                place(cell, rightText(cell));
+            }
+            assertTrue(passShown());
+            assertEquals(gold + reward, UserManager.getGold());
+            assertEquals(2, UserManager.getMaxLevel(GameType.IdiomJieLong));
+        }
+    }
+
+    @Test
+    public void swappedTilesDoNotPass() {
+        int gold = UserManager.getGold();
+        start(1);
+        List<TextView> cells = hiddenCells();
+        String first = rightText(cells.get(0));
+        String second = rightText(cells.get(1));
+        assertFalse(first.equals(second));
+        place(cells.get(0), second);
+        place(cells.get(1), first);
+        for (TextView cell : cells.subList(2, cells.size())) {
+            place(cell, rightText(cell));
+        }
+        assertFalse(gameView.isAllRight());
+        assertFalse(passShown());
+        assertEquals(gold, UserManager.getGold());
+        assertEquals(1, UserManager.getMaxLevel(GameType.IdiomJieLong));
+    }
+
+    @Test
+    public void hintCostsTheRuleAmountAndIsRefusedWithoutCredits() {
+        int cost = GoldRules.calcMinusGold(GameType.IdiomJieLong, 1, false);
+        start(1);
+        TextView cell = gameView.getCurTextView();
+
+        UserManager.addGold(cost - 1 - UserManager.getGold());
+        activity.findViewById(R.id.btn_tishi).performClick();
+        assertEquals("", cell.getText().toString());
+        assertEquals(cost - 1, UserManager.getGold());
+
+        UserManager.addGold(2);
+        activity.findViewById(R.id.btn_tishi).performClick();
+        ((PayTipDialogs.PayTipDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
+        assertEquals(rightText(cell), cell.getText().toString());
+        assertEquals(1, UserManager.getGold());
+    }
+}
