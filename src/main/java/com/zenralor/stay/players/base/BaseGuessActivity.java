@@ -374,7 +374,7 @@ public abstract class BaseGuessActivity extends AppBaseActivity{
     // 刷新当前金币数量
     protected void refreshGold()
     {
-        goldView.setText(UserManager.getGold());
+        goldView.setText(UserManager.getGold() + "");
 
     }
 

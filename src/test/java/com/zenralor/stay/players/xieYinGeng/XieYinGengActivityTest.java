@@ -1,0 +1,144 @@
+package com.zenralor.stay.players.xieYinGeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.lanrivel.pub.prefs.PrefsStore;
+import com.zenralor.stay.R;
+import com.zenralor.stay.ad.AdManager;
+import com.zenralor.stay.control.user.UserManager;
+import com.zenralor.stay.players.config.GoldRules;
+import com.zenralor.stay.players.view.ImgGuessGameView;
+import com.zenralor.stay.players.view.PassTextContentView;
+import com.zenralor.stay.players.view.helper.GameType;
+import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
+import com.zenralor.stay.players.xieYinGeng.activity.XieYinGengActivity;
+import com.zenralor.stay.players.xieYinGeng.dialog.TiLiDialogUtil;
+import com.zenralor.stay.players.xieYinGeng.tili.TiLiManager;
+import com.zenralor.stay.standin.server.StayServerStandIn;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class XieYinGengActivityTest {
+
+    private XieYinGengActivity activity;
+    private ImgGuessGameView gameView;
+
+    @Before
+    public void setUp() throws Exception {
+        // a new user: UserManager keeps the user in memory across tests
+        for (String name : new String[]{"userInfo", "userInfoDao"}) {
+            Field field = UserManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AdManager.setShowADView(true);
+        PrefsStore.init(RuntimeEnvironment.getApplication());
+        TiLiManager.addingTiLi = false;
+        // the stamina refill takes its start time from the server's Date header
+        StayServerStandIn.start(8800);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // ends the refill thread (TiLiManager$n): it finishes its round once the main looper runs
+        TiLiManager.addingTiLi = false;
+        for (int i = 0; i < 200 && refillThreadAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        StayServerStandIn.stop();
+    }
+
+    private static boolean refillThreadAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(TiLiManager.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void open(int stamina) {
+        TiLiManager.saveTiLiNum(stamina);
+        activity = Robolectric.buildActivity(XieYinGengActivity.class,
+                new Intent().putExtra("key_select_level", 1)).setup().get();
+        gameView = activity.findViewById(R.id.img_guess_game_view);
+    }
+
+    /** Taps free grid words: the given characters, or wrong ones when text is null. */
+    private void pick(String text) {
+        GridView grid = activity.findViewById(R.id.gv_option);
+        String answer = gameView.question.getAnswer1();
+        for (int n = 0; n < answer.length(); n++) {
+            for (int i = 0; i < gameView.wordItems.size(); i++) {
+                ImgGuessWordAdapter.WordItem2 item = gameView.wordItems.get(i);
+                boolean wanted = text != null ? item.text.equals(text.substring(n, n + 1)) : !answer.contains(item.text);
+                if (!item.hidden && wanted) {
+                    grid.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void levelSpendsStaminaAndRightPunPays() throws Exception {
+        open(TiLiManager.maxTiLi);
+        assertEquals(TiLiManager.maxTiLi - 1, TiLiManager.getTiLiNum());
+        for (int i = 0; i < 200 && PrefsStore.getLong("spfilekey_begin_add_tili", 0) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        long begin = PrefsStore.getLong("spfilekey_begin_add_tili", 0);
+        assertTrue("refill start is the server's time", Math.abs(begin - System.currentTimeMillis()) < 60_000);
+
+        int gold = UserManager.getGold();
+        // 一只鸭子驮着堆成山的梨
+        assertEquals("压力山大", gameView.question.getAnswer1());
+        pick("压力山大");
+        assertTrue(((PassTextContentView) activity.findViewById(R.id.result_view)).isShowing());
+        assertEquals(gold + GoldRules.calcGoldReward(GameType.OgXYGeng, 1, false), UserManager.getGold());
+        assertEquals(2, UserManager.getLevel(GameType.OgXYGeng));
+    }
+
+    @Test
+    public void wrongCharactersAreRefused() {
+        open(TiLiManager.maxTiLi);
+        int gold = UserManager.getGold();
+        pick(null);
+        assertFalse(((PassTextContentView) activity.findViewById(R.id.result_view)).isShowing());
+        assertEquals(gold, UserManager.getGold());
+        assertEquals(0, UserManager.getQuestionIndex(GameType.OgXYGeng));
+    }
+
+    @Test
+    public void noStaminaStopsPlayWithTheStaminaDialog() {
+        open(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TiLiDialogUtil.TiLiNotEnoughDialog);
+        assertTrue(dialog.isShowing());
+        assertNull(gameView.question);
+        assertEquals(0, TiLiManager.getTiLiNum());
+    }
+}
