@@ -172,7 +172,7 @@ public class StayServerStandIn {
             return userAnswer(findUser("qqOpenID", lastSegment(path)));
         }
         if (path.startsWith("/stayidiom/ranking/v2/")) {
-            return rankList(in);
+            return Arrays.asList("week", "month", "treasure").contains(lastSegment(path)) ? rankList(in) : null;
         }
         if (path.startsWith("/tw/question/")) {
             return questionList(path.substring("/tw/question/".length(), path.lastIndexOf('/')), in);

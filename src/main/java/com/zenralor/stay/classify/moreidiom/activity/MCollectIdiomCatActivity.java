@@ -208,7 +208,7 @@ public class MCollectIdiomCatActivity extends AppBaseActivity {
             List<MIdiomCat3> cat3list = idiomDao.listCat3ByGroup(cat2.getId());
             // 统计三级分类收藏数量
             for (MIdiomCat3 cat3 : cat3list) {
-                List<CollectIdiom> collect3List = collectDbHelper.getByCat2Recent(cat3.getId());
+                List<CollectIdiom> collect3List = collectDbHelper.getByCat3Recent(cat3.getId());
                 cat3.idiomNum = CollectionUtils.isEmpty(collect3List) ? 0 : collect3List.size();
             }
             cat3List.addAll(cat3list);

@@ -1,0 +1,219 @@
+package com.zenralor.stay.control.duizhan;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lanrivel.pub.callback.HttpCallback;
+import com.xiaomi.mimc.common.MIMCConstant;
+import com.xiaomi.mimc.i;
+import com.xiaomi.mimc.k;
+import com.zenralor.stay.R;
+import com.zenralor.stay.control.duizhan.activity.DZJLGongDaActivity;
+import com.zenralor.stay.control.duizhan.activity.DZQDActivity;
+import com.zenralor.stay.control.duizhan.activity.DZRobotActivity;
+import com.zenralor.stay.control.duizhan.activity.DZRoomListActivity;
+import com.zenralor.stay.control.duizhan.model.DZOperateRoomInfo;
+import com.zenralor.stay.control.duizhan.model.DZRoomInfo;
+import com.zenralor.stay.control.duizhan.model.DZUserInfo;
+import com.zenralor.stay.control.duizhan.model.DuiZhanModel;
+import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswer;
+import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswerInfos;
+import com.zenralor.stay.control.duizhan.util.DZConfig;
+import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
+import com.zenralor.stay.control.duizhan.view.DZQAJieLongView;
+import com.zenralor.stay.control.mimc.model.MimcPayload;
+import com.zenralor.stay.control.mimc.model.MimcPayloadUser;
+import com.zenralor.stay.control.mimc.util.MimcManager;
+import com.zenralor.stay.server.json.MimcPayloadSerializer;
+import com.zenralor.stay.server.server.ServerUtil;
+import com.zenralor.stay.standin.server.StayServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+/** The live battle against the server stand-in (rooms, tokens) and the MIMC stand-in's relay. */
+@RunWith(RobolectricTestRunner.class)
+public class DuiZhanTest {
+
+    private k peer;
+
+    @Before
+    public void setUp() throws Exception {
+        StayServerStandIn.start(8800);
+    }
+
+    @After
+    public void tearDown() {
+        MimcManager.mimcLogout();
+        if (peer != null) {
+            peer.d();
+        }
+        DZInfosCenter.clearCurrentRoom();
+        DZInfosCenter.leaderUserId = null;
+        StayServerStandIn.stop();
+    }
+
+    @Test
+    public void roomListShowsTheServersRoomsAndAFullRoomOpensTheQuickAnsweringScreen() {
+        // list positions 0-2 are 共答 rooms, 3-5 抢答 rooms; room 4 has 5 of its 6 seats taken
+        DZConfig.stageTimeConfig = "gd=0T2#qd=3T5";
+        for (int n = 1; n <= 5; n++) {
+            CountDownLatch joined = new CountDownLatch(1);
+            ServerUtil.dzJoinRoom("other-" + n, "4", new HttpCallback<DZOperateRoomInfo>() {
+                @Override
+                public void onSuccess(DZOperateRoomInfo data) {
+                    joined.countDown();
+                }
+
+                @Override
+                public void onFailed(String code, String msg) {
+                }
+            });
+            waitFor(() -> joined.getCount() == 0);
+        }
+        DZRoomListActivity list = Robolectric.buildActivity(DZRoomListActivity.class).setup().get();
+        GridView qiangda = list.findViewById(R.id.gv_room_qiangda);
+        waitFor(() -> qiangda.getAdapter().getCount() == 3);
+        ListAdapter duoda = ((GridView) list.findViewById(R.id.gv_room_duoda)).getAdapter();
+        assertEquals(3, duoda.getCount());
+        assertEquals("1书院", ((TextView) duoda.getView(0, null, qiangda).findViewById(R.id.tv_room_name)).getText().toString());
+
+        int position = 0;
+        while (((DZRoomInfo) qiangda.getAdapter().getItem(position)).getId() != 4) {
+            position++;
+        }
+        View row = qiangda.getAdapter().getView(position, null, qiangda);
+        assertEquals("加入(5/6)", ((TextView) row.findViewById(R.id.btn_join_room)).getText().toString());
+        row.findViewById(R.id.btn_join_room).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent game = shadowOf(list).getNextStartedActivity();
+        assertEquals(DZQDActivity.class.getName(), game.getComponent().getClassName());
+        assertTrue(game.getBooleanExtra(DZConfig.KEY_IS_LEADER, false));
+
+        // whoever fills the room leads it: the screen shows its own player first
+        DZQDActivity screen = Robolectric.buildActivity(DZQDActivity.class, game).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip_me1).getVisibility());
+    }
+
+    @Test
+    public void sharedAnsweringShowsAnotherUsersIdiomAndRefusesAWrongChain() {
+        MimcManager.mimcLogin();
+        waitFor(() -> MimcManager.getClient().X() == MIMCConstant.OnlineStatus.ONLINE);
+        String me = DZInfosCenter.getDzUserId();
+        peer = k.a(0L, "peer-1", "", "");
+        peer.a((i) () -> MimcManager.getToken());
+        peer.a();
+        waitFor(() -> peer.X() == MIMCConstant.OnlineStatus.ONLINE);
+
+        DZRoomInfo room = new DZRoomInfo();
+        room.id = 2;
+        // the leader has left the server's room before starting, so the list holds the others
+        room.setUserIdList(Collections.singletonList("peer-1"));
+        DZInfosCenter.currentRoom = room;
+        DZJLGongDaActivity game = Robolectric.buildActivity(DZJLGongDaActivity.class,
+                new Intent().putExtra(DZConfig.KEY_IS_LEADER, true)).setup().get();
+
+        // the other user reports in; with everyone there the leader sets the first character
+        DZUserInfo peerInfo = new DZUserInfo("对手", 0, "peer-1", "");
+        DuiZhanModel joined = new DuiZhanModel();
+        joined.dzMsgType = 11;
+        joined.senderUserInfo = peerInfo;
+        joined.dzRoomInfo = room;
+        peerSends(me, "type_duizhan", joined, "m1");
+        waitFor(() -> DZInfosCenter.getUserInfo("peer-1") != null && ShadowDialog.getLatestDialog() != null);
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_Idiom)).setText("一");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+
+        MimcDzUserAnswerInfos answer = new MimcDzUserAnswerInfos(21, new MimcDzUserAnswer("一", 0, "2", "一心一意", peerInfo));
+        answer.curRoomId = 2;
+        peerSends(me, "type_duizhan_answer", answer, "m2");
+        TextView peerAnswer = game.findViewById(R.id.tv_userans_2);
+        waitFor(() -> "一心一意".contentEquals(peerAnswer.getText()));
+
+        DZQAJieLongView input = game.findViewById(R.id.view_idom_jielong);
+        input.idiomInput.setText("意气风发");
+        input.submitButton.performClick();
+        idle();
+        assertEquals("您输入的成语不是以一开头的哟", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, game.findViewById(R.id.tv_userans_1).getVisibility());
+    }
+
+    @Test
+    public void robotAnswersAfterThePlayerAndTheGameEndsWithTheScores() {
+        DZRoomInfo room = new DZRoomInfo();
+        room.id = 1001;
+        DZInfosCenter.currentRoom = room;
+        DZRobotActivity game = Robolectric.buildActivity(DZRobotActivity.class).setup().get();
+        // one robot, 90 seconds a round
+        ShadowDialog.getLatestDialog().findViewById(R.id.rdb_qatime_5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_Idiom)).setText("一");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+
+        DZQAJieLongView input = game.findViewById(R.id.view_idom_jielong);
+        input.idiomInput.setText("心一意");
+        input.submitButton.performClick();
+        assertEquals("一心一意", ((TextView) game.findViewById(R.id.tv_userans_1)).getText().toString());
+        TextView robotAnswer = game.findViewById(R.id.tv_userans_2);
+        assertNotEquals(View.VISIBLE, robotAnswer.getVisibility());
+        for (int s = 0; s < 40 && robotAnswer.getVisibility() != View.VISIBLE; s++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(robotAnswer.getText().toString().startsWith("一"));
+        assertNotEquals("一心一意", robotAnswer.getText().toString());
+
+        // the round ends, then the player leaves: the game-over panel holds the scores
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(90));
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(game.gameOverDialog.isShowing());
+        assertTrue(((TextView) game.gameOverDialog.findViewById(R.id.tv_user_name_1)).getText().toString().startsWith("【我】"));
+        assertEquals("接龙数：1", ((TextView) game.gameOverDialog.findViewById(R.id.tv_user_desc_1)).getText().toString());
+    }
+
+    /** The other device sends a battle message through the relay, as DZMessageSender builds it. */
+    private void peerSends(String to, String type, Object content, String msgId) {
+        MimcPayload payload = new MimcPayload(MimcPayloadSerializer.toJson(content), new MimcPayloadUser("peer-1", false, "对手", ""));
+        payload.setMyMsgId(msgId + System.nanoTime());
+        assertTrue(peer.b(to, MimcPayloadSerializer.toJson(payload).getBytes(StandardCharsets.UTF_8), type) != null);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
