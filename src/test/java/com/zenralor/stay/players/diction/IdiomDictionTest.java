@@ -1,0 +1,96 @@
+package com.zenralor.stay.players.diction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenralor.stay.R;
+import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;
+import com.zenralor.stay.modelocal.idiom.IdiomInfo;
+import com.zenralor.stay.players.diction.activity.DictionDetailActivity;
+import com.zenralor.stay.players.diction.activity.IdiomDictionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdiomDictionTest {
+
+    @Before
+    public void copyDatabase() throws Exception {
+        // the dictionary's opener (DatabaseManager) does not copy res/raw/idiom_more; the idiom
+        // study DAO does, as any earlier idiom screen would have
+        Field instance = IdiomDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IdiomDao.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String idiomAt(ListView list, int position) {
+        return ((IdiomInfo) list.getAdapter().getItem(position)).getStandingInitial();
+    }
+
+    @Test
+    public void letterIndexJumpsToTheFirstIdiomOfThatLetter() throws Exception {
+        IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
+        ListView list = dict.findViewById(R.id.lv_idiom);
+        await(() -> list.getCount() == 117);
+
+        View letters = dict.findViewById(R.id.ll_letter);
+        // slot of "S" (index 18 of 26)
+        float y = letters.getHeight() * 18.5f / 26;
+        long now = SystemClock.uptimeMillis();
+        letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int pos = list.getSelectedItemPosition();
+        assertTrue(idiomAt(list, pos).startsWith("S"));
+        assertTrue(idiomAt(list, pos - 1).startsWith("R"));
+
+        list.performItemClick(null, pos, pos);
+        DictionDetailActivity detail = Robolectric.buildActivity(DictionDetailActivity.class,
+                shadowOf(dict).getNextStartedActivity()).setup().get();
+        assertEquals(((IdiomInfo) list.getAdapter().getItem(pos)).getIdiom(),
+                ((TextView) detail.findViewById(R.id.tv_idiom)).getText().toString());
+    }
+
+    @Test
+    public void searchMatchesInitialsAndShowsEmptyHintWhenNothingFits() throws Exception {
+        IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
+        ListView list = dict.findViewById(R.id.lv_idiom);
+        await(() -> list.getCount() == 117);
+        EditText input = dict.findViewById(R.id.et_search_content);
+        input.setText("szdt");
+        dict.findViewById(R.id.tv_search).performClick();
+        await(() -> list.getCount() == 1);
+        assertEquals("守株待兔", ((IdiomInfo) list.getAdapter().getItem(0)).getIdiom());
+
+        input.setText("守株待鸟");
+        dict.findViewById(R.id.tv_search).performClick();
+        await(() -> list.getCount() == 0);
+        assertEquals(View.VISIBLE, dict.findViewById(R.id.tv_error).getVisibility());
+    }
+}
