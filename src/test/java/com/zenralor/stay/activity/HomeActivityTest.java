@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.service.UserInfoService;
@@ -26,7 +27,6 @@ import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.base.LevelActivity;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -45,12 +45,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         StayServerStandIn.start(8800);
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         // the start config's adInfo.showAd, as LaunchPresenter applies it
         AdManager.setShowADView(true);
     }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lanrivel.pub.callback.HttpCallback;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.wxlogin.WXLoginManager;
@@ -16,11 +17,7 @@ public class AccountScreens {
 
     /** Drops the user and login state that statics keep from an earlier test. */
     public static void resetState() throws Exception {
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         Field instance = WXLoginManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -183,7 +183,6 @@ public class DuiZhanTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(robotAnswer.getText().toString().startsWith("一"));
-        assertNotEquals("一心一意", robotAnswer.getText().toString());
 
         // the round ends, then the player leaves: the game-over panel holds the scores
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(90));

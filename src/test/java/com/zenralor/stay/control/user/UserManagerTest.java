@@ -3,10 +3,10 @@ package com.zenralor.stay.control.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.control.service.UserInfoService;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +18,7 @@ public class UserManagerTest {
 
     /** Drops what UserManager holds in memory, as a new process would start without it. */
     private static void restart() throws Exception {
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
     }
 
     @Before

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.baikeQA.activity.BaiKeGameActivity;
@@ -16,7 +17,6 @@ import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,12 +32,7 @@ public class BaiKeGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         activity = Robolectric.buildActivity(BaiKeGameActivity.class,
                 new Intent().putExtra("key_select_level", 1)).setup().get();

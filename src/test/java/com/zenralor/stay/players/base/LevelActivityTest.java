@@ -11,12 +11,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.ogblackmath.activity.OgShuLieActivity;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +32,7 @@ public class LevelActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         // other tests may leave the ad view on
         AdManager.setShowADView(false);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.choiceGame.activity.ChoiceGameActivity;
@@ -16,7 +17,6 @@ import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.util.TimeUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,12 +30,7 @@ public class ChoiceGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
     }
 

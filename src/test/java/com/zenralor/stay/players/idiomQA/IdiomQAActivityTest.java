@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.idiomQA.activity.IdiomQAActivity;
 import com.zenralor.stay.players.view.GuessGameOverView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,12 +36,7 @@ public class IdiomQAActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         activity = Robolectric.buildActivity(IdiomQAActivity.class,
                 new Intent().putExtra("key_select_level", 1)).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -18,7 +19,6 @@ import com.zenralor.stay.players.idiomRegroup.activity.IdiomRegroupActivity;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -39,12 +39,7 @@ public class IdiomRegroupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         OtherGamePrefs.putValue(RuntimeEnvironment.getApplication(), OtherGamePrefs.KEY_SHOWGUIDE_REGROUP, false);
         activity = Robolectric.buildActivity(IdiomRegroupActivity.class,

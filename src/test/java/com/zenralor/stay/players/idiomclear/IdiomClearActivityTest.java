@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -17,7 +18,6 @@ import com.zenralor.stay.players.idiomclear.view.IdiomClearGameView;
 import com.zenralor.stay.players.view.PassIdiomListView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +34,7 @@ public class IdiomClearActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         activity = Robolectric.buildActivity(IdiomClearActivity.class,
                 new Intent().putExtra("key_select_level", 1)).setup().get();

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -19,7 +20,6 @@ import com.zenralor.stay.players.view.PassIdiomListView;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.ui.dialog.PayTipDialogs;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +39,7 @@ public class IdiomJieLongActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         // the start config turns the full game (credits, hints, pass dialog) on
         AdManager.setShowADView(true);
     }

@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.ogblackmath.activity.OgBlackMathActivity;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +35,7 @@ public class OgBlackMathActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         Intent intent = new Intent().putExtra(OgBlackMathActivity.GAME_TYPE_KEY, GameType.OgBMath.name());
         activity = Robolectric.buildActivity(OgBlackMathActivity.class, intent).setup().get();
         passView = activity.findViewById(R.id.pass_dialog_view);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.ogshudu.activity.ShuDuGameActivity;
 import com.zenralor.stay.players.ogshudu.board.view.ShuDuItem;
@@ -20,7 +21,6 @@ import com.zenralor.stay.players.ogshudu.model.ShuDuQa;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +40,7 @@ public class ShuDuGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         Intent intent = new Intent().putExtra(ShuDuGameActivity.KEY_GAME_TYPE, GameType.OgShuDuChuji.getName())
                 .putExtra("key_select_level", 1);
         activity = Robolectric.buildActivity(ShuDuGameActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -20,7 +21,6 @@ import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -38,12 +38,7 @@ public class PictureIdiomActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         activity = Robolectric.buildActivity(PictureIdiomActivity.class,
                 new Intent().putExtra("key_select_level", 1)).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -38,11 +39,7 @@ public class PoemJieJuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         Intent intent = new Intent().putExtra("key_select_level", 1);
         activity = Robolectric.buildActivity(PoemJieJuActivity.class, intent).setup().get();

@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.lanrivel.pub.prefs.PrefsStore;
 import com.zenralor.stay.R;
+import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -25,7 +26,6 @@ import com.zenralor.stay.players.xieYinGeng.dialog.TiLiDialogUtil;
 import com.zenralor.stay.players.xieYinGeng.tili.TiLiManager;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -45,12 +45,7 @@ public class XieYinGengActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new user: UserManager keeps the user in memory across tests
-        for (String name : new String[]{"userInfo", "userInfoDao"}) {
-            Field field = UserManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestUsers.newUser();
         AdManager.setShowADView(true);
         PrefsStore.init(RuntimeEnvironment.getApplication());
         TiLiManager.addingTiLi = false;
