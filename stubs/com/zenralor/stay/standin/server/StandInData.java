@@ -48,22 +48,31 @@ class StandInData {
             {"3", "有心走不快，见水装不下（打一字）", "曼", "加心为“慢”，加水为“漫”。"},
     };
 
-    /** PoemDetailInfo: id, title, author, dynasty, text, translation, notes, appreciation. */
+    /**
+     * PoemDetailInfo of the poems that res/raw/poem_new_client lists without text: id, title,
+     * author, dynasty, text, translation, notes, appreciation.
+     */
     static final String[][] POEMS = {
-            {"1", "静夜思", "李白", "唐代", "床前明月光，疑是地上霜。举头望明月，低头思故乡。",
-                    "床前洒满明亮的月光，好像地上铺了一层霜。抬头望着明月，低头思念家乡。",
-                    "疑：好像。举头：抬头。", "借月光写思乡之情，语言浅白，意味深长。"},
-            {"2", "春晓", "孟浩然", "唐代", "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。",
-                    "春夜睡得香甜，不知不觉天已亮了，到处听到鸟叫。想起夜里的风雨声，不知落了多少花。",
-                    "晓：天亮。啼鸟：鸟叫。", "写春晨所闻所想，表达惜春之情。"},
-            {"3", "登鹳雀楼", "王之涣", "唐代", "白日依山尽，黄河入海流。欲穷千里目，更上一层楼。",
-                    "太阳靠着山慢慢落下，黄河向大海奔流。想看到千里之外，就要再登上一层楼。",
-                    "穷：尽。千里目：看到千里远的眼力。", "写登楼所见，寓含登高望远的道理。"},
+            {"7370", "将进酒", "李白", "唐", "君不见黄河之水天上来，奔流到海不复回。\n君不见高堂明镜悲白发，朝如青丝暮成雪。\n"
+                    + "人生得意须尽欢，莫使金樽空对月。\n天生我材必有用，千金散尽还复来。\n烹羊宰牛且为乐，会须一饮三百杯。\n"
+                    + "岑夫子，丹丘生，将进酒，杯莫停。\n与君歌一曲，请君为我倾耳听。\n钟鼓馔玉不足贵，但愿长醉不复醒。\n"
+                    + "古来圣贤皆寂寞，惟有饮者留其名。\n陈王昔时宴平乐，斗酒十千恣欢谑。\n主人何为言少钱，径须沽取对君酌。\n"
+                    + "五花马，千金裘，呼儿将出换美酒，与尔同销万古愁。",
+                    "你没看见黄河之水从天上奔来，滚滚流到大海再不回头吗？你没看见高堂上对着明镜悲叹白发，早上还是青丝，晚上就白得像雪吗？"
+                            + "人生得意时就该尽情欢乐，不要让金杯空对明月。上天生我的才干必定有用，千金散尽了还会再来。"
+                            + "烹羊宰牛姑且作乐，应当一口气喝上三百杯。岑夫子，丹丘生，请喝酒，杯子不要停。"
+                            + "我为你们唱一首歌，请你们侧耳听我唱。钟鸣鼎食的富贵不值得看重，只愿长醉不再醒来。"
+                            + "自古圣贤都寂寞无闻，只有饮酒的人留下了名声。陈王曹植当年在平乐观设宴，一斗酒值十千钱，尽情欢笑戏谑。"
+                            + "主人为什么说钱不够，只管买酒来同你们对饮。五花马，千金裘，叫孩子拿去换美酒，和你们一起消解这万古的忧愁。",
+                    "将进酒：乐府旧题，意为“劝酒歌”。将（qiāng）：请。岑夫子、丹丘生：岑勋和元丹丘，李白的朋友。"
+                            + "钟鼓馔玉：指富贵人家的生活。陈王：曹植，封陈王。平乐：平乐观，在洛阳。恣：放纵。谑：玩笑。"
+                            + "径须：只管。沽：买。五花马：毛色作五花纹的良马。裘：皮衣。",
+                    "借劝酒抒发怀才不遇的愤懑和对自身才能的自信，感情奔放，气势磅礴，“天生我材必有用”成为千古名句。"},
     };
 
     /**
-     * Idiom-chain levels above 400: per idiom name, column x, row y, horizontal (h/v), hidden
-     * character indexes, pronunciation, meaning. Crossing cells stay visible.
+     * Idiom-chain levels above 400: per idiom name, column x, row y (from the top), horizontal
+     * (h/v), hidden character indexes, pronunciation, meaning. Crossing cells stay visible.
      */
     static final String[][][] CHAIN_LEVELS = {
             {
@@ -99,8 +108,9 @@ class StandInData {
             for (int k = 0; k < d[0].length(); k++) {
                 boolean shown = !d[4].contains(String.valueOf(k));
                 if (shown) visible.add(k);
-                positions.add(StayServerStandIn.obj("rowX", h ? x + k : x, "cloumnY", h ? y : y + k,
-                        "text", String.valueOf(d[0].charAt(k)), "visible", shown));
+                // as the bundled levels: rowX counts the app's 10 board rows from the bottom, cloumnY the columns
+                positions.add(StayServerStandIn.obj("rowX", 9 - (h ? y : y + k), "cloumnY", h ? x + k : x,
+                        "text", String.valueOf(d[0].charAt(k)), "isVisible", shown));
             }
             JsonObject idiom = StayServerStandIn.obj("level", level, "sequence", i + 1, "name", d[0],
                     "pronounce", d[5], "mean", d[6]);

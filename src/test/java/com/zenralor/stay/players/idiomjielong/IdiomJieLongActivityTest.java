@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
+import com.zenralor.stay.activity.userinfo.AccountScreens;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
@@ -18,6 +19,7 @@ import com.zenralor.stay.players.idiomjielong.model.IdiomJieLongAnswer;
 import com.zenralor.stay.players.idiomjielong.view.JieLongGameView;
 import com.zenralor.stay.players.view.PassIdiomListView;
 import com.zenralor.stay.players.view.helper.GameType;
+import com.zenralor.stay.standin.server.StayServerStandIn;
 import com.zenralor.stay.ui.dialog.PayTipDialogs;
 
 import java.util.ArrayList;
@@ -134,5 +136,27 @@ public class IdiomJieLongActivityTest {
         ((PayTipDialogs.PayTipDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
         assertEquals(rightText(cell), cell.getText().toString());
         assertEquals(1, UserManager.getGold());
+    }
+
+    @Test
+    public void serverLevelShowsItsGivenCellsAndPasses() throws Exception {
+        StayServerStandIn.start(8800);
+        try {
+            start(401);
+            AccountScreens.waitUntil(() -> !hiddenCells().isEmpty());
+            // given cells show, and the first idiom reads along the top row as in the bundled level 1
+            assertEquals("一", gameView.textViews[0][0].getText().toString());
+            for (TextView cell : hiddenCells()) {
+                place(cell, rightText(cell));
+            }
+            StringBuilder topRow = new StringBuilder();
+            for (int col = 0; col < 4; col++) {
+                topRow.append(gameView.textViews[0][col].getText());
+            }
+            assertEquals("一心一意", topRow.toString());
+            assertTrue(passShown());
+        } finally {
+            StayServerStandIn.stop();
+        }
     }
 }

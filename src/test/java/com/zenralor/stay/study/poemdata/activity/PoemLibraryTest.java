@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.activity.userinfo.AccountScreens;
+import com.zenralor.stay.standin.server.StayServerStandIn;
 import com.zenralor.stay.study.poemdata.builtin.catalog.TangPoemCatalog;
 import com.zenralor.stay.study.poemdata.helper.SearchHistory;
 import com.zenralor.stay.study.poemdata.model.Mingju;
@@ -183,6 +185,21 @@ public class PoemLibraryTest {
         }
         PoemDetailActivity detail = open(PoemDetailActivity.class, shadowOf(anthology).getNextStartedActivity());
         assertEquals("《静夜思》", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void poemWithoutLocalTextOpensWithTheServersText() throws Exception {
+        StayServerStandIn.start(8800);
+        try {
+            PoemDetailActivity detail = openDetail("7370");
+            ListView sections = detail.findViewById(R.id.lv_poem_details);
+            AccountScreens.waitUntil(() -> detail.isFinishing() || sections.getAdapter().getCount() > 0);
+            assertFalse(detail.isFinishing());
+            String text = ((PoemDetailItem) sections.getAdapter().getItem(0)).textContent;
+            assertTrue(text.startsWith("君不见黄河之水天上来") && text.endsWith("与尔同销万古愁。"));
+        } finally {
+            StayServerStandIn.stop();
+        }
     }
 
     @Test
