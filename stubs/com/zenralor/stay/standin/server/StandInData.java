@@ -10,15 +10,15 @@ import com.google.gson.JsonObject;
 
 class StandInData {
 
-    /** AppConfigResponse: no ads, no forced update, AppConfig defaults. */
+    /** AppConfigResponse: ads on (the app's full mode), no forced update, AppConfig defaults, room positions of ROOMS. */
     static JsonObject appConfig() {
         JsonObject extra = StayServerStandIn.obj("startReLoadHours", 24, "idiomJieLongCount", 1500,
                 "isShowMoreApp", true, "isReleaseLog", false, "isShowDiamond", true, "diamondNotice", "",
                 "goldConfig", "", "bugGoldText", "", "uploadSignStr", false, "isShowDuiZhan", true,
                 "videoAdConfig", "", "asUseDenSDKType", -1, "asNowDateType", -1, "ourAppKey", "",
                 "xmAppId2", "", "homeNotice", "", "addStoreCity", "", "removeStoreCity", "",
-                "kefuWeiXin", "", "dzRoomPosConfig", "", "mustUpdVersions", "", "isPostHttpError", false);
-        return StayServerStandIn.obj("city", "", "serverTime", System.currentTimeMillis(), "adInfo", StayServerStandIn.obj("showAd", false),
+                "kefuWeiXin", "", "dzRoomPosConfig", roomPositions(), "mustUpdVersions", "", "isPostHttpError", false);
+        return StayServerStandIn.obj("city", "", "serverTime", System.currentTimeMillis(), "adInfo", StayServerStandIn.obj("showAd", true),
                 "extraProperty", extra, "updateInfo", StayServerStandIn.obj("force", false));
     }
 
@@ -149,6 +149,15 @@ class StandInData {
     static final int INVITATION_CODE_AWARD = 100;
     static final double AWARD_RATIO = 0.1;
 
-    /** Battle rooms: id, game type (0 书院, 1 抢答室), seats. */
+    /** Battle rooms, game type 0 first: id, game type (0 书院 共答, 1 抢答室), seats. */
     static final int[][] ROOMS = {{1, 0, 6}, {2, 0, 6}, {3, 0, 6}, {4, 1, 6}, {5, 1, 6}, {6, 1, 6}};
+
+    /** dzRoomPosConfig: the room list positions the app files as 共答 (gd, type 0 rooms) and 抢答 (qd, the rest). */
+    static String roomPositions() {
+        int shared = 0;
+        for (int[] room : ROOMS) {
+            if (room[1] == 0) shared++;
+        }
+        return "gd=0T" + (shared - 1) + "#qd=" + shared + "T" + (ROOMS.length - 1);
+    }
 }

@@ -473,12 +473,15 @@ public class StayServerStandIn {
                     if (other != user && str(other, "invitationCode").equals(in.get("invitationCode"))) inviter = other;
                 }
                 if (!isEmpty(str(user, "inviterCode"))) return diamondResult("13003", "该用户已经输入过邀请码了");
-                if (inviter == null) return diamondResult("13004", "邀请码错误");
-                user.addProperty("inviterCode", str(inviter, "invitationCode"));
+                // the app's default code (DiamondInPutCodeActivity) pays the award, no inviter to credit
+                if (inviter == null && !"000000".equals(in.get("invitationCode"))) return diamondResult("13004", "邀请码错误");
+                user.addProperty("inviterCode", in.get("invitationCode"));
                 tasks.addProperty("taskCode", 1);
                 addMasonry(user, StandInData.INVITATION_CODE_AWARD);
-                inviter.getAsJsonArray("invitees").add(openId);
-                addMasonry(inviter, StandInData.INVITATION_CODE_AWARD);
+                if (inviter != null) {
+                    inviter.getAsJsonArray("invitees").add(openId);
+                    addMasonry(inviter, StandInData.INVITATION_CODE_AWARD);
+                }
                 JsonObject result = menu(user);
                 result.remove("convertInfos");
                 return result;

@@ -25,6 +25,7 @@ import com.zenralor.stay.model.response.appconfig.AppConfig;
 import com.zenralor.stay.model.response.appconfig.AppConfigResponse;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.base.LevelActivity;
+import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 import java.time.Duration;
@@ -46,8 +47,11 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         StayServerStandIn.start(8800);
         TestUsers.newUser();
-        // the start config's adInfo.showAd, as LaunchPresenter applies it
-        AdManager.setShowADView(true);
+        // the start config, as the launch screen loads it before the home screen
+        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && AppConfigManager.getInstance().getAppConfig() == null; i++) {
+            idle();
+        }
     }
 
     @After
@@ -66,7 +70,9 @@ public class HomeActivityTest {
         assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
         assertEquals("IdiomJieLong", level.getStringExtra(LevelActivity.KEY_GAME_TYPE));
 
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_item_10).getVisibility());
+        for (int id : new int[]{R.id.rl_item_9, R.id.rl_item_10, R.id.btn_gold, R.id.btn_rank, R.id.btn_diamond, R.id.btn_duizhan}) {
+            assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
+        }
         home.findViewById(R.id.rl_item_10).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(FragmentActivity.class.getName(), more.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
+import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.RankType;
@@ -46,6 +47,8 @@ public class ServerUtilTest {
     @After
     public void stopServer() {
         StayServerStandIn.stop();
+        AdManager.setShowADView(false);
+        AppConfigManager.getInstance().setAppConfig(null);
     }
 
     @Test

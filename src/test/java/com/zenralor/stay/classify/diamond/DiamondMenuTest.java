@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenralor.stay.R;
+import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.classify.diamond.activity.DiamondInPutCodeActivity;
+import com.zenralor.stay.classify.diamond.activity.DiamondInviteeActivity;
 import com.zenralor.stay.classify.diamond.activity.DiamondMenuActivity;
 import com.zenralor.stay.classify.diamond.adapter.MenuPagerAdapter;
 import com.zenralor.stay.classify.diamond.config.DiamondManager;
@@ -62,6 +64,8 @@ public class DiamondMenuTest {
     @After
     public void tearDown() {
         StayServerStandIn.stop();
+        AdManager.setShowADView(false);
+        AppConfigManager.getInstance().setAppConfig(null);
     }
 
     @Test
@@ -127,6 +131,18 @@ public class DiamondMenuTest {
         input = Robolectric.buildActivity(DiamondInPutCodeActivity.class).setup().get();
         assertTrue(submitCode(input, code).contains("13003"));
         assertEquals(100, DiamondManager.getInstance().getMasonry2());
+    }
+
+    @Test
+    public void defaultInvitationCodeIsAccepted() {
+        login("wx-player");
+        openMenu().finish();
+        DiamondInPutCodeActivity input = Robolectric.buildActivity(DiamondInPutCodeActivity.class).setup().get();
+        assertTrue(submitCode(input, "000000").contains("邀请码提交成功"));
+        assertEquals(100, DiamondManager.getInstance().getMasonry2());
+
+        DiamondInviteeActivity invitees = Robolectric.buildActivity(DiamondInviteeActivity.class).setup().get();
+        assertEquals("我的邀请者是000000", ((TextView) invitees.findViewById(R.id.tv_myinviter_msg)).getText().toString());
     }
 
     /** Opens the menu as the given WeChat user and returns the user's invitation code. */

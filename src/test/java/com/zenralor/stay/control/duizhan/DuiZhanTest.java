@@ -18,6 +18,7 @@ import com.xiaomi.mimc.common.MIMCConstant;
 import com.xiaomi.mimc.i;
 import com.xiaomi.mimc.k;
 import com.zenralor.stay.R;
+import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.duizhan.activity.DZJLGongDaActivity;
 import com.zenralor.stay.control.duizhan.activity.DZQDActivity;
 import com.zenralor.stay.control.duizhan.activity.DZRobotActivity;
@@ -31,9 +32,11 @@ import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswerInfos;
 import com.zenralor.stay.control.duizhan.util.DZConfig;
 import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
 import com.zenralor.stay.control.duizhan.view.DZQAJieLongView;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.mimc.model.MimcPayload;
 import com.zenralor.stay.control.mimc.model.MimcPayloadUser;
 import com.zenralor.stay.control.mimc.util.MimcManager;
+import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.json.MimcPayloadSerializer;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,15 +77,19 @@ public class DuiZhanTest {
         DZInfosCenter.clearCurrentRoom();
         DZInfosCenter.leaderUserId = null;
         StayServerStandIn.stop();
+        AdManager.setShowADView(false);
+        AppConfigManager.getInstance().setAppConfig(null);
     }
 
     @Test
     public void roomListShowsTheServersRoomsAndAFullRoomOpensTheQuickAnsweringScreen() {
-        // list positions 0-2 are 共答 rooms, 3-5 抢答 rooms; room 4 has 5 of its 6 seats taken
-        DZConfig.stageTimeConfig = "gd=0T2#qd=3T5";
-        for (int n = 1; n <= 5; n++) {
+        // the start config files list positions 0-2 as 共答 rooms, 3-5 as 抢答 rooms
+        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
+        waitFor(() -> AppConfigManager.getInstance().getAppConfig() != null);
+        // rooms 1 (共答) and 4 (抢答) have 5 of their 6 seats taken
+        for (int n = 1; n <= 10; n++) {
             CountDownLatch joined = new CountDownLatch(1);
-            ServerUtil.dzJoinRoom("other-" + n, "4", new HttpCallback<DZOperateRoomInfo>() {
+            ServerUtil.dzJoinRoom("other-" + n, n <= 5 ? "1" : "4", new HttpCallback<DZOperateRoomInfo>() {
                 @Override
                 public void onSuccess(DZOperateRoomInfo data) {
                     joined.countDown();
@@ -98,7 +106,11 @@ public class DuiZhanTest {
         waitFor(() -> qiangda.getAdapter().getCount() == 3);
         ListAdapter duoda = ((GridView) list.findViewById(R.id.gv_room_duoda)).getAdapter();
         assertEquals(3, duoda.getCount());
-        assertEquals("1书院", ((TextView) duoda.getView(0, null, qiangda).findViewById(R.id.tv_room_name)).getText().toString());
+        View sharedRow = duoda.getView(0, null, qiangda);
+        assertEquals("1书院", ((TextView) sharedRow.findViewById(R.id.tv_room_name)).getText().toString());
+        sharedRow.findViewById(R.id.btn_join_room).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(DZJLGongDaActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         int position = 0;
         while (((DZRoomInfo) qiangda.getAdapter().getItem(position)).getId() != 4) {
