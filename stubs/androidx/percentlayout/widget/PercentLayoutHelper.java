@@ -25,7 +25,7 @@ public class PercentLayoutHelper {
         info.a = array.getFraction(R.styleable.PercentLayout_Layout_layout_widthPercent, 1, 1, -1f);
         info.b = array.getFraction(R.styleable.PercentLayout_Layout_layout_heightPercent, 1, 1, -1f);
         info.c = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginLeftPercent, 1, 1, -1f);
-        info.i = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
+        info.d = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
         array.recycle();
         return info;
     }
@@ -52,6 +52,7 @@ public class PercentLayoutHelper {
         }
     }
 
+    /** The nine percentages in the library's order; -1 leaves a value unset. */
     public static class PercentLayoutInfo {
         /** widthPercent */
         public float a = -1f;
@@ -60,6 +61,16 @@ public class PercentLayoutHelper {
         /** leftMarginPercent */
         public float c = -1f;
         /** topMarginPercent */
+        public float d = -1f;
+        /** rightMarginPercent */
+        public float e = -1f;
+        /** bottomMarginPercent */
+        public float f = -1f;
+        /** startMarginPercent */
+        public float g = -1f;
+        /** endMarginPercent */
+        public float h = -1f;
+        /** aspectRatio: width / height */
         public float i = -1f;
 
         private final ViewGroup.MarginLayoutParams preserved = new ViewGroup.MarginLayoutParams(0, 0);
@@ -71,12 +82,25 @@ public class PercentLayoutHelper {
                 preserved.height = params.height;
                 preserved.leftMargin = params.leftMargin;
                 preserved.topMargin = params.topMargin;
+                preserved.rightMargin = params.rightMargin;
+                preserved.bottomMargin = params.bottomMargin;
+                preserved.setMarginStart(params.getMarginStart());
+                preserved.setMarginEnd(params.getMarginEnd());
                 adjusted = true;
             }
             if (a >= 0) params.width = Math.round(width * a);
             if (b >= 0) params.height = Math.round(height * b);
+            if (i > 0) {
+                // a size given in percent fixes the other one through the aspect ratio
+                if (a >= 0 && b < 0) params.height = Math.round(params.width / i);
+                if (b >= 0 && a < 0) params.width = Math.round(params.height * i);
+            }
             if (c >= 0) params.leftMargin = Math.round(width * c);
-            if (i >= 0) params.topMargin = Math.round(height * i);
+            if (d >= 0) params.topMargin = Math.round(height * d);
+            if (e >= 0) params.rightMargin = Math.round(width * e);
+            if (f >= 0) params.bottomMargin = Math.round(height * f);
+            if (g >= 0) params.setMarginStart(Math.round(width * g));
+            if (h >= 0) params.setMarginEnd(Math.round(width * h));
         }
 
         void restore(ViewGroup.MarginLayoutParams params) {
@@ -84,10 +108,14 @@ public class PercentLayoutHelper {
                 return;
             }
             adjusted = false;
-            if (a >= 0) params.width = preserved.width;
-            if (b >= 0) params.height = preserved.height;
+            if (a >= 0 || (i > 0 && b >= 0)) params.width = preserved.width;
+            if (b >= 0 || (i > 0 && a >= 0)) params.height = preserved.height;
             if (c >= 0) params.leftMargin = preserved.leftMargin;
-            if (i >= 0) params.topMargin = preserved.topMargin;
+            if (d >= 0) params.topMargin = preserved.topMargin;
+            if (e >= 0) params.rightMargin = preserved.rightMargin;
+            if (f >= 0) params.bottomMargin = preserved.bottomMargin;
+            if (g >= 0) params.setMarginStart(preserved.getMarginStart());
+            if (h >= 0) params.setMarginEnd(preserved.getMarginEnd());
         }
     }
 }

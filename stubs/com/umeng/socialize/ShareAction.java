@@ -1,6 +1,6 @@
 // Stand-in for Umeng share's com.umeng.socialize.ShareAction (share-core, not served here): shows
 // the share board with the display list; no share SDK or platform app is here, so the chosen
-// platform reports onStart and then onError.
+// platform counts as shared: it reports onStart and then onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -46,7 +46,7 @@ public class ShareAction {
                     SHARE_MEDIA platform = displayList[which];
                     if (callback != null) {
                         callback.onStart(platform);
-                        callback.onError(platform, new Throwable(platform.getShowWord() + "分享不可用"));
+                        callback.onResult(platform);
                     }
                 })
                 .show();

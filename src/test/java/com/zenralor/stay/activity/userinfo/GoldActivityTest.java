@@ -1,6 +1,7 @@
 package com.zenralor.stay.activity.userinfo;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,6 +106,18 @@ public class GoldActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("明天再来哟!", ShadowToast.getTextOfLatestToast());
         assertEquals(credits + 2 * VideoAdConfig.videoGapCount, UserManager.getGold());
+    }
+
+    @Test
+    public void sharingToAFriendPaysTheServersShareAward() {
+        GoldActivity gold = Robolectric.setupActivity(GoldActivity.class);
+        waitUntil(() -> "去分享".equals(text(gold, R.id.tv_makemoney_state2)));
+        int credits = UserManager.getGold();
+        gold.findViewById(R.id.rl_mm_share).performClick();
+        // the share board lists 朋友圈, QQ空间, 微信, QQ
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitUntil(() -> text(gold, R.id.tv_suggest).contains("好友(1/"));
+        assertEquals(credits + 20, UserManager.getGold());
     }
 
     private static String text(GoldActivity gold, int id) {

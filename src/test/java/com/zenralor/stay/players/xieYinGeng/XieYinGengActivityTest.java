@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lanrivel.pub.prefs.PrefsStore;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,22 @@ public class XieYinGengActivityTest {
         assertTrue(((PassTextContentView) activity.findViewById(R.id.result_view)).isShowing());
         assertEquals(gold + GoldRules.calcGoldReward(GameType.OgXYGeng, 1, false), UserManager.getGold());
         assertEquals(2, UserManager.getLevel(GameType.OgXYGeng));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pictureSlotsAndGridAreInsideTheWindow() {
+        open(TiLiManager.maxTiLi);
+        shadowOf(Looper.getMainLooper()).idle();
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.rl_question, R.id.rl_answer, R.id.gv_option}) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= windowHeight);
+        }
+        GridView grid = activity.findViewById(R.id.gv_option);
+        assertEquals(grid.getCount() - 1, grid.getLastVisiblePosition());
     }
 
     @Test
