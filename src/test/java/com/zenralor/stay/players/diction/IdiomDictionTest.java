@@ -14,33 +14,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
-import com.zenralor.stay.classify.moreidiom.dao.IdiomDao;
 import com.zenralor.stay.modelocal.idiom.IdiomInfo;
 import com.zenralor.stay.players.diction.activity.DictionDetailActivity;
 import com.zenralor.stay.players.diction.activity.IdiomDictionActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdiomDictionTest {
-
-    @Before
-    public void copyDatabase() throws Exception {
-        // the dictionary's opener (DatabaseManager) does not copy res/raw/idiom_more; the idiom
-        // study DAO does, as any earlier idiom screen would have
-        Field instance = IdiomDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        IdiomDao.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -58,7 +44,7 @@ public class IdiomDictionTest {
     public void letterIndexJumpsToTheFirstIdiomOfThatLetter() throws Exception {
         IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
         ListView list = dict.findViewById(R.id.lv_idiom);
-        await(() -> list.getCount() == 117);
+        await(() -> list.getCount() == 122);
 
         View letters = dict.findViewById(R.id.ll_letter);
         // slot of "S" (index 18 of 26)
@@ -81,7 +67,7 @@ public class IdiomDictionTest {
     public void searchMatchesInitialsAndShowsEmptyHintWhenNothingFits() throws Exception {
         IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
         ListView list = dict.findViewById(R.id.lv_idiom);
-        await(() -> list.getCount() == 117);
+        await(() -> list.getCount() == 122);
         EditText input = dict.findViewById(R.id.et_search_content);
         input.setText("szdt");
         dict.findViewById(R.id.tv_search).performClick();

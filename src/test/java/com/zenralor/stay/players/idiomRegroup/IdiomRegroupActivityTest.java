@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
@@ -31,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IdiomRegroupActivityTest {
 
-    // level 1: 胸有成竹 from 成竹在胸, 无中生有, 功成名就, 竹报平安 (one character from each)
-    private static final String[] IDIOMS = {"成竹在胸", "无中生有", "功成名就", "竹报平安"};
+    // level 1: 自圆其说 from 不由自主, 破镜重圆, 出其不意, 说三道四 (one character from each)
+    private static final String[] IDIOMS = {"不由自主", "破镜重圆", "出其不意", "说三道四"};
 
     private IdiomRegroupActivity activity;
     private PassTextContentView resultView;
@@ -60,7 +63,7 @@ public class IdiomRegroupActivityTest {
     @Test
     public void rightIdiomPaysAndSavesTheNextLevel() {
         int gold = UserManager.getGold();
-        fill("胸有成竹");
+        fill("自圆其说");
         assertTrue(resultView.isShowing());
         assertEquals(gold + GoldRules.calcGoldReward(GameType.IdiomRegroup, 1, false), UserManager.getGold());
         assertEquals(2, UserManager.getPassLevel(GameType.IdiomRegroup));
@@ -69,9 +72,31 @@ public class IdiomRegroupActivityTest {
     @Test
     public void wrongIdiomIsRefused() {
         int gold = UserManager.getGold();
-        fill("成有成竹");
+        fill("主圆其说");
         assertFalse(resultView.isShowing());
         assertEquals(gold, UserManager.getGold());
         assertEquals(1, UserManager.getPassLevel(GameType.IdiomRegroup));
+    }
+
+    @Test
+    public void firstRunGuideHighlightsTheWordsItNamesAndSolvingShowsTheMeaning() {
+        OtherGamePrefs.putValue(RuntimeEnvironment.getApplication(), OtherGamePrefs.KEY_SHOWGUIDE_REGROUP, true);
+        activity = Robolectric.buildActivity(IdiomRegroupActivity.class,
+                new Intent().putExtra("key_select_level", 1)).setup().get();
+        resultView = activity.findViewById(R.id.result_view);
+        GridView grid = activity.findViewById(R.id.gv_question);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int[] guided = {2, 7, 9, 12};
+        for (int step = 0; step < 4; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View mask = decor.getChildAt(decor.getChildCount() - 1);
+            String word = ((TextView) grid.getChildAt(guided[step]).findViewById(R.id.tv_word)).getText().toString();
+            assertEquals("自圆其说".substring(step, step + 1), word);
+            assertTrue(((TextView) mask.findViewById(R.id.tv_content)).getText().toString().endsWith("选择‘" + word + "’"));
+            mask.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(resultView.isShowing());
+        assertTrue(((TextView) resultView.findViewById(R.id.tv_content)).getText().toString().contains("不露破绽"));
     }
 }
