@@ -98,5 +98,6 @@ public class IdiomRegroupActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(resultView.isShowing());
         assertTrue(((TextView) resultView.findViewById(R.id.tv_content)).getText().toString().contains("不露破绽"));
+        assertEquals("自圆其说", ((TextView) resultView.findViewById(R.id.tv_idiom)).getText().toString());
     }
 }

@@ -445,7 +445,7 @@ public class IdiomRegroupActivity extends AppBaseActivity {
             msg = msg + "\n【出处】" + idiomInfo.getProvenance();
         }
 
-        resultView.showContent(activity, gameType, currentLevel, pinyin, idiom, msg, num, true, new PassTextContentView.ActionListener() {
+        resultView.showContent(activity, gameType, currentLevel, idiom, pinyin, msg, num, true, new PassTextContentView.ActionListener() {
             @Override
             public void onShare() {
                 ShareUtil.shareWebPage(activity, "我已通过" + currentLevel + "关!", "我要是生活在古代，一定能轻松中状元", true, null);
