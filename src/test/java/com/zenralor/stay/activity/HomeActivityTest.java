@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
+import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.ad.AdManager;
@@ -81,6 +82,15 @@ public class HomeActivityTest {
         assertEquals("百科知识：", ((TextView) hub.findViewById(R.id.tv_type_2)).getText().toString());
         shadowOf((GridView) hub.findViewById(R.id.grid_view_2)).performItemClick(0);
         assertEquals("QABaiKe", shadowOf(hub).getNextStartedActivity().getStringExtra(LevelActivity.KEY_GAME_TYPE));
+    }
+
+    @Test
+    public void moreGamesTileNamesFitTheirTiles() {
+        FragmentActivity hub = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        idle();
+        for (int grid : new int[]{R.id.grid_view_1, R.id.grid_view_2, R.id.grid_view_3}) {
+            GridLabels.assertWhole(hub.findViewById(grid));
+        }
     }
 
     @Test

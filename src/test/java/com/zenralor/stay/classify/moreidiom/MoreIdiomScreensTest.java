@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.activity.MCatIdiomListActivity;
 import com.zenralor.stay.classify.moreidiom.activity.MCollectIdiomCatActivity;
@@ -160,6 +161,23 @@ public class MoreIdiomScreensTest {
         AdapterView<?> grid5 = cats.findViewById(R.id.gv_types5);
         assertEquals(1, ((MIdiomCat3) grid5.getAdapter().getItem(indexOf(grid5, "AABB式"))).idiomNum);
         assertEquals(0, ((MIdiomCat3) grid5.getAdapter().getItem(indexOf(grid5, "ABAC式"))).idiomNum);
+    }
+
+    @Test
+    public void categoryNamesAndCountsFitTheirCells() {
+        CollectIdiomDao collected = CollectIdiomDao.getInstance(com.zenralor.stay.MyApplication.getAppContext());
+        collected.collect("守株待兔", null);
+        collected.collect("一举两得", null);
+        MIdiomStudyActivity study = open(MIdiomStudyActivity.class, new Intent());
+        GridLabels.assertWhole(study.findViewById(R.id.gv_types1));
+        GridLabels.assertWhole(study.findViewById(R.id.gv_types5));
+        click(study.findViewById(R.id.gv_types1), "寓言故事");
+        shadowOf(Looper.getMainLooper()).idle();
+        GridLabels.assertWhole(ShadowDialog.getLatestDialog().findViewById(R.id.gv_cat3_list));
+
+        MCollectIdiomCatActivity cats = open(MCollectIdiomCatActivity.class, new Intent());
+        GridLabels.assertWhole(cats.findViewById(R.id.gv_types1));
+        GridLabels.assertWhole(cats.findViewById(R.id.gv_types5));
     }
 
     @Test

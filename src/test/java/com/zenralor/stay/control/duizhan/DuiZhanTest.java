@@ -17,6 +17,7 @@ import com.lanrivel.pub.callback.HttpCallback;
 import com.xiaomi.mimc.common.MIMCConstant;
 import com.xiaomi.mimc.i;
 import com.xiaomi.mimc.k;
+import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.duizhan.activity.DZJLGongDaActivity;
@@ -127,6 +128,16 @@ public class DuiZhanTest {
         // whoever fills the room leads it: the screen shows its own player first
         DZQDActivity screen = Robolectric.buildActivity(DZQDActivity.class, game).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip_me1).getVisibility());
+    }
+
+    @Test
+    public void roomNamesAndJoinButtonsFitTheirCells() {
+        DZConfig.stageTimeConfig = "gd=0T2#qd=3T5";
+        DZRoomListActivity list = Robolectric.buildActivity(DZRoomListActivity.class).setup().get();
+        GridView qiangda = list.findViewById(R.id.gv_room_qiangda);
+        waitFor(() -> qiangda.getChildCount() == 3);
+        GridLabels.assertWhole(qiangda);
+        GridLabels.assertWhole(list.findViewById(R.id.gv_room_duoda));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
 import com.zenralor.stay.activity.userinfo.AccountScreens;
 import com.zenralor.stay.standin.server.StayServerStandIn;
@@ -66,6 +67,16 @@ public class PoemLibraryTest {
 
     private static PoemDetailActivity openDetail(String poemId) {
         return open(PoemDetailActivity.class, new Intent().putExtra(PoemDetailActivity.EXTRA_POEM_ID, poemId));
+    }
+
+    @Test
+    public void everyCategoryNameFitsItsCell() {
+        PoemDataActivity home = open(PoemDataActivity.class, new Intent());
+        for (int tab : new int[]{R.id.tv_type_chaodai, R.id.tv_type_leixing, R.id.tv_type_zuozhe, R.id.tv_type_shiji}) {
+            home.findViewById(tab).performClick();
+            settle();
+            GridLabels.assertWhole(home.findViewById(R.id.gv_type_list));
+        }
     }
 
     @Test
