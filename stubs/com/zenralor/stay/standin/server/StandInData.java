@@ -143,7 +143,7 @@ class StandInData {
     /** Diamond conversions: oid, name, explanation, diamonds, number given, invites needed. */
     static final String[][] DIAMOND_CONVERTS = {
             {"gold", "兑换学分", "100钻石兑换100学分", "100", "100", "0"},
-            {"vip", "兑换会员", "500钻石兑换7天会员", "500", "7", "0"},
+            {"vip", "兑换会员", "500钻石兑换30天会员", "500", "30", "0"},
             {"cash2", "兑换现金", "1000钻石兑换1元", "1000", "1", "1"},
     };
     static final int INVITATION_CODE_AWARD = 100;
