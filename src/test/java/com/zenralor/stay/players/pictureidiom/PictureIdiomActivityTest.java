@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.GridView;
 
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
@@ -17,11 +15,10 @@ import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.pictureidiom.activity.PictureIdiomActivity;
 import com.zenralor.stay.players.view.ImgGuessGameView;
+import com.zenralor.stay.players.view.ImgGuessPicks;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
-import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,29 +43,12 @@ public class PictureIdiomActivityTest {
         resultView = activity.findViewById(R.id.result_view);
     }
 
-    /** Taps free grid words: the given characters, or any wrong ones when text is null. */
-    private void pick(String text) {
-        GridView grid = activity.findViewById(R.id.gv_option);
-        String answer = gameView.question.getAnswer1();
-        for (int n = 0; n < answer.length(); n++) {
-            for (int i = 0; i < gameView.wordItems.size(); i++) {
-                ImgGuessWordAdapter.WordItem2 item = gameView.wordItems.get(i);
-                boolean wanted = text != null ? item.text.equals(text.substring(n, n + 1)) : !answer.contains(item.text);
-                if (!item.hidden && wanted) {
-                    grid.performItemClick(null, i, i);
-                    break;
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void rightIdiomPaysAndSavesTheNextQuestion() {
         int gold = UserManager.getGold();
         assertEquals("画蛇添足", gameView.question.getAnswer1());
         assertNotNull(gameView.getIvQuestion().getDrawable());
-        pick("画蛇添足");
+        ImgGuessPicks.pick(gameView, "画蛇添足");
         assertTrue(resultView.isShowing());
         assertEquals(gold + GoldRules.calcGoldReward(GameType.IdiomImgGuess, 1, false), UserManager.getGold());
         assertEquals(1, UserManager.getSavedIndex(GameType.IdiomImgGuess));
@@ -77,7 +57,7 @@ public class PictureIdiomActivityTest {
     @Test
     public void wrongCharactersAreRefused() {
         int gold = UserManager.getGold();
-        pick(null);
+        ImgGuessPicks.pick(gameView, null);
         assertFalse(gameView.isAllAnswersCorrect());
         assertFalse(resultView.isShowing());
         assertEquals(gold, UserManager.getGold());

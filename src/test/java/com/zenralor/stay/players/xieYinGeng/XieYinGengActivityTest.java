@@ -19,15 +19,14 @@ import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.view.ImgGuessGameView;
+import com.zenralor.stay.players.view.ImgGuessPicks;
 import com.zenralor.stay.players.view.PassTextContentView;
 import com.zenralor.stay.players.view.helper.GameType;
-import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
 import com.zenralor.stay.players.xieYinGeng.activity.XieYinGengActivity;
 import com.zenralor.stay.players.xieYinGeng.dialog.TiLiDialogUtil;
 import com.zenralor.stay.players.xieYinGeng.tili.TiLiManager;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,23 +81,6 @@ public class XieYinGengActivityTest {
         gameView = activity.findViewById(R.id.img_guess_game_view);
     }
 
-    /** Taps free grid words: the given characters, or wrong ones when text is null. */
-    private void pick(String text) {
-        GridView grid = activity.findViewById(R.id.gv_option);
-        String answer = gameView.question.getAnswer1();
-        for (int n = 0; n < answer.length(); n++) {
-            for (int i = 0; i < gameView.wordItems.size(); i++) {
-                ImgGuessWordAdapter.WordItem2 item = gameView.wordItems.get(i);
-                boolean wanted = text != null ? item.text.equals(text.substring(n, n + 1)) : !answer.contains(item.text);
-                if (!item.hidden && wanted) {
-                    grid.performItemClick(null, i, i);
-                    break;
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void levelSpendsStaminaAndRightPunPays() throws Exception {
         open(TiLiManager.maxTiLi);
@@ -113,7 +95,7 @@ public class XieYinGengActivityTest {
         int gold = UserManager.getGold();
         // 一只鸭子驮着堆成山的梨
         assertEquals("压力山大", gameView.question.getAnswer1());
-        pick("压力山大");
+        ImgGuessPicks.pick(gameView, "压力山大");
         assertTrue(((PassTextContentView) activity.findViewById(R.id.result_view)).isShowing());
         assertEquals(gold + GoldRules.calcGoldReward(GameType.OgXYGeng, 1, false), UserManager.getGold());
         assertEquals(2, UserManager.getLevel(GameType.OgXYGeng));
@@ -139,7 +121,7 @@ public class XieYinGengActivityTest {
     public void wrongCharactersAreRefused() {
         open(TiLiManager.maxTiLi);
         int gold = UserManager.getGold();
-        pick(null);
+        ImgGuessPicks.pick(gameView, null);
         assertFalse(((PassTextContentView) activity.findViewById(R.id.result_view)).isShowing());
         assertEquals(gold, UserManager.getGold());
         assertEquals(0, UserManager.getQuestionIndex(GameType.OgXYGeng));
