@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
-import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.service.UserInfoService;
 import com.zenralor.stay.control.user.UserManager;
@@ -26,7 +26,6 @@ import com.zenralor.stay.model.response.appconfig.AppConfig;
 import com.zenralor.stay.model.response.appconfig.AppConfigResponse;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.base.LevelActivity;
-import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 import java.time.Duration;
@@ -49,16 +48,12 @@ public class HomeActivityTest {
         StayServerStandIn.start(8800);
         TestUsers.newUser();
         // the start config, as the launch screen loads it before the home screen
-        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && AppConfigManager.getInstance().getAppConfig() == null; i++) {
-            idle();
-        }
+        TestStartConfig.load();
     }
 
     @After
     public void tearDown() {
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
         StayServerStandIn.stop();
     }
 

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
-import com.zenralor.stay.ad.AdManager;
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.RankType;
@@ -19,7 +19,6 @@ import com.zenralor.stay.model.response.BQuestionList;
 import com.zenralor.stay.model.response.RankListResponse;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.miyu.model.MiYuModel;
-import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 
@@ -47,16 +46,12 @@ public class ServerUtilTest {
     @After
     public void stopServer() {
         StayServerStandIn.stop();
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
     }
 
     @Test
     public void launchPresenterStoresStartConfig() {
-        new LaunchPresenter(null).requestAppConfig(context);
-        for (int i = 0; i < 200 && AppConfigManager.getInstance().getAppConfig() == null; i++) {
-            idle();
-        }
+        TestStartConfig.load();
         assertTrue(AppConfigManager.getInstance().getConfig().isShowDuiZhan);
         assertFalse(AppConfigManager.getInstance().getAppConfig().getUpdateInfo().isForce());
     }

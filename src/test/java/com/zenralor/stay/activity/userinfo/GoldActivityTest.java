@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lanrivel.pub.prefs.PrefsStore;
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.R;
 import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.ad.VideoAdManager;
@@ -56,8 +57,7 @@ public class GoldActivityTest {
         StayServerStandIn.stop();
         VideoAdManager.getInstance().destroy();
         VideoAdConfig.videoCountLimit = videoLimit;
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
     }
 
     @Test

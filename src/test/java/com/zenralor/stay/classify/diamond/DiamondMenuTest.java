@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.R;
-import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.classify.diamond.activity.DiamondInPutCodeActivity;
 import com.zenralor.stay.classify.diamond.activity.DiamondInviteeActivity;
 import com.zenralor.stay.classify.diamond.activity.DiamondMenuActivity;
@@ -26,10 +26,8 @@ import com.zenralor.stay.classify.diamond.model.response.DMConvertInfo;
 import com.zenralor.stay.classify.diamond.model.response.DMEarnTaskInfo;
 import com.zenralor.stay.classify.diamond.view.DiamondEarnItemView;
 import com.zenralor.stay.classify.diamond.view.RewardDialogManager;
-import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.userinfo.UserInfo;
-import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 import com.zenralor.stay.ui.dialog.AlertDialogs;
 
@@ -57,15 +55,13 @@ public class DiamondMenuTest {
         clear(UserManager.class, "userInfo", "userInfoDao");
         clear(DiamondManager.class, "instance", "unlocked");
         // the start config, as the launch screen loads it before any other screen
-        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
-        waitUntil(() -> AppConfigManager.getInstance().getAppConfig() != null);
+        TestStartConfig.load();
     }
 
     @After
     public void tearDown() {
         StayServerStandIn.stop();
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
     }
 
     @Test

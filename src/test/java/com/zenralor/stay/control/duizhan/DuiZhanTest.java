@@ -17,9 +17,9 @@ import com.lanrivel.pub.callback.HttpCallback;
 import com.xiaomi.mimc.common.MIMCConstant;
 import com.xiaomi.mimc.i;
 import com.xiaomi.mimc.k;
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.GridLabels;
 import com.zenralor.stay.R;
-import com.zenralor.stay.ad.AdManager;
 import com.zenralor.stay.control.duizhan.activity.DZJLGongDaActivity;
 import com.zenralor.stay.control.duizhan.activity.DZQDActivity;
 import com.zenralor.stay.control.duizhan.activity.DZRobotActivity;
@@ -33,11 +33,9 @@ import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswerInfos;
 import com.zenralor.stay.control.duizhan.util.DZConfig;
 import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
 import com.zenralor.stay.control.duizhan.view.DZQAJieLongView;
-import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.mimc.model.MimcPayload;
 import com.zenralor.stay.control.mimc.model.MimcPayloadUser;
 import com.zenralor.stay.control.mimc.util.MimcManager;
-import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.json.MimcPayloadSerializer;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,15 +75,13 @@ public class DuiZhanTest {
         DZInfosCenter.clearCurrentRoom();
         DZInfosCenter.leaderUserId = null;
         StayServerStandIn.stop();
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
     }
 
     @Test
     public void roomListShowsTheServersRoomsAndAFullRoomOpensTheQuickAnsweringScreen() {
         // the start config files list positions 0-2 as 共答 rooms, 3-5 as 抢答 rooms
-        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
-        waitFor(() -> AppConfigManager.getInstance().getAppConfig() != null);
+        TestStartConfig.load();
         // rooms 1 (共答) and 4 (抢答) have 5 of their 6 seats taken
         for (int n = 1; n <= 10; n++) {
             CountDownLatch joined = new CountDownLatch(1);

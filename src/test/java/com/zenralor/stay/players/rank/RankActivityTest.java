@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import com.lanrivel.pub.callback.HttpCallback;
 import com.lanrivel.pub.device.PhoneInfo;
+import com.zenralor.stay.TestStartConfig;
 import com.zenralor.stay.R;
-import com.zenralor.stay.ad.AdManager;
-import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.players.rank.activity.RankActivity;
-import com.zenralor.stay.presenter.LaunchPresenter;
 import com.zenralor.stay.server.server.ServerUtil;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 
@@ -37,15 +35,13 @@ public class RankActivityTest {
     public void setUp() throws Exception {
         StayServerStandIn.start(8800);
         // the start config, as the launch screen loads it before any other screen
-        new LaunchPresenter(null).requestAppConfig(RuntimeEnvironment.getApplication());
-        waitUntil(() -> AppConfigManager.getInstance().getAppConfig() != null);
+        TestStartConfig.load();
     }
 
     @After
     public void tearDown() {
         StayServerStandIn.stop();
-        AdManager.setShowADView(false);
-        AppConfigManager.getInstance().setAppConfig(null);
+        TestStartConfig.reset();
     }
 
     @Test
