@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.util.common.EvoAssetCopier;
 import com.lanrivel.pub.util.common.Logger2;
 import com.lanrivel.pub.util.common.StringUtils;
 import com.lanrivel.pub.util.crypto.CryptoUtil;
@@ -13,10 +12,10 @@ import com.zenralor.stay.R;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.players.baikeQA.model.QaBaiKe;
+import com.zenralor.stay.players.config.BundledDatabase;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 import com.zenralor.stay.players.view.helper.GameType;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class BaikeQaDatabase {
     private SQLiteDatabase database;
 
     private BaikeQaDatabase(Context context) {
-        database = openDatabase(context);
+        database = BundledDatabase.open(context, R.raw.baike, DB_NAME, OtherGamePrefs.KEY_BAIKE_DB);
     }
 
     public static BaikeQaDatabase getInstance(Context context) {
@@ -43,22 +42,6 @@ public class BaikeQaDatabase {
             }
         }
         return instance;
-    }
-
-    private SQLiteDatabase openDatabase(Context context) {
-        try {
-            File dbFile = context.getDatabasePath(DB_NAME);
-            boolean isDbReady = OtherGamePrefs.getValue(context, OtherGamePrefs.KEY_BAIKE_DB, Boolean.class, false);
-            if (!dbFile.exists() || !isDbReady) {
-                EvoAssetCopier.copyRawToDatabase(context, R.raw.baike, DB_NAME);
-                OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_BAIKE_DB, true);
-            }
-            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_BAIKE_DB, false);
-            return null;
-        }
     }
 
     /**

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.util.common.EvoAssetCopier;
 import com.lanrivel.pub.util.common.Logger2;
 import com.lanrivel.pub.util.common.StringUtils;
 import com.lanrivel.pub.util.crypto.CryptoUtil;
@@ -14,9 +13,9 @@ import com.zenralor.stay.R;
 import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.players.choiceGame.model.ChoiceQuestion;
+import com.zenralor.stay.players.config.BundledDatabase;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 
-import java.io.File;
 
 /**
  * 脑筋急转弯本地题库（id 即关卡），文字列加密保存
@@ -28,7 +27,7 @@ public class GuessTwisterQuestionRepo {
     private SQLiteDatabase database;
 
     protected GuessTwisterQuestionRepo(Context context, int rawResId, String dbName, String flagKey) {
-        database = openDatabase(context, rawResId, dbName, flagKey);
+        database = BundledDatabase.open(context, rawResId, dbName, flagKey);
     }
 
     public static GuessTwisterQuestionRepo getInstance(Context context) {
@@ -40,22 +39,6 @@ public class GuessTwisterQuestionRepo {
             }
         }
         return instance;
-    }
-
-    private SQLiteDatabase openDatabase(Context context, int rawResId, String dbName, String flagKey) {
-        try {
-            File dbFile = context.getDatabasePath(dbName);
-            boolean isDbReady = OtherGamePrefs.getValue(context, flagKey, Boolean.class, false);
-            if (!dbFile.exists() || !isDbReady) {
-                EvoAssetCopier.copyRawToDatabase(context, rawResId, dbName);
-                OtherGamePrefs.putValue(context, flagKey, true);
-            }
-            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            OtherGamePrefs.putValue(context, flagKey, false);
-            return null;
-        }
     }
 
     /**

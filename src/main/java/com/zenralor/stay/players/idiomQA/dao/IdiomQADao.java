@@ -5,13 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.lanrivel.pub.util.common.EvoAssetCopier;
 import com.zenralor.stay.R;
+import com.zenralor.stay.players.config.BundledDatabase;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 import com.zenralor.stay.players.idiomQA.model.IdiomQA;
 import com.zenralor.stay.players.idiomQA.model.QAType;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +29,6 @@ public class IdiomQADao {
 
     private IdiomQADao(Context context) {
         this.context = context;
-        database = openDatabase(context);
     }
 
     public static IdiomQADao getInstance(Context context) {
@@ -42,29 +40,10 @@ public class IdiomQADao {
             }
         }
         if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+            instance.database = BundledDatabase.open(context, R.raw.idiomqa, DB_FILE_NAME, OtherGamePrefs.KEY_IDIOMQA_DB);
         }
         instance.context = context;
         return instance;
-    }
-
-    /**
-     * 将raw中的数据库导入到数据库目录下并打开
-     */
-    public SQLiteDatabase openDatabase(Context context) {
-        try {
-            File file = context.getDatabasePath(DB_FILE_NAME);
-            boolean hasImport = OtherGamePrefs.getValue(context, OtherGamePrefs.KEY_IDIOMQA_DB, Boolean.class, false);
-            if (!file.exists() || !hasImport) {
-                EvoAssetCopier.copyRawToDatabase(context, R.raw.idiomqa, DB_FILE_NAME);
-                OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_IDIOMQA_DB, true);
-            }
-            return SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_IDIOMQA_DB, false);
-        }
-        return null;
     }
 
     //关卡数

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.util.common.EvoAssetCopier;
 import com.zenralor.stay.R;
+import com.zenralor.stay.players.config.BundledDatabase;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 import com.zenralor.stay.players.idiomRegroup.model.IdiomRegroup;
 
-import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -26,7 +25,6 @@ public class IdiomRegroupDao {
 
     private IdiomRegroupDao(Context context) {
         this.context = context;
-        database = openDatabase(context);
     }
 
     public static IdiomRegroupDao getInstance(Context context) {
@@ -38,29 +36,10 @@ public class IdiomRegroupDao {
             }
         }
         if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+            instance.database = BundledDatabase.open(context, R.raw.idiom_regroup, DB_FILE_NAME, OtherGamePrefs.KEY_IDIOM_REGROUP);
         }
         instance.context = context;
         return instance;
-    }
-
-    /**
-     * 将raw中的数据库导入到数据库目录下并打开
-     */
-    public SQLiteDatabase openDatabase(Context context) {
-        try {
-            File file = context.getDatabasePath(DB_FILE_NAME);
-            boolean hasImport = OtherGamePrefs.getValue(context, OtherGamePrefs.KEY_IDIOM_REGROUP, Boolean.class, false);
-            if (!file.exists() || !hasImport) {
-                EvoAssetCopier.copyRawToDatabase(context, R.raw.idiom_regroup, DB_FILE_NAME);
-                OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_IDIOM_REGROUP, true);
-            }
-            return SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-            OtherGamePrefs.putValue(context, OtherGamePrefs.KEY_IDIOM_REGROUP, false);
-        }
-        return null;
     }
 
     //关卡数

@@ -1,0 +1,34 @@
+package com.zenralor.stay.players.config;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanrivel.pub.util.common.EvoAssetCopier;
+
+import java.io.File;
+
+/**
+ * 打开 res/raw 中打包的数据库：文件不存在或 flagKey 尚未标记时先复制到数据库目录；
+ * 出错时清除标记，下次打开重新复制，返回 null
+ */
+public final class BundledDatabase {
+
+    private BundledDatabase() {
+    }
+
+    public static SQLiteDatabase open(Context context, int rawResId, String dbName, String flagKey) {
+        try {
+            File dbFile = context.getDatabasePath(dbName);
+            boolean isDbReady = OtherGamePrefs.getValue(context, flagKey, Boolean.class, false);
+            if (!dbFile.exists() || !isDbReady) {
+                EvoAssetCopier.copyRawToDatabase(context, rawResId, dbName);
+                OtherGamePrefs.putValue(context, flagKey, true);
+            }
+            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            OtherGamePrefs.putValue(context, flagKey, false);
+            return null;
+        }
+    }
+}
