@@ -1,15 +1,20 @@
 package com.zenralor.stay.players.config;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrivel.pub.util.common.EvoAssetCopier;
+import com.lanrivel.pub.util.common.StringUtils;
+import com.lanrivel.pub.util.crypto.CryptoUtil;
+import com.lanrivel.pub.utils.crypto.KeyBuilder;
+import com.zenralor.stay.control.config.AppSetup;
 
 import java.io.File;
 
 /**
  * 打开 res/raw 中打包的数据库：文件不存在或 flagKey 尚未标记时先复制到数据库目录；
- * 出错时清除标记，下次打开重新复制，返回 null
+ * 出错时清除标记，下次打开重新复制，返回 null。加密的列用 decrypt 读取
  */
 public final class BundledDatabase {
 
@@ -30,5 +35,17 @@ public final class BundledDatabase {
             OtherGamePrefs.putValue(context, flagKey, false);
             return null;
         }
+    }
+
+    /**
+     * 读取加密的列：空值原样返回，其余用 AppSetup.sessionId 生成的密钥解密后去掉首尾空白
+     */
+    public static String decrypt(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        if (!StringUtils.isNotEmpty(value)) {
+            return value;
+        }
+        String decrypted = CryptoUtil.decrypt(value, KeyBuilder.buildKey(AppSetup.sessionId));
+        return decrypted != null ? decrypted.trim() : decrypted;
     }
 }

@@ -5,11 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrivel.pub.util.common.Logger2;
-import com.lanrivel.pub.util.common.StringUtils;
-import com.lanrivel.pub.util.crypto.CryptoUtil;
-import com.lanrivel.pub.utils.crypto.KeyBuilder;
 import com.zenralor.stay.R;
-import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.players.baikeQA.model.QaBaiKe;
 import com.zenralor.stay.players.config.BundledDatabase;
@@ -58,11 +54,11 @@ public class BaikeQaDatabase {
         while (cursor.moveToNext()) {
             QaBaiKe qa = new QaBaiKe();
             qa.setId(cursor.getString(cursor.getColumnIndex("id")));
-            qa.setQuestionName(decrypt(cursor, "questionName"));
-            qa.setAnswerA(decrypt(cursor, "answerA"));
-            qa.setAnswerB(decrypt(cursor, "answerB"));
-            qa.setAnswerC(decrypt(cursor, "answerC"));
-            qa.setAnswerD(decrypt(cursor, "answerD"));
+            qa.setQuestionName(BundledDatabase.decrypt(cursor, "questionName"));
+            qa.setAnswerA(BundledDatabase.decrypt(cursor, "answerA"));
+            qa.setAnswerB(BundledDatabase.decrypt(cursor, "answerB"));
+            qa.setAnswerC(BundledDatabase.decrypt(cursor, "answerC"));
+            qa.setAnswerD(BundledDatabase.decrypt(cursor, "answerD"));
             int right = cursor.getInt(cursor.getColumnIndex("right"));
             qa.setRight(right);
             qa.setRightAnswer(right == 1 ? qa.getAnswerA() : right == 2 ? qa.getAnswerB() : right == 3 ? qa.getAnswerC() : qa.getAnswerD());
@@ -71,14 +67,5 @@ public class BaikeQaDatabase {
         cursor.close();
         Logger2.debug("loadQuestions level=" + level + " size=" + list.size());
         return list;
-    }
-
-    private String decrypt(Cursor cursor, String column) {
-        String value = cursor.getString(cursor.getColumnIndex(column));
-        if (!StringUtils.isNotEmpty(value)) {
-            return value;
-        }
-        String decrypted = CryptoUtil.decrypt(value, KeyBuilder.buildKey(AppSetup.sessionId));
-        return decrypted != null ? decrypted.trim() : decrypted;
     }
 }

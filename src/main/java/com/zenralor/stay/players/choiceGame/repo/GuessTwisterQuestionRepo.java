@@ -6,11 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.lanrivel.pub.util.common.Logger2;
-import com.lanrivel.pub.util.common.StringUtils;
-import com.lanrivel.pub.util.crypto.CryptoUtil;
-import com.lanrivel.pub.utils.crypto.KeyBuilder;
 import com.zenralor.stay.R;
-import com.zenralor.stay.control.config.AppSetup;
 import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.players.choiceGame.model.ChoiceQuestion;
 import com.zenralor.stay.players.config.BundledDatabase;
@@ -53,27 +49,18 @@ public class GuessTwisterQuestionRepo {
         if (cursor.moveToFirst()) {
             question = new ChoiceQuestion();
             question.setId(cursor.getString(cursor.getColumnIndex("id")));
-            String images = imagesToText(decrypt(cursor, "images"));
-            question.setQuestion(decrypt(cursor, "question") + (images == null ? "" : images));
-            question.setAnswerA(decrypt(cursor, "answerA"));
-            question.setAnswerB(decrypt(cursor, "answerB"));
-            question.setAnswerC(decrypt(cursor, "answerC"));
-            question.setAnswerD(decrypt(cursor, "answerD"));
+            String images = imagesToText(BundledDatabase.decrypt(cursor, "images"));
+            question.setQuestion(BundledDatabase.decrypt(cursor, "question") + (images == null ? "" : images));
+            question.setAnswerA(BundledDatabase.decrypt(cursor, "answerA"));
+            question.setAnswerB(BundledDatabase.decrypt(cursor, "answerB"));
+            question.setAnswerC(BundledDatabase.decrypt(cursor, "answerC"));
+            question.setAnswerD(BundledDatabase.decrypt(cursor, "answerD"));
             question.setRightAnswer(cursor.getString(cursor.getColumnIndex("rightAnswer")));
-            question.setExplain(decrypt(cursor, "explain"));
+            question.setExplain(BundledDatabase.decrypt(cursor, "explain"));
             Logger2.debug("getQuestion question=" + question);
         }
         cursor.close();
         return question;
-    }
-
-    private String decrypt(Cursor cursor, String column) {
-        String value = cursor.getString(cursor.getColumnIndex(column));
-        if (!StringUtils.isNotEmpty(value)) {
-            return value;
-        }
-        String decrypted = CryptoUtil.decrypt(value, KeyBuilder.buildKey(AppSetup.sessionId));
-        return decrypted != null ? decrypted.trim() : decrypted;
     }
 
     /**
