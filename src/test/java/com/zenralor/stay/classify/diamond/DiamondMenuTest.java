@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
 import android.app.Dialog;
 import android.view.View;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The diamond screens against the stand-in server (hosts mapped by the surefire argLine). */
 @RunWith(RobolectricTestRunner.class)
@@ -197,19 +197,6 @@ public class DiamondMenuTest {
         confirm.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != confirm);
         return ((AlertDialogs.CustomAlertDialog) ShadowDialog.getLatestDialog()).detailText.getText().toString();
-    }
-
-    /** Server answers arrive through OkHttp's threads; this runs the main looper while it waits. */
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Drops what a class holds in static fields, as a new process would start without it. */

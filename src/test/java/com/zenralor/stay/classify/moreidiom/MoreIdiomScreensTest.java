@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreIdiomScreensTest {
@@ -55,15 +55,6 @@ public class MoreIdiomScreensTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
-    }
-
-    /** the search screens post their results from a worker thread */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int indexOf(AdapterView<?> list, String name) {
@@ -117,16 +108,16 @@ public class MoreIdiomScreensTest {
         AdapterView<?> list = search.findViewById(R.id.lv_idiom);
         TextView error = search.findViewById(R.id.tv_error);
         ((EditText) search.findViewById(R.id.et_search_content)).setText("马");
-        await(() -> list.getCount() == 5);
+        waitUntil(() -> list.getCount() == 5);
         assertEquals(View.GONE, error.getVisibility());
         click(list, "老马识途");
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("老马识途", detail.getStringExtra(MIdiomDetailActivity.EXTRA_IDIOM_NAME));
 
         ((EditText) search.findViewById(R.id.et_search_content)).setText("  ");
-        await(() -> list.getCount() == 0);
+        waitUntil(() -> list.getCount() == 0);
         search.findViewById(R.id.tv_search).performClick();
-        await(() -> "请在上方输入框输入汉字搜索".equals(error.getText().toString()));
+        waitUntil(() -> "请在上方输入框输入汉字搜索".equals(error.getText().toString()));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(0, list.getCount());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,7 +54,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 /** The live battle against the server stand-in (rooms, tokens) and the MIMC stand-in's relay. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,17 +95,17 @@ public class DuiZhanTest {
                 public void onFailed(String code, String msg) {
                 }
             });
-            waitFor(() -> joined.getCount() == 0);
+            waitUntil(() -> joined.getCount() == 0);
         }
         DZRoomListActivity list = Robolectric.buildActivity(DZRoomListActivity.class).setup().get();
         GridView qiangda = list.findViewById(R.id.gv_room_qiangda);
-        waitFor(() -> qiangda.getAdapter().getCount() == 3);
+        waitUntil(() -> qiangda.getAdapter().getCount() == 3);
         ListAdapter duoda = ((GridView) list.findViewById(R.id.gv_room_duoda)).getAdapter();
         assertEquals(3, duoda.getCount());
         View sharedRow = duoda.getView(0, null, qiangda);
         assertEquals("1书院", ((TextView) sharedRow.findViewById(R.id.tv_room_name)).getText().toString());
         sharedRow.findViewById(R.id.btn_join_room).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(DZJLGongDaActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         int position = 0;
@@ -115,7 +115,7 @@ public class DuiZhanTest {
         View row = qiangda.getAdapter().getView(position, null, qiangda);
         assertEquals("加入(5/6)", ((TextView) row.findViewById(R.id.btn_join_room)).getText().toString());
         row.findViewById(R.id.btn_join_room).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent game = shadowOf(list).getNextStartedActivity();
         assertEquals(DZQDActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getBooleanExtra(DZConfig.KEY_IS_LEADER, false));
@@ -130,7 +130,7 @@ public class DuiZhanTest {
         DZConfig.stageTimeConfig = "gd=0T2#qd=3T5";
         DZRoomListActivity list = Robolectric.buildActivity(DZRoomListActivity.class).setup().get();
         GridView qiangda = list.findViewById(R.id.gv_room_qiangda);
-        waitFor(() -> qiangda.getChildCount() == 3);
+        waitUntil(() -> qiangda.getChildCount() == 3);
         GridLabels.assertWhole(qiangda);
         GridLabels.assertWhole(list.findViewById(R.id.gv_room_duoda));
     }
@@ -138,12 +138,12 @@ public class DuiZhanTest {
     @Test
     public void sharedAnsweringShowsAnotherUsersIdiomAndRefusesAWrongChain() {
         MimcManager.mimcLogin();
-        waitFor(() -> MimcManager.getClient().X() == MIMCConstant.OnlineStatus.ONLINE);
+        waitUntil(() -> MimcManager.getClient().X() == MIMCConstant.OnlineStatus.ONLINE);
         String me = DZInfosCenter.getDzUserId();
         peer = k.a(0L, "peer-1", "", "");
         peer.a((i) () -> MimcManager.getToken());
         peer.a();
-        waitFor(() -> peer.X() == MIMCConstant.OnlineStatus.ONLINE);
+        waitUntil(() -> peer.X() == MIMCConstant.OnlineStatus.ONLINE);
 
         DZRoomInfo room = new DZRoomInfo();
         room.id = 2;
@@ -160,7 +160,7 @@ public class DuiZhanTest {
         joined.senderUserInfo = peerInfo;
         joined.dzRoomInfo = room;
         peerSends(me, "type_duizhan", joined, "m1");
-        waitFor(() -> DZInfosCenter.getUserInfo("peer-1") != null && ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> DZInfosCenter.getUserInfo("peer-1") != null && ShadowDialog.getLatestDialog() != null);
         idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_Idiom)).setText("一");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -169,7 +169,7 @@ public class DuiZhanTest {
         answer.curRoomId = 2;
         peerSends(me, "type_duizhan_answer", answer, "m2");
         TextView peerAnswer = game.findViewById(R.id.tv_userans_2);
-        waitFor(() -> "一心一意".contentEquals(peerAnswer.getText()));
+        waitUntil(() -> "一心一意".contentEquals(peerAnswer.getText()));
 
         DZQAJieLongView input = game.findViewById(R.id.view_idom_jielong);
         input.idiomInput.setText("意气风发");
@@ -216,13 +216,6 @@ public class DuiZhanTest {
         MimcPayload payload = new MimcPayload(MimcPayloadSerializer.toJson(content), new MimcPayloadUser("peer-1", false, "对手", ""));
         payload.setMyMsgId(msgId + System.nanoTime());
         assertTrue(peer.b(to, MimcPayloadSerializer.toJson(payload).getBytes(StandardCharsets.UTF_8), type) != null);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void idle() {

@@ -3,8 +3,8 @@ package com.zenralor.stay.players.diction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,18 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdiomDictionTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String idiomAt(ListView list, int position) {
         return ((IdiomInfo) list.getAdapter().getItem(position)).getStandingInitial();
@@ -44,7 +35,7 @@ public class IdiomDictionTest {
     public void letterIndexJumpsToTheFirstIdiomOfThatLetter() throws Exception {
         IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
         ListView list = dict.findViewById(R.id.lv_idiom);
-        await(() -> list.getCount() == 122);
+        waitUntil(() -> list.getCount() == 122);
 
         View letters = dict.findViewById(R.id.ll_letter);
         // slot of "S" (index 18 of 26)
@@ -67,16 +58,16 @@ public class IdiomDictionTest {
     public void searchMatchesInitialsAndShowsEmptyHintWhenNothingFits() throws Exception {
         IdiomDictionActivity dict = Robolectric.buildActivity(IdiomDictionActivity.class).setup().get();
         ListView list = dict.findViewById(R.id.lv_idiom);
-        await(() -> list.getCount() == 122);
+        waitUntil(() -> list.getCount() == 122);
         EditText input = dict.findViewById(R.id.et_search_content);
         input.setText("szdt");
         dict.findViewById(R.id.tv_search).performClick();
-        await(() -> list.getCount() == 1);
+        waitUntil(() -> list.getCount() == 1);
         assertEquals("守株待兔", ((IdiomInfo) list.getAdapter().getItem(0)).getIdiom());
 
         input.setText("守株待鸟");
         dict.findViewById(R.id.tv_search).performClick();
-        await(() -> list.getCount() == 0);
+        waitUntil(() -> list.getCount() == 0);
         assertEquals(View.VISIBLE, dict.findViewById(R.id.tv_error).getVisibility());
     }
 }

@@ -1,9 +1,7 @@
 package com.zenralor.stay.players.rank;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The ranking screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,18 +88,5 @@ public class RankActivityTest {
             }
         });
         waitUntil(() -> saved[0]);
-    }
-
-    /** Server answers arrive through OkHttp's threads; this runs the main looper while it waits. */
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,7 +43,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CDictionaryActivityTest {
@@ -67,14 +66,14 @@ public class CDictionaryActivityTest {
     @Test
     public void characterShowsPinyinStrokesAndWords() throws Exception {
         final CDictionaryActivity activity = search("汉");
-        waitFor(() -> "[hàn]".equals(text(activity, R.id.detail_button_pinyin_0)));
+        waitUntil(() -> "[hàn]".equals(text(activity, R.id.detail_button_pinyin_0)));
 
         assertEquals("汉", text(activity, R.id.detail_text_big_word));
         assertEquals("氵", text(activity, R.id.detail_text_bushou));
         assertEquals("5画", text(activity, R.id.detail_text_bihua));
         assertEquals("2画", text(activity, R.id.detail_text_buwai));
         assertEquals(activity.getString(R.string.jiegou_left_right), text(activity, R.id.detail_text_jiegou));
-        waitFor(() -> find(activity.findViewById(R.id.cizu_ciyu), "汉字") != null);
+        waitUntil(() -> find(activity.findViewById(R.id.cizu_ciyu), "汉字") != null);
         assertNotNull(find(activity.findViewById(R.id.cizu_ciyu), "好汉"));
         // no detail package yet: the download prompt is shown
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_hanzi_impty_prompt_linearlayout_id).getVisibility());
@@ -83,13 +82,13 @@ public class CDictionaryActivityTest {
     @Test
     public void wordShowsSynonymsAndAntonymsAndKeepsFavourite() throws Exception {
         final CDictionaryActivity activity = search("安");
-        waitFor(() -> find(activity.findViewById(R.id.cizu_ciyu), "安静") != null);
+        waitUntil(() -> find(activity.findViewById(R.id.cizu_ciyu), "安静") != null);
         find(activity.findViewById(R.id.cizu_ciyu), "安静").performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(CizuDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CizuDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        CizuDetailActivity detail = Robolectric.buildActivity(CizuDetailActivity.class, next[0]).setup().get();
+        CizuDetailActivity detail = Robolectric.buildActivity(CizuDetailActivity.class, next).setup().get();
         assertEquals("[ān jìng]", text(detail, R.id.text_pinyin));
         View synonyms = detail.findViewById(R.id.linearLayout_tongyici_id);
         View antonyms = detail.findViewById(R.id.linearLayout_fanyici_id);
@@ -100,7 +99,7 @@ public class CDictionaryActivityTest {
 
         View header = detail.findViewById(R.id.cizu_detail_header_id);
         find(header, "收藏").performClick();
-        CizuDetailActivity again = Robolectric.buildActivity(CizuDetailActivity.class, next[0]).setup().get();
+        CizuDetailActivity again = Robolectric.buildActivity(CizuDetailActivity.class, next).setup().get();
         View favourite = find(again.findViewById(R.id.cizu_detail_header_id), "已收藏");
         assertTrue(favourite.isSelected());
         favourite.performClick();
@@ -113,13 +112,13 @@ public class CDictionaryActivityTest {
         final CDictionaryActivity activity = search("心");
         final View more = activity.findViewById(R.id.detail_ciyu_more_ciyu_button_id);
         // eleven words: more than the ten the character page shows
-        waitFor(() -> more.getVisibility() == View.VISIBLE && !text(activity, R.id.detail_text_bihua).isEmpty());
+        waitUntil(() -> more.getVisibility() == View.VISIBLE && !text(activity, R.id.detail_text_bihua).isEmpty());
         more.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         final CizuResultActivity result = Robolectric.buildActivity(CizuResultActivity.class, intent).setup().get();
         final ListView all = result.findViewById(R.id.ciyu_result_all_listview_id);
         final ListAdapter rows = ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
-        waitFor(() -> rows.getCount() > 0);
+        waitUntil(() -> rows.getCount() > 0);
         // 2-character words four to a row; the 4-character idiom ends a row of three
         assertEquals(4, rows.getCount());
         View first = rows.getView(0, null, all);
@@ -133,14 +132,14 @@ public class CDictionaryActivityTest {
     @Test
     public void unknownCharacterAndWordShowEmptyViews() throws Exception {
         final CDictionaryActivity activity = search("龘");
-        waitFor(() -> activity.findViewById(R.id.detail_ciyu_togglebutton_header_ciyu_id).getVisibility() == View.GONE);
+        waitUntil(() -> activity.findViewById(R.id.detail_ciyu_togglebutton_header_ciyu_id).getVisibility() == View.GONE);
         assertEquals("", text(activity, R.id.detail_button_pinyin_0));
         assertEquals("", text(activity, R.id.detail_text_bihua));
         assertEquals(View.GONE, activity.findViewById(R.id.cizu_ciyu).getVisibility());
 
         ((EditText) activity.findViewById(R.id.query_edit)).setText("葡萄");
         activity.findViewById(R.id.img_query).performClick();
-        waitFor(() -> find(activity.findViewById(R.id.view_layout), "暂无“葡萄”的释义") != null);
+        waitUntil(() -> find(activity.findViewById(R.id.view_layout), "暂无“葡萄”的释义") != null);
     }
 
     @Test
@@ -149,14 +148,14 @@ public class CDictionaryActivityTest {
         try {
             final CDictionaryActivity activity = search("汉");
             View download = activity.findViewById(R.id.detail_hanzi_impty_action_shiyi_download_button_id);
-            waitFor(() -> download.getVisibility() == View.VISIBLE);
+            waitUntil(() -> download.getVisibility() == View.VISIBLE);
             download.performClick();
             // on mobile data the download is confirmed first
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 find(dialog.getWindow().getDecorView(), activity.getString(R.string.zc_yes)).performClick();
             }
-            waitFor(() -> activity.findViewById(R.id.detail_hanzi_impty_prompt_linearlayout_id).getVisibility() == View.GONE
+            waitUntil(() -> activity.findViewById(R.id.detail_hanzi_impty_prompt_linearlayout_id).getVisibility() == View.GONE
                     && loaded(activity.findViewById(R.id.detail_linear_content)).contains("汉水"));
             assertTrue(DownloadHelper.isInstalled("detail_yuwen"));
             assertFalse(DownloadHelper.isDownloading("detail_yuwen"));
@@ -195,17 +194,6 @@ public class CDictionaryActivityTest {
     /**
      * Lookups run on the thread pool and post back to the main looper.
      */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not met");
-    }
-
     /**
      * The HTML loaded into the web views under a view.
      */
