@@ -3,9 +3,9 @@ package com.zenralor.stay.control.name;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanrivel.pub.util.common.EvoAssetCopier;
 import com.zenralor.stay.R;
 import com.zenralor.stay.classify.moreidiom.db.helper.IdiomDbHelper;
+import com.zenralor.stay.players.config.BundledDatabase;
 import com.zenralor.stay.players.config.OtherGamePrefs;
 
 /**
@@ -45,11 +45,7 @@ public class DatabaseManager {
     public SQLiteDatabase getDatabase(Context context) {
         if (database == null || !database.isOpen()) {
             if (idiomHelper == null) {
-                // 数据库文件不存在或尚未标记时，从raw资源拷贝
-                if (!context.getDatabasePath(IdiomDbHelper.DB_NAME).exists() || !OtherGamePrefs.getValue(context, "key_is_simple_idiom_2", Boolean.class, false)) {
-                    EvoAssetCopier.copyRawDatabase(context, R.raw.idiom_more, IdiomDbHelper.DB_NAME);
-                    OtherGamePrefs.putValue(context, "key_is_simple_idiom_2", true);
-                }
+                BundledDatabase.copyIfMissing(context, R.raw.idiom_more, IdiomDbHelper.DB_NAME, OtherGamePrefs.KEY_SIMPLE_IDIOM);
                 idiomHelper = new IdiomDbHelper(context);
                 database = idiomHelper.getReadableDatabase();
             } else {

@@ -10,8 +10,6 @@ import com.lanrivel.pub.util.crypto.CryptoUtil;
 import com.lanrivel.pub.utils.crypto.KeyBuilder;
 import com.zenralor.stay.control.config.AppSetup;
 
-import java.io.File;
-
 /**
  * 打开 res/raw 中打包的数据库：文件不存在或 flagKey 尚未标记时先复制到数据库目录；
  * 出错时清除标记，下次打开重新复制，返回 null。加密的列用 decrypt 读取
@@ -23,17 +21,23 @@ public final class BundledDatabase {
 
     public static SQLiteDatabase open(Context context, int rawResId, String dbName, String flagKey) {
         try {
-            File dbFile = context.getDatabasePath(dbName);
-            boolean isDbReady = OtherGamePrefs.getValue(context, flagKey, Boolean.class, false);
-            if (!dbFile.exists() || !isDbReady) {
-                EvoAssetCopier.copyRawToDatabase(context, rawResId, dbName);
-                OtherGamePrefs.putValue(context, flagKey, true);
-            }
-            return SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);
+            copyIfMissing(context, rawResId, dbName, flagKey);
+            return SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(dbName).getAbsolutePath(), null);
         } catch (Exception e) {
             e.printStackTrace();
             OtherGamePrefs.putValue(context, flagKey, false);
             return null;
+        }
+    }
+
+    /**
+     * 文件不存在或 flagKey 尚未标记时，从 raw 资源复制到数据库目录并标记
+     */
+    public static void copyIfMissing(Context context, int rawResId, String dbName, String flagKey) {
+        boolean isDbReady = OtherGamePrefs.getValue(context, flagKey, Boolean.class, false);
+        if (!context.getDatabasePath(dbName).exists() || !isDbReady) {
+            EvoAssetCopier.copyRawToDatabase(context, rawResId, dbName);
+            OtherGamePrefs.putValue(context, flagKey, true);
         }
     }
 
