@@ -26,8 +26,8 @@ public class InputMethodUtil
             if (editText != null)
             {
                 editText.requestFocus();
-                inputMeth.showSoftInputFromInputMethod(editText.getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMeth.showSoftInput(editText,
+                        InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
