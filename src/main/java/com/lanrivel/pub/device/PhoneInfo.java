@@ -398,14 +398,27 @@ public class PhoneInfo
     private static String getMacFromFile()
     {
         String addressMac = "";
+        BufferedReader bufferedReader = null;
         try
         {
             File file = new File("/sys/class/net/wlan0/address");
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(file));
             addressMac = bufferedReader.readLine();
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (bufferedReader != null)
+            {
+                try
+                {
+                    bufferedReader.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressMac;
     }
