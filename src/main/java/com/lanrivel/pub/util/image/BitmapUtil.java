@@ -17,7 +17,7 @@ public class BitmapUtil {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = context.getFilesDir();
         dir.mkdirs();
-        File file = new File(dir, (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".png");
+        File file = new File(dir, (name == null || name.isEmpty() ? String.valueOf(System.currentTimeMillis()) : name) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return dir.getAbsolutePath();
