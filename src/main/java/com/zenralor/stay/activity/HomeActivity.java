@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.lanrivel.pub.EvoInitializer;
 import com.lanrivel.pub.annotation.BindView;
 import com.lanrivel.pub.annotation.OnClick;
@@ -484,6 +486,7 @@ public class HomeActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -703,9 +706,9 @@ public class HomeActivity extends AppBaseActivity {
             HomeActivity.appVersion = AppInfoUtil.getVersionCode(this.context, getPackageName());
         }
 
-        // Matched by plain substring search for the decimal version code within the configured
-        // string.
-        boolean isUse = !mustUpdVersions.contains(String.valueOf(HomeActivity.appVersion));
+        // Matched against each whole run of digits in the configured string, compared with the
+        // decimal version code.
+        boolean isUse = !Arrays.asList(mustUpdVersions.split("\\D+")).contains(String.valueOf(HomeActivity.appVersion));
         Logger.log(TAG + " isVersionIsCanUse isCanUse=" + isUse + " myVersion=" + HomeActivity.appVersion + "  mustUpdVersions=" + mustUpdVersions);
         if (!isUse) {
             String msg = "温馨提示：此版本因有bug需要更新新版本使用，点击去更新前往应用市场下载更新新版本。\n若无法更新可以联系客服QQ：" + AppSetup.channelCode + " ；\n或客服微信：" + AppSetup.shareText;

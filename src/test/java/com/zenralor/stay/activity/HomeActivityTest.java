@@ -141,6 +141,20 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aVersionOnlyInsideAnotherListedVersionIsNotBlocked() throws Exception {
+        AppConfigResponse config = new AppConfigResponse();
+        config.setExtraProperty(new AppConfig());
+        config.getExtraProperty().mustUpdVersions = "0," + RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionCode + "0";
+        AppConfigManager.getInstance().setAppConfig(config);
+
+        Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.btn_submit) == null
+                || !"去更新".contentEquals(((Button) dialog.findViewById(R.id.btn_submit)).getText()));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         try {
