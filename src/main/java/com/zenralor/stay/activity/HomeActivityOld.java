@@ -294,6 +294,8 @@ public class HomeActivityOld extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        serviceHandler.removeCallbacksAndMessages(null);
+        animationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
