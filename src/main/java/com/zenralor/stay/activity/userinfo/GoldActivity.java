@@ -63,6 +63,7 @@ import com.zenralor.stay.util.app.AppInstallChecker;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 赚钱
@@ -914,11 +915,15 @@ public class GoldActivity extends AppBaseActivity implements View.OnClickListene
             return 0;
         }
         long firstSignDay = PrefsStore.get(activity, "key_daily_firstday", Long.class, 0L);
-        // Integer division by 86 400 000 ms counts whole days since the Unix epoch in UTC, not
-        // local days. For example, a first sign on epoch day N and today on day N+3 give index 3.
+        // Each time is shifted by the default time zone's offset, so integer division by
+        // 86 400 000 ms counts whole local days. For example, a first sign on local day N and
+        // today on local day N+3 give index 3.
         // A negative gap clamps to 0, and anything past the table clamps to
         // AppSetup.fontSizes.length - 1.
-        long dayNum = (new Date().getTime()) / 1000 / 3600 / 24 - firstSignDay / 1000 / 3600 / 24;
+        TimeZone timeZone = TimeZone.getDefault();
+        long now = new Date().getTime();
+        long dayNum = (now + timeZone.getOffset(now)) / 1000 / 3600 / 24
+                - (firstSignDay + timeZone.getOffset(firstSignDay)) / 1000 / 3600 / 24;
         if (dayNum <= 0) {
             dayNum = 0;
         }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimeZone;
 
 /** The credits screen against the stand-in server, with a config that shows ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,25 @@ public class GoldActivityTest {
         int credits = UserManager.getGold();
         gold.findViewById(R.id.rl_mm_daily).performClick();
         assertEquals(credits + AppSetup.fontSizes[2], UserManager.getGold());
+    }
+
+    @Test
+    public void streakDaysAreCountedInLocalDays() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        try {
+            long now = System.currentTimeMillis();
+            long localMidnight = (now + 12 * 3600 * 1000L) / DAY * DAY - 12 * 3600 * 1000L;
+            // the first sign two local days ago, on the other side of a UTC midnight than now
+            long firstSign = now - localMidnight >= 12 * 3600 * 1000L
+                    ? localMidnight - 2 * DAY + 1800 * 1000L : localMidnight - DAY - 1800 * 1000L;
+            PrefsStore.put(RuntimeEnvironment.getApplication(), "key_daily_firstday", firstSign);
+            PrefsStore.put(RuntimeEnvironment.getApplication(), "key_daily_lastDay", now - DAY);
+            GoldActivity gold = Robolectric.setupActivity(GoldActivity.class);
+            assertEquals("签到+" + AppSetup.fontSizes[2], text(gold, R.id.tv_makemoney_state1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
