@@ -1,6 +1,7 @@
 package com.zenralor.stay.ad;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,6 +59,42 @@ public class VideoAdManager {
 
     private VideoAdListener videoAdListener;
 
+    private boolean isLifecycleRegistered = false;
+
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                activity = null;
+                videoAdListener = null;
+            }
+        }
+    };
+
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
@@ -100,6 +137,10 @@ public class VideoAdManager {
     public void registerListener(Activity activity, VideoAdListener videoAdListener) {
         this.activity = activity;
         this.videoAdListener = videoAdListener;
+        if (!isLifecycleRegistered && null != activity) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            isLifecycleRegistered = true;
+        }
     }
 
     private void scheduleLoad(int delay) {
