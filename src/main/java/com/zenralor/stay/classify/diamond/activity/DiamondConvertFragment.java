@@ -111,12 +111,9 @@ public class DiamondConvertFragment extends BaseFragment {
                     DMConvertInfo info = iterator.next();
                     if (info.getOid().contains("cash")) {
                         //去除现金兑换选项
-                        convertInfos.remove(info);
-                        // Only one entry is removed per refresh: the first whose oid contains
-                        // "cash", in list order. The break is needed because removing through the
-                        // list rather than the iterator would make the next iterator call throw
-                        // ConcurrentModificationException.
-                        break;
+                        iterator.remove();
+                        // Every entry whose oid contains "cash" is removed. Removal goes through
+                        // the iterator so that iteration can continue over the remaining entries.
                     }
                 }
             }
