@@ -48,6 +48,7 @@ import com.zenralor.stay.util.appstore.AppStoreRules;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -236,7 +237,7 @@ public class DiamondEarnFragment extends BaseFragment {
     }
 
     public void refreshData(boolean isFirst) {
-        if (adapter == null && activity == null) {
+        if (activity == null) {
             return;
         }
         if (DiamondManager.getInstance().getMenuResult() == null ||
@@ -259,10 +260,10 @@ public class DiamondEarnFragment extends BaseFragment {
                 }
             }
             int versionCode = AppInfoUtil.getVersionCode(activity, activity.getPackageName());
-            for (DMEarnTaskInfo taskInfo : taskInfos) {
+            for (Iterator<DMEarnTaskInfo> it = taskInfos.iterator(); it.hasNext(); ) {
+                DMEarnTaskInfo taskInfo = it.next();
                 if (taskInfo.getTaskExtra() != null && taskInfo.getTaskExtra().minVsn > versionCode) {
-                    taskInfos.remove(taskInfo);
-                    break;
+                    it.remove();
                 }
             }
             refreshAdapter();
