@@ -223,7 +223,7 @@ public class DiamondManager {
                 }
             }
             //未填写邀请码时，填写邀请码任务排在最前
-            if (codeTask != null && TextUtils.isEmpty(menuResult.getMasonryInfo().getInviterCode())) {
+            if (codeTask != null && (menuResult.getMasonryInfo() == null || TextUtils.isEmpty(menuResult.getMasonryInfo().getInviterCode()))) {
                 // If several code tasks appear, only the last one seen is kept. It is dropped
                 // entirely once an inviter code is filled in.
                 taskInfos1.add(0, codeTask);
