@@ -63,6 +63,7 @@ public class CashConvertManager {
         this.activity = context;
         this.convertInfo = info;
         CashConvertDialog dialog = new CashConvertDialog(context, R.style.baseMydialog);
+        dialog.setOwnerActivity(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_diamond_cashconvert, null);
 
         //设置dialog内容的view
@@ -109,6 +110,14 @@ public class CashConvertManager {
 
         public CashConvertDialog(Context context, int theme) {
             super(context, theme);
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            if (activity == getOwnerActivity()) {
+                activity = null;
+            }
         }
 
         /**
