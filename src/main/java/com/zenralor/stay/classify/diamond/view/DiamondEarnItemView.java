@@ -131,6 +131,9 @@ public class DiamondEarnItemView extends RelativeLayout {
         adState1.setVisibility(GONE);
         adState2.setVisibility(GONE);
         taskProgress.setVisibility(GONE);
+        taskStateButton.setVisibility(INVISIBLE);
+        masonryIcon.setVisibility(VISIBLE);
+        masonryNum.setVisibility(VISIBLE);
         rootView.setBackgroundResource(R.drawable.selector_diambg_taskitem);
         taskName.setTextColor(context.getResources().getColor(R.color.txtcolor_masonry_taskname));
         taskProgress.setTextColor(context.getResources().getColor(R.color.txtcolor_masonry_taskname));
