@@ -90,9 +90,10 @@ public class MCollectIdiomCatActivity extends AppBaseActivity {
 
     @Override
     public void onResume() {
-        // Counts are computed only in onCreate, so collecting or removing idioms elsewhere does
-        // not show up on returning here.
+        // Counts are recomputed on every resume, so collecting or removing idioms elsewhere shows
+        // up on returning here.
         super.onResume();
+        loadData();
     }
 
 
