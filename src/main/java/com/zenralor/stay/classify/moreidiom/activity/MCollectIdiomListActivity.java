@@ -200,7 +200,7 @@ public class MCollectIdiomListActivity extends AppBaseActivity {
             CollectIdiom model = (CollectIdiom) getItem(position);
             holder.titleView.setText(model.getIdiomName());
             long collecttime = model.getCollecttime();
-            // collecttime is epoch milliseconds, and 0 or below leaves the time text untouched.
+            // collecttime is epoch milliseconds, and 0 or below clears the time text.
             // Calendar.MONTH counts from 0, so January (0) prints as 1月.
             if (collecttime > 0) {
                 Calendar calendar = Calendar.getInstance();
@@ -210,6 +210,8 @@ public class MCollectIdiomListActivity extends AppBaseActivity {
                 sb.append(calendar.get(Calendar.MONTH) + 1).append("月");
                 sb.append(calendar.get(Calendar.DAY_OF_MONTH)).append("日");
                 holder.timeView.setText(sb.toString());
+            } else {
+                holder.timeView.setText("");
             }
         }
     }
