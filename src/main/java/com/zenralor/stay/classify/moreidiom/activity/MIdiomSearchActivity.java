@@ -74,6 +74,10 @@ public class MIdiomSearchActivity extends AppBaseActivity
 
     private String keyword = "";
 
+    private int searchSeq;
+
+    private final Object daoLock = new Object();
+
 
     /**
      * Created while the activity is built on the main thread, so handleMessage runs on the UI
@@ -120,9 +124,13 @@ public class MIdiomSearchActivity extends AppBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dataManager != null) {
-            dataManager.close();
-            dataManager = null;
+        handler.removeCallbacks(hideOverlayTask);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayText);
+        synchronized (daoLock) {
+            if (dataManager != null) {
+                dataManager.close();
+                dataManager = null;
+            }
         }
     }
 
@@ -177,8 +185,7 @@ public class MIdiomSearchActivity extends AppBaseActivity
                 }
             }
         });
-        // Must exist before the first search, because the worker thread passes this map to
-        // searchIdioms.
+        // Must exist before the first search, because onTouchingLetterChanged reads this map.
         this.letterIndexMap = new HashMap<>();
         search(null);
     }
@@ -189,17 +196,33 @@ public class MIdiomSearchActivity extends AppBaseActivity
      */
     private void search(String keyword) {
         this.keyword = keyword;
+        final int seq = ++searchSeq;
         showLoading();
         new Thread() {
             public void run() {
-                if (TextUtils.isEmpty(keyword)) {
-                    idiomList = null;
-                } else {
-                    idiomList = dataManager.searchIdioms(keyword, letterIndexMap);
+                List<MoreIdiomInfo> result = null;
+                final Map<String, Integer> index = new HashMap<>();
+                if (!TextUtils.isEmpty(keyword)) {
+                    synchronized (daoLock) {
+                        if (dataManager != null) {
+                            result = dataManager.searchIdioms(keyword, index);
+                        }
+                    }
                 }
-                Message msg = new Message();
-                msg.what = MSG_SEARCH_DONE;
-                handler.sendMessage(msg);
+                final List<MoreIdiomInfo> found = result;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq != searchSeq) {
+                            return;
+                        }
+                        idiomList = found;
+                        letterIndexMap = index;
+                        Message msg = new Message();
+                        msg.what = MSG_SEARCH_DONE;
+                        handler.sendMessage(msg);
+                    }
+                });
             }
         }.start();
     }
