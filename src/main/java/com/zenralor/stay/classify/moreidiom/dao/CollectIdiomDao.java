@@ -79,8 +79,8 @@ public class CollectIdiomDao {
             moreIdiomInfo = idiomInfo;
         }
         ContentValues values = new ContentValues();
-        // When idiomInfo is given, the row's name comes from it, but the existence check and the
-        // update key below use the idiomName argument. A null argument is bound as the text
+        // The row's name, the existence check and the update key below all use the name from
+        // moreIdiomInfo. A null name is bound as the text
         // "null".
         values.put("idiomId", moreIdiomInfo.getId());
         values.put("idiomName", moreIdiomInfo.getIdiom());
@@ -112,11 +112,11 @@ public class CollectIdiomDao {
         }
         // A row with the same name is updated in place, so one name never gets a second row
         // through this method.
-        Cursor cursor = getDatabase().query("idiomcollect", null, "idiomName =?", new String[]{idiomName + ""}, null, null, null);
+        Cursor cursor = getDatabase().query("idiomcollect", null, "idiomName =?", new String[]{moreIdiomInfo.getIdiom() + ""}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             Logger.log("collectIdiom***********update");
             cursor.close();
-            return getDatabase().update("idiomcollect", values, "idiomName = ? ", new String[]{idiomName + ""});
+            return getDatabase().update("idiomcollect", values, "idiomName = ? ", new String[]{moreIdiomInfo.getIdiom() + ""});
         }
         if (cursor != null) {
             cursor.close();
