@@ -140,6 +140,7 @@ public class IdiomDao {
             mIdiomCat2.setSort(readInt(cursor, "sort"));
             list.add(mIdiomCat2);
         }
+        cursor.close();
         return list;
     }
 
@@ -160,6 +161,7 @@ public class IdiomDao {
             mIdiomCat2.setCategoryId(readInt(cursor, "categoryId"));
             mIdiomCat2.setSort(readInt(cursor, "sort"));
         }
+        cursor.close();
         return mIdiomCat2;
     }
 
@@ -178,6 +180,7 @@ public class IdiomDao {
             mIdiomCat3.setSort(readInt(cursor, "sort"));
             list.add(mIdiomCat3);
         }
+        cursor.close();
         return list;
     }
 
@@ -193,6 +196,7 @@ public class IdiomDao {
             mIdiomCat3.setGroupId(readInt(cursor, "groupId"));
             mIdiomCat3.setSort(readInt(cursor, "sort"));
         }
+        cursor.close();
         return mIdiomCat3;
     }
 
@@ -209,6 +213,7 @@ public class IdiomDao {
             mIdiomLink.setTypeId(readInt(cursor, "typeId"));
             list.add(mIdiomLink);
         }
+        cursor.close();
         return list;
     }
 
@@ -224,6 +229,7 @@ public class IdiomDao {
         while (cursor.moveToNext()) {
             list.add(readInt(cursor, "idiomId"));
         }
+        cursor.close();
         return queryIdiomsByIds(list);
     }
 
@@ -239,6 +245,7 @@ public class IdiomDao {
             mIdiomLink.setIdiomId(idiomId);
             mIdiomLink.setTypeId(readInt(cursor, "typeId"));
         }
+        cursor.close();
         return mIdiomLink;
     }
 
@@ -298,10 +305,12 @@ public class IdiomDao {
                 , null
                 , "idiom = ?", new String[]{idiom},
                 null, null, null);
+        MoreIdiomInfo mIdiomInfo = null;
         if (cursor.moveToNext()) {
-            return readIdiom(cursor);
+            mIdiomInfo = readIdiom(cursor);
         }
-        return null;
+        cursor.close();
+        return mIdiomInfo;
     }
 
     /**
