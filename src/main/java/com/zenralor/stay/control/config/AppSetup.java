@@ -84,7 +84,7 @@ public class AppSetup {
         // 背景音乐路径
         AppConstants.bgMusicPath = "file:///android_asset/bg.mp3";
         // 播放广播接收器类名
-        MusService.receiverClassName = "com.zenralor.stayy.PlayerBroadcastReceiver";
+        MusService.receiverClassName = "com.zenralor.stay.PlayerBroadcastReceiver";
     }
 
     /**
