@@ -68,6 +68,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
 
     public static final int MSG_NEXT_ROUND =101;
     public static final int MSG_NEXT_QUESTION_PRE =102;
+    private String pendingNextQuestion;//已延迟发送的下一题
     public Handler timeoutHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -314,7 +315,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
      */
     public void handleLeaderExit() {
         if(isLeader){//如果有提前准备的下一题，先开始
-            Message message = timeoutHandler.obtainMessage(MSG_NEXT_QUESTION_PRE);
+            Message message = timeoutHandler.hasMessages(MSG_NEXT_QUESTION_PRE) ? timeoutHandler.obtainMessage(MSG_NEXT_QUESTION_PRE, pendingNextQuestion) : null;
             Logger.w(TAG+" noticeOtherMeExist 队长退出 "+message);
             if(message!=null && !TextUtils.isEmpty((String) message.obj)){
                 Logger.w(TAG+" noticeOtherMeExist 队长退出 下一题提前开始 "+((String) message.obj));
@@ -529,6 +530,7 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
             if(!TextUtils.isEmpty(question4Next)){//有可接的下一题，延迟开始
                 Message msg = timeoutHandler.obtainMessage(MSG_NEXT_QUESTION_PRE);
                 msg.obj =question4Next;
+                pendingNextQuestion = question4Next;
                 timeoutHandler.sendMessageDelayed(msg,5000);//答案上的等待时间
             }else{
                 // No idiom in this round can be chained further, so the view is told there is no
