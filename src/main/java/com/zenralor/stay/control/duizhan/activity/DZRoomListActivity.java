@@ -478,7 +478,6 @@ public class DZRoomListActivity extends AppBaseActivity {
                 int resultRest = result.getNumber() - result.getCurUserNum();
                 if (infoRest < resultRest) {
                     result = info;
-                    break;
                 }
             }
         }
