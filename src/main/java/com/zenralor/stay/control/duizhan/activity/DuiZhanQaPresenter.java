@@ -212,6 +212,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
         }
         // Clearing this means the next valid answer reopens the 3 s window for the new question.
         pendingAnswers = null;
+        answersResolved = false;
         // 展示题目
         getView().showRound(currentQuestion, startFont);
     }
@@ -256,11 +257,11 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
         if (isLeader) {
             // Q-6-5 队长退出  选择新队长 广播
             // 在选队长之前展示下一题
-            Message msg = timeoutHandler.obtainMessage(MSG_NEXT_QUESTION);
-            Logger.debug(TAG + " noticeOtherMeExist 队长退出 " + msg);
-            if (msg != null && !TextUtils.isEmpty((String) msg.obj)) {
-                Logger.debug(TAG + " noticeOtherMeExist 队长退出 下一题提前开始 " + (String) msg.obj);
-                startQuestion((String) msg.obj, IdiomChainHelper.lastChar((String) msg.obj));
+            String nextQuestion = timeoutHandler.hasMessages(MSG_NEXT_QUESTION) && !CollectionUtils.isEmpty(allRightAnswers) ? allRightAnswers.get(0).userAnswer : null;
+            Logger.debug(TAG + " noticeOtherMeExist 队长退出 " + nextQuestion);
+            if (!TextUtils.isEmpty(nextQuestion)) {
+                Logger.debug(TAG + " noticeOtherMeExist 队长退出 下一题提前开始 " + nextQuestion);
+                startQuestion(nextQuestion, IdiomChainHelper.lastChar(nextQuestion));
                 timeoutHandler.removeMessages(MSG_NEXT_QUESTION);
             }
             // 队长退出  选择新队长 广播
@@ -332,6 +333,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
     public DZQaInfo qaInfo;
 
     public List<MimcDzUserAnswer> pendingAnswers;
+    private boolean answersResolved;// 本题已选出最佳答案
     public static final int MSG_ANSWER_TIMEOUT = 101;
     public static final int MSG_NEXT_QUESTION = 102;
     /**
@@ -366,6 +368,10 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
         // 答案合法的处理  B-1-5
         if (!userIdiom.startsWith(currentStartFont)) {
             Logger.info(TAG + " leaderHanleUserAnswer error curStartFont=" + currentStartFont + "  userIdiom=" + userIdiom);
+            return;
+        }
+        // 本题已出结果，等待下一题
+        if (answersResolved) {
             return;
         }
         // 答案合法的处理  B-1-5
@@ -404,6 +410,7 @@ public class DuiZhanQaPresenter extends BaseActivityPresenter {
                     bestAnswer = answer;
                 }
             }
+            answersResolved = true;
             String bestAnswerUserId = bestAnswer.getDzUserInfo().userId;
             Logger.debug(TAG + " 最佳答案：" + bestAnswer.getUserAnswer() + "  " + bestAnswer.getDzUserInfo().getName());
             recordAnswer(bestAnswer);
