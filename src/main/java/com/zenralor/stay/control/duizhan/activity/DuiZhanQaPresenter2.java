@@ -403,6 +403,9 @@ public class DuiZhanQaPresenter2 extends BaseActivityPresenter {
     public void onAnswerRecorded(MimcDzUserAnswer userAnswer) {
         //首先存储用户接龙答案
         storeAnswer(userAnswer);
+        if (userAnswers == null) {
+            return;
+        }
         //如果是限时模式，第一个答案后3秒结束本轮
         if (gameMode == 1) {
             if (userAnswers.size() == 1) {
@@ -486,7 +489,7 @@ public class DuiZhanQaPresenter2 extends BaseActivityPresenter {
      * 结束轮
      */
     public void finishRound() {
-        handler.removeMessages(MSG_ROBOT_ONE);
+        cancelRobotTimers();
         if (CollectionUtils.isEmpty(userAnswers)) {
             notifyNoAnswer();
         } else {
@@ -561,7 +564,7 @@ public class DuiZhanQaPresenter2 extends BaseActivityPresenter {
                 // The next round starts 5 seconds after the result is shown.
                 handler.sendMessageDelayed(message, 5 * 1000);
             } else {
-                getQaView().showNoAnswer(forNextIdiom);
+                getQaView().showNoAnswer(bestUserAnswer.getUserAnswer());
             }
         }
     }
