@@ -84,6 +84,7 @@ public class DZRoomListAdapter extends BaseAdapter {
 
     private void bindView(RoomViewHolder viewHolder, int position) {
         final DZRoomInfo room = rooms.get(position);
+        viewHolder.msgText.setText("");
         if (room.gameType == 1) {   //1，是抢答室；0，是书院；
             viewHolder.nameText.setText("抢答室:" + room.gameRoomIndex);
         } else if (room.gameType == 0) {   //1，是抢答室；0，是书院；
