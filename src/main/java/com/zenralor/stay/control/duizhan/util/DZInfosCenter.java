@@ -373,8 +373,9 @@ public class DZInfosCenter {
 
     public static void unregisterMiMsgReceiver(){
         // unregisterReceiver throws if the receiver is not registered. The pending exit message
-        // stays queued.
+        // is removed.
         MyApplication.getInstance().unregisterReceiver(miMsgReceiver);
+        mHandler.removeMessages(MSG_EXIST_ROOM);
         waitingRoom = null;
         Logger.debug(TAG+" MiMsg unregisterMiMsgReceiver");
     }
