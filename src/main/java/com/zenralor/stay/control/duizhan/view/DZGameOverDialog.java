@@ -267,6 +267,7 @@ public class DZGameOverDialog extends PercentRelativeLayout {
             tvTips2.setText("您的学分：" + myscore);
         } else {
             tvTips.setText("您没有接龙成语，本次无奖励");
+            tvTips2.setText("您的学分：" + UserManager.getScore());
         }
         // Appends to whatever tvTips2 already holds rather than replacing it.
         if (!activity.getPackageName().contains("idiom")) {
