@@ -168,6 +168,7 @@ public class DZQAJieLongView extends RelativeLayout {
         firstFontText.setText(firstChar);
         setSubmitEnabled(true, "");
         // Hidden until the delayed MSG_SHOW_GRID posted by loadHints arrives.
+        handler.removeMessages(MSG_SHOW_GRID);
         optionGrid.setVisibility(INVISIBLE);
         loadHints();
     }
@@ -181,6 +182,8 @@ public class DZQAJieLongView extends RelativeLayout {
     private void loadHints() {
         List<MoreIdiomInfo> idioms = IdiomDao.getInstance(MyApplication.a()).getIdiomsByStartText(firstChar);
         if (CollectionUtils.isEmpty(idioms)) {
+            hintWords = null;
+            hintAdapter.setIdioms(new ArrayList<String>());
             return;
         }
         int showRightIdiomNum = idioms.size();
