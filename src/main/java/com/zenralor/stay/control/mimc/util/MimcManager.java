@@ -161,14 +161,25 @@ public class MimcManager {
 
 		String myMsgId = myId;
 		if (TextUtils.isEmpty(myId)) {
-			// A missing id becomes the millisecond clock as a decimal string. The receiver
-			// deduplicates on this id.
-			myMsgId = System.currentTimeMillis() + "";
+			// A missing id becomes the millisecond clock as a decimal string, raised past the
+			// last one given so each is unique. The receiver deduplicates on this id.
+			myMsgId = nextMsgId();
 		}
 
 		mimcPayload.setMyMsgId(myMsgId);
 
 		return sendPayload(toId, mimcPayload, chatType, needBackRecived);
+	}
+
+	private static long lastMsgId = 0L;
+
+	private static synchronized String nextMsgId() {
+		long now = System.currentTimeMillis();
+		if (now <= lastMsgId) {
+			now = lastMsgId + 1;
+		}
+		lastMsgId = now;
+		return now + "";
 	}
 
 	public static String sendPayload(String toId, MimcPayload mimcPayload, String chatType, boolean needBackRecived) {
@@ -218,18 +229,18 @@ public class MimcManager {
 	}
 
 	/**
-	 * Always returns true, including for empty input. An exception stops the rest of that batch.
+	 * Always returns true, including for empty input. An exception skips only the packet that threw.
 	 */
 	private static boolean handleMessageList(List<b_2> packets) {
 		if (CollectionUtils.isEmpty(packets)) {
 			return true;
 		}
-		try {
-			for (b_2 packet : packets) {
+		for (b_2 packet : packets) {
+			try {
 				dispatchMessage(packet, false);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return true;
 	}
@@ -330,8 +341,8 @@ public class MimcManager {
 	};
 
 
-	private static String miToken = "";
-	private static boolean tokenFetched = false;
+	private static volatile String miToken = "";
+	private static volatile boolean tokenFetched = false;
 
 	/**
 	 * mimc 获取 token 的回调：异步请求token，并轮询等待请求结束后返回。
