@@ -196,6 +196,9 @@ public class SendOkTracker {
                 String newPacketId = resendByModel(modelByMsgId);
                 modelByMsgId.packetId = newPacketId;
                 updateRetry(myMsgId, modelByMsgId.reTryedNum, newPacketId);
+                if (TextUtils.isEmpty(newPacketId)) {
+                    timeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_TIMEOUT, 6 * 1000);
+                }
             } else {
                 // Six seconds is past the five-second window, and sendTime is at least that old,
                 // so this check removes the entry.
@@ -305,7 +308,7 @@ public class SendOkTracker {
         }
         if (waitingList != null && waitingList.size() > 0) {
             for (WaitCheckSendOkModel _model : waitingList) {
-                if (_model.packetId.equals(packetId)) {
+                if (packetId.equals(_model.packetId)) {
                     return _model;
                 }
             }
