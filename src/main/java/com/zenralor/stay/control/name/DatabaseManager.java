@@ -66,8 +66,12 @@ public class DatabaseManager {
      * helper.
      */
     public void release() {
-        idiomHelper.close();
-        database.close();
+        if (idiomHelper != null) {
+            idiomHelper.close();
+        }
+        if (database != null) {
+            database.close();
+        }
         idiomHelper = null;
         database = null;
     }
