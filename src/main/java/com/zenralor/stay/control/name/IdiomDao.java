@@ -23,8 +23,8 @@ public class IdiomDao {
     private Context context;
 
     /**
-     * The database is fetched once here. getDb() fetches it again only when the field is null, not
-     * when it was closed.
+     * The database is fetched once here. getDb() fetches it again when the field is null or when
+     * it was closed.
      */
     public IdiomDao(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public class IdiomDao {
     }
 
     private SQLiteDatabase getDb() {
-        if (database == null) {
+        if (database == null || !database.isOpen()) {
             this.database = DatabaseManager.getInstance().getDatabase(context);
         }
         return database;
