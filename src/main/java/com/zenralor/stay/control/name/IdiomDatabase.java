@@ -57,9 +57,9 @@ public class IdiomDatabase {
      * The first caller's context opens the database. Later calls only replace the stored context.
      */
     public static IdiomDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.database == null) {
             synchronized (IdiomDatabase.class) {
-                if (instance == null) {
+                if (instance == null || instance.database == null) {
                     instance = new IdiomDatabase(context);
                 }
             }
