@@ -33,7 +33,7 @@ public class UserInfoService extends Service {
      * Static, so it is shared by all callers. setDataChanged also writes it to preferences, but
      * the sync thread resets only this field.
      */
-    private static boolean dataChanged;
+    private static volatile boolean dataChanged;
 
     private boolean running;
 
@@ -104,10 +104,11 @@ public class UserInfoService extends Service {
                     Logger2.log(tag + " sync isDataChanged=" + dataChanged);
 
                     if (dataChanged) {
-                        uploadUserInfo();
-                        // Cleared even when the upload failed, because uploadUserInfo catches and
-                        // only prints exceptions.
+                        // Cleared before the upload, so a change made during it is uploaded on the
+                        // next pass. Cleared even when the upload fails, because uploadUserInfo
+                        // catches and only prints exceptions.
                         dataChanged = false;
+                        uploadUserInfo();
                     }
                 }
             }
