@@ -55,7 +55,7 @@ public class OpenDialogs {
 
         try{
             // This fills the tips and posts the first clock tick. Later ticks repeat on the
-            // handler's looper until validateAndSave removes them.
+            // handler's looper until validateAndSave or the dialog stopping removes them.
             xDialog.startClock();
             xDialog.show();
         }catch (Exception e){
@@ -116,6 +116,12 @@ public class OpenDialogs {
             dismiss();
         }
 
+        @Override
+        protected void onStop() {
+            super.onStop();
+            timeHandler.removeMessages(MSG_UPDATE_TIME);
+        }
+
         private void onSubmitClick(View view) {
             validateAndSave();
         }
@@ -144,8 +150,8 @@ public class OpenDialogs {
                     String timeStr = TimeFormatter.formatDateTime(startMillis);
 
                     timeTipView.setText("当前时间："+timeStr+"，请确保时间正确");
-                    // The message reposts itself every 3000 ms. Only removeMessages in
-                    // validateAndSave ends the loop.
+                    // The message reposts itself every 3000 ms. removeMessages in
+                    // validateAndSave or onStop ends the loop.
                     timeHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 3000);
                 }
             }
