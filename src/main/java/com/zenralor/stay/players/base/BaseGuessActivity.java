@@ -591,7 +591,7 @@ public abstract class BaseGuessActivity extends AppBaseActivity{
     protected void onDestroy()
     {
         super.onDestroy();
-        handler.removeMessages(919);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
