@@ -119,8 +119,12 @@ public class BigIdiomDao {
         }
         Cursor levelCursor = database.query(TABLE_NAME, null, COLUMN_ID + " = ?", new String[]{String.valueOf(index + "")}, null, null, null);
         String levelStr = "";
-        if (levelCursor.moveToNext()) {
-            levelStr = levelCursor.getString(levelCursor.getColumnIndex(COLUMN_CONTENT));
+        try {
+            if (levelCursor.moveToNext()) {
+                levelStr = levelCursor.getString(levelCursor.getColumnIndex(COLUMN_CONTENT));
+            }
+        } finally {
+            levelCursor.close();
         }
         // A missing row or empty content gives null.
         if (TextUtils.isEmpty(levelStr))
