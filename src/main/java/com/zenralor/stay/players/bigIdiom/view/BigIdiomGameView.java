@@ -280,7 +280,7 @@ public class BigIdiomGameView extends RelativeLayout {
                 int firstPosition = answerGrid.getFirstVisiblePosition();
                 int lastPosition = answerGrid.getLastVisiblePosition();
                 for (int i = firstPosition; i <= lastPosition; i++) {
-                    View childView = answerGrid.getChildAt(i);
+                    View childView = answerGrid.getChildAt(i - firstPosition);
                     if (childView != null) {
                         e.a(new View[]{childView}).a(1000L).C().g();
                     }
@@ -430,9 +430,9 @@ public class BigIdiomGameView extends RelativeLayout {
         }
 
         boolean isHorizontal = false;
-        // Equal x for the previous and current selection counts as "horizontal" here.
+        // Equal y for the previous and current selection counts as "horizontal" here.
         // moveFocus(true) then walks along x at the current y.
-        if (prevX == curX) {
+        if (prevY == curY) {
             isHorizontal = true;
         }
 
@@ -488,8 +488,8 @@ public class BigIdiomGameView extends RelativeLayout {
         } else {
             int startY = BigIdiomViewHelper.getStartIndex(false, curX, curY, cells);
             // Walks y downward, which moves down the screen because y = 0 is the bottom row. The
-            // loop stops before index 0.
-            for (int i = startY; i > 0; i--) {
+            // loop includes index 0.
+            for (int i = startY; i >= 0; i--) {
                 if (cells[curX][i].getTag() == null) {
                     break;
                 }
