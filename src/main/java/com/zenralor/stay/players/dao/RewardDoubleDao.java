@@ -96,6 +96,9 @@ public class RewardDoubleDao {
             int isReward = cursor.getInt(isrewardIndex);
             isSaved = isReward == 1;
         }
+        if(cursor != null) {
+            cursor.close();
+        }
         Logger.log("RewardDoubleDAO isReward isSaved="+isSaved+" gameType="+gameType+ " bigLevel="+bigLevel+" smallLevel="+smallLevel);
         return isSaved;
     }
