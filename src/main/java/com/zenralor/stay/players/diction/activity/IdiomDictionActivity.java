@@ -63,6 +63,8 @@ public class IdiomDictionActivity extends AppBaseActivity implements View.OnClic
      */
     Map<String, Integer> letterPositions;
     private HideOverlayTask hideOverlayTask;
+    private final Object repositoryLock = new Object();
+    private int querySerial;
 
     @Override
     protected int getLayoutId() {
@@ -83,10 +85,14 @@ public class IdiomDictionActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (repository != null) {
-            repository.release();
-            repository = null;
+        synchronized (repositoryLock) {
+            if (repository != null) {
+                repository.release();
+                repository = null;
+            }
         }
+        WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.removeView(overlayView2);
     }
 
     private void initView() {
@@ -121,7 +127,7 @@ public class IdiomDictionActivity extends AppBaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, DictionDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // idioms is reassigned by the worker thread, so the position is checked against
+                // idioms is reassigned when each search finishes, so the position is checked against
                 // the list held now before it is read.
                 IdiomInfo idiom = (idioms != null && idioms.size() > position) ? idioms.get(position) : null;
                 if (idiom != null) {
@@ -147,12 +153,17 @@ public class IdiomDictionActivity extends AppBaseActivity implements View.OnClic
             super.handleMessage(msg);
 
             if (msg.what == MSG_UPDATE_LIST) {
-                adapter.updateData(idioms, letterPositions);
-                // Both a null result and an empty result show the empty view.
-                if (idioms == null || idioms.size() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                } else {
-                    emptyView.setVisibility(View.GONE);
+                if (msg.arg1 == querySerial) {
+                    Object[] data = (Object[]) msg.obj;
+                    idioms = (List<IdiomInfo>) data[0];
+                    letterPositions = (Map<String, Integer>) data[1];
+                    adapter.updateData(idioms, letterPositions);
+                    // Both a null result and an empty result show the empty view.
+                    if (idioms == null || idioms.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                    }
                 }
 
                 hideLoading();
@@ -166,12 +177,22 @@ public class IdiomDictionActivity extends AppBaseActivity implements View.OnClic
      */
     private void queryIdioms(String keyword) {
         showLoading();
+        final int serial = ++querySerial;
         new Thread() {
             public void run() {
-                idioms = repository.search(keyword, letterPositions);
+                Map<String, Integer> positions = new HashMap<>();
+                List<IdiomInfo> result;
+                synchronized (repositoryLock) {
+                    if (repository == null) {
+                        return;
+                    }
+                    result = repository.search(keyword, positions);
+                }
 
                 Message message = new Message();
                 message.what = MSG_UPDATE_LIST;
+                message.arg1 = serial;
+                message.obj = new Object[]{result, positions};
                 handler.sendMessage(message);
             }
         }.start();
