@@ -38,8 +38,8 @@ public class IdiomDictionTest {
         waitUntil(() -> list.getCount() == 122);
 
         View letters = dict.findViewById(R.id.ll_letter);
-        // slot of "S" (index 18 of 26)
-        float y = letters.getHeight() * 18.5f / 26;
+        // middle of the drawn slot of "S" (index 18 of 26; the bar keeps 20 px free at the bottom)
+        float y = (letters.getHeight() - 20) / 26 * 18.5f;
         long now = SystemClock.uptimeMillis();
         letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();

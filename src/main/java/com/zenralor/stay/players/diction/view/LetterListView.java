@@ -87,9 +87,10 @@ public class LetterListView extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldSelectedIndex = selectedIndex;
-        // The slot is taken from the full height. For example, y = 270 on a height of 540 gives
-        // index 13, "N". A finger outside the view gives an index below 0 or at or above 26.
-        int index = (int) (y / getHeight() * letters.length);
+        // The slot is the one onDraw uses: the height minus the 20 px reserved at the bottom,
+        // split into whole-pixel slots. For example, y = 260 on a height of 540 gives index 13,
+        // "N". A finger outside the letters gives an index below 0 or at or above 26.
+        int index = (int) (y / ((getHeight() - 20) / letters.length));
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
