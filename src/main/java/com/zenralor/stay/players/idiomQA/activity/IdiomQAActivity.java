@@ -453,6 +453,9 @@ public class IdiomQAActivity extends AppBaseActivity {
                     break;
                 case 915: // 视频广告就绪，显示看广告得答案按钮
                     IdiomQA qa = getCurrentQA();
+                    if (qa == null) {
+                        break;
+                    }
                     String answer = qa.getAnswer();
                     // The choice view uses getRight and the character view uses getAnswer, the
                     // same rule as getCurrentAnswer. The answer button appears only when that text
