@@ -508,6 +508,7 @@ public class IdiomRegroupActivity extends AppBaseActivity {
             activity.getWindow().getDecorView().setBackgroundResource(R.drawable.bg_page);
             eventHandler.sendEmptyMessage(916);
             showRightAnswer();
+            return;
         }
         showToast(msg);
         AlertDialogs.showTipScaled(activity, msg, 0.0f);
