@@ -116,6 +116,9 @@ public class IdiomRegroupGame extends RelativeLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				RegroupWord word = words.get(position);
+				if (!word.isShow()) {
+					return;
+				}
 				selectWord(word,position,view);
 				if (gameCallback != null) {
 					gameCallback.onWordSelected(word,view,position);
