@@ -177,8 +177,8 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
             idiomText.setText(idiom);
             String tip;
 
-            // translateText and the collect button are updated only when IdiomDao has an entry for
-            // this idiom. Without one, the button is hidden.
+            // The collect button is shown only when IdiomDao has an entry for this idiom. Without
+            // one, the item's own explanation is shown and the button is hidden.
             tip = item.getExplain();
             MoreIdiomInfo idiomInfo = IdiomDao.getInstance(activity).getIdiomByName (idiom);
             if(idiomInfo!=null){
@@ -187,6 +187,7 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
                 translateText.setText(tip);
                 collectButton.setVisibility(View.VISIBLE);
             }else{
+                translateText.setText(tip);
                 collectButton.setVisibility(View.GONE);
             }
 
@@ -210,6 +211,7 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
         if (selectLevel < 0) {
             ToastUtil.show(activity, "参数传递异常");
             finish();
+            return;
         }
         loadLevel(selectLevel);
     }
@@ -352,9 +354,12 @@ public class IdiomClearActivity extends AppBaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the pass dialog is showing, a key press hides it instead of leaving the screen.
-        // The event still goes on to super.
+        // Back is consumed there; other keys still go on to super.
         if (passDialogView != null && passDialogView.isShowing()) {
             passDialogView.hide();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                return true;
+            }
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitActivity();
             return true;
