@@ -64,7 +64,7 @@ public class IdiomDatabase {
                 }
             }
         }
-        instance.context=context;
+        instance.context=context.getApplicationContext();
         return instance;
     }
 

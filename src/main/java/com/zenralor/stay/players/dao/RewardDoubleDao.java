@@ -41,8 +41,8 @@ public class RewardDoubleDao {
             }
         }
         // Runs on every call, outside the lock, so the stored context is always the most recent
-        // caller's.
-        instance.context = context;
+        // caller's application context.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -44,7 +44,7 @@ public class CollectIdiomDao {
                 }
             }
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -47,7 +47,7 @@ public class IdiomDao {
         }
         // The context is replaced on every call, even when the instance already exists, but the
         // database handle stays the one opened with the first context.
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -59,7 +59,7 @@ public class BigIdiomDao {
                 }
             }
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -42,7 +42,7 @@ public class IdiomQADao {
         if (instance.database == null) {
             instance.database = BundledDatabase.open(context, R.raw.idiomqa, DB_FILE_NAME, OtherGamePrefs.KEY_IDIOMQA_DB);
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -38,7 +38,7 @@ public class IdiomRegroupDao {
         if (instance.database == null) {
             instance.database = BundledDatabase.open(context, R.raw.idiom_regroup, DB_FILE_NAME, OtherGamePrefs.KEY_IDIOM_REGROUP);
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

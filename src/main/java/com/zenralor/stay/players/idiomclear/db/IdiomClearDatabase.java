@@ -50,7 +50,8 @@ public class IdiomClearDatabase {
 
     /**
      * Double-checked lock on AppConfigManager.class. The account key is read only on first
-     * creation, but the context is replaced on every call, so the last caller's context is kept.
+     * creation, but the context is replaced on every call, so the last caller's application
+     * context is kept.
      */
     public static IdiomClearDatabase getInstance(Context context) {
         if(sInstance == null){
@@ -61,7 +62,7 @@ public class IdiomClearDatabase {
                 }
             }
         }
-        sInstance.context = context;
+        sInstance.context = context.getApplicationContext();
         return sInstance;
     }
 

@@ -51,7 +51,7 @@ public class IdiomJieLongDao {
                 }
             }
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

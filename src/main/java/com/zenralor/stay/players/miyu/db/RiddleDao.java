@@ -53,9 +53,9 @@ public class RiddleDao {
                 }
             }
         }
-        // The context is replaced on every call, so the last caller's context is kept, while the
+        // The context is replaced on every call, so the last caller's application context is kept, while the
         // database opened in the constructor is reused.
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

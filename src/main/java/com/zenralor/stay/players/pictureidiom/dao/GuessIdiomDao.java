@@ -53,7 +53,7 @@ public class GuessIdiomDao {
         if (instance.database == null) {
             instance.database = instance.openDatabase(context);
         }
-        instance.context=context;
+        instance.context=context.getApplicationContext();
         return instance;
     }
 

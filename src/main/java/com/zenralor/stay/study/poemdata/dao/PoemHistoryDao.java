@@ -43,7 +43,7 @@ public class PoemHistoryDao {
 				}
 			}
 		}
-		instance.context=context;
+		instance.context=context.getApplicationContext();
 		return instance;
 	}
 
