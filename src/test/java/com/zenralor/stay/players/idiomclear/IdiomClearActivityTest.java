@@ -73,6 +73,24 @@ public class IdiomClearActivityTest {
     }
 
     @Test
+    public void aFoundIdiomsCellStaysFoundWhenTappedAgain() {
+        tap("鸟语花香");
+        TextView found = null;
+        for (TextView[] row : gameView.textViews) {
+            for (TextView cell : row) {
+                if (IdiomClearGameHelper.getState(cell) == IdiomClearGameHelper.IdiomXxState.RIGHT) {
+                    found = cell;
+                }
+            }
+        }
+        found.performClick();
+        assertEquals(IdiomClearGameHelper.IdiomXxState.RIGHT, IdiomClearGameHelper.getState(found));
+        tap("风和日丽");
+        tap("龙马精神");
+        assertTrue(passView.isShowing());
+    }
+
+    @Test
     public void charactersOutOfOrderAreRefused() {
         tap("鸟语香花");
         assertTrue(gameView.getRightIdioms().isEmpty());

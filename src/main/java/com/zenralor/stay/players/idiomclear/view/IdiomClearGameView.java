@@ -323,6 +323,9 @@ public class IdiomClearGameView extends RelativeLayout {
             Logger.debug(TAG, TAG + " doItemOnClick点击 取消选中 size=" + selectedViews.size());
             return;
         }
+        if (IdiomClearGameHelper.getState(SelectedView) == IdiomClearGameHelper.IdiomXxState.RIGHT) {
+            return;
+        }
         //第一次加入
         if (!selectedViews.contains(SelectedView)) {
             selectedViews.add(SelectedView);
@@ -360,11 +363,20 @@ public class IdiomClearGameView extends RelativeLayout {
         Logger.debug(TAG, TAG + " doItemOnClick 选中成语 selectedAnswer=" + selectedAnswer + " isRightAnswer=" + isRightAnswer);
         if (!isRightAnswer) {
             // This falls back to the dictionary when the word is not one of this round's idioms.
+            List<IdiomClear> remainingBefore = new ArrayList<>(idioms);
             isRightAnswer = isAnswerInRepeat(selectedAnswer);
+            if (isRightAnswer) {
+                int removedIndex = 0;
+                while (removedIndex < idioms.size() && idioms.get(removedIndex) == remainingBefore.get(removedIndex)) {
+                    removedIndex++;
+                }
+                rightIdiom = remainingBefore.get(removedIndex);
+            }
         }
         for (TextView selectedView : selectedViews) {
             IdiomClearGameHelper.applyState(isRightAnswer ? IdiomClearGameHelper.IdiomXxState.RIGHT : IdiomClearGameHelper.IdiomXxState.NORMAL, selectedView);
         }
+        List<TextView> matchedViews = new ArrayList<>(selectedViews);
         if (isRightAnswer) {
             markSelectedRight(0);
         } else {
@@ -373,7 +385,7 @@ public class IdiomClearGameView extends RelativeLayout {
         }
         if (isRightAnswer && listener != null) {
             rightIdioms.add(rightIdiom);
-            listener.onIdiomMatched(selectedViews, rightIdiom);
+            listener.onIdiomMatched(matchedViews, rightIdiom);
         }
         // 检查游戏是否完成
         if (isGameComplete()) {
