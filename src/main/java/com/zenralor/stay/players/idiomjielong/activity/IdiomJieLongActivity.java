@@ -243,7 +243,9 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     private void loadLevelData() {
         hintCount = 0;
         preShowCost = GoldRules.getMinusGold(gameType, currentLevel);
-        gameHelper = new UserInfoDao(activity);
+        if (gameHelper == null) {
+            gameHelper = new UserInfoDao(activity);
+        }
 
         IdiomJieLongDao dao = IdiomJieLongDao.getInstance(activity);
         // Levels up to 400 are read from the local DAO and applied synchronously. Higher levels
@@ -388,7 +390,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             ToastUtil.showTip(activity, "答案文字可能未显示完全\n上下滑动答案可查看更多文字");
         }
         for (int i = answerGrid.getFirstVisiblePosition(); i <= answerGrid.getLastVisiblePosition(); i++) {
-            View v = answerGrid.getChildAt(i);
+            View v = answerGrid.getChildAt(i - answerGrid.getFirstVisiblePosition());
             if (v != null) {
                 com.github.a.a.e.a(new View[]{v}).a(1000L)
                         .C().g();
@@ -694,10 +696,11 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         // Bonus pricing and isShowAll both ask for confirmation first. Otherwise the hint is
         // charged at once.
         if (!useBonusCost && !isShowAll) {
-            useHint(forAllCost);
+            useHint(forCurrentCost, forAllCost);
         } else {
-            String msg = "本次提示需要消费" + forAllCost + "学分 ！";
+            String msg = "本次提示需要消费" + forCurrentCost + "学分 ！";
             // Effectively-final copy so the anonymous listener can capture it.
+            int finalForCurrentCost = forCurrentCost;
             int finalForAllCost = forAllCost;
             PayTipDialogs.getInstance().showPayTipWithCheck(activity, msg, useBonusCost, new PayTipDialogs.PayTipListener() {
                 @Override
@@ -705,7 +708,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
                     if (dialogHolder != null && dialogHolder.dialog != null) {
                         dialogHolder.dialog.dismiss();
                     }
-                    useHint(finalForAllCost);
+                    useHint(finalForCurrentCost, finalForAllCost);
                 }
 
                 @Override
@@ -723,14 +726,15 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
 
     /**
      * Gold is checked again because the confirmation dialog may have sat open. Gold is deducted
-     * and hintCount raised only when a hint was actually revealed.
+     * and hintCount raised only when a hint was actually revealed. preShowCost keeps the full
+     * price, so a VIP's discount is not applied twice to the next bonus price.
      */
-    private void useHint(int needScore) {
+    private void useHint(int needScore, int fullCost) {
         if (UserManager.getUser().getGold() >= needScore) {
             String answer = revealHintAnswer();
             if (!TextUtils.isEmpty(answer)) {
                 hintCount++;
-                preShowCost = needScore;
+                preShowCost = fullCost;
                 UserManager.addGold(-needScore);
                 refreshGoldAndLevel(false);
 
