@@ -86,13 +86,12 @@ public class IdiomJieLongDao {
     }
 
     /**
-     * Reopens lazily when the constructor's open failed. No asset is copied here, so if the file
-     * is absent, openOrCreateDatabase creates an empty one.
+     * Reopens lazily when the constructor's open failed. This goes through openDatabase, so the
+     * asset is copied again when the file is missing or the flag is unset.
      */
     private SQLiteDatabase getDatabase() {
         if (database == null) {
-            File f = context.getDatabasePath(IdiomJieLongDbHelper.DB_NAME);
-            database = SQLiteDatabase.openOrCreateDatabase(f.getAbsolutePath(), null);
+            database = openDatabase(context);
         }
 
         return database;
@@ -111,16 +110,20 @@ public class IdiomJieLongDao {
         IdiomJieLongLevel chainLevel = null;
 
         // Only the first matching row is read.
-        if (cursor.moveToNext()) {
+        try {
+            if (cursor.moveToNext()) {
 
-            int idTem = cursor.getInt(cursor.getColumnIndex(IdiomJieLongDbHelper.ID_COLUMN));
-            String jsonData = cursor.getString(cursor.getColumnIndex(IdiomJieLongDbHelper.CONTENT_COLUMN));
+                int idTem = cursor.getInt(cursor.getColumnIndex(IdiomJieLongDbHelper.ID_COLUMN));
+                String jsonData = cursor.getString(cursor.getColumnIndex(IdiomJieLongDbHelper.CONTENT_COLUMN));
 
-            jsonData = decryptContent(jsonData);
-            Gson gson = new Gson();
-            Type type = new TypeToken<IdiomJieLongLevel>() {
-            }.getType();
-            chainLevel = gson.fromJson(jsonData, type);
+                jsonData = decryptContent(jsonData);
+                Gson gson = new Gson();
+                Type type = new TypeToken<IdiomJieLongLevel>() {
+                }.getType();
+                chainLevel = gson.fromJson(jsonData, type);
+            }
+        } finally {
+            cursor.close();
         }
 
         // Runs even when nothing was found, because fillPronounceAndMean passes null through
