@@ -45,17 +45,16 @@ public class MiYuGameActivity extends BaseGuessActivity {
             questionList = RiddleDao.getInstance(context).getLevelQuestions(level);
             setupListeners();
         } else {
-            // The server window is always idRange (10) ids starting at level*weight. If it would
-            // pass the total from LevelConfig, it slides back to end there, e.g. total 800 gives
-            // 791..800.
+            // The server window is idRange (10) ids starting at (level-1)*weight+1. If it would
+            // pass the total from LevelConfig, it ends there, e.g. total 5000 gives level 1000
+            // 4996..5000.
             int weight = gameType.getWeight();
             int idRange = 10;
-            int startId = level * weight;
+            int startId = (level - 1) * weight + 1;
             int endId = startId + idRange - 1;
             int totalDataSize = LevelConfig.getLevelScore(gameType);
             Logger2.debug(tag + " getServerQuestion selectLevel=" + level + " startId=" + startId + " subLevelSize=" + weight + " totalDataSize=" + totalDataSize);
             if (endId > totalDataSize) {
-                startId = totalDataSize - idRange + 1;
                 endId = totalDataSize;
             }
             Logger2.debug(tag + " getServerQuestion selectLevel=" + level + " startId=" + startId + " endId=" + endId);
