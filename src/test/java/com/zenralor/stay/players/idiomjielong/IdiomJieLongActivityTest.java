@@ -3,16 +3,23 @@ package com.zenralor.stay.players.idiomjielong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenralor.stay.R;
 import com.zenralor.stay.TestUsers;
 import com.zenralor.stay.activity.userinfo.AccountScreens;
 import com.zenralor.stay.ad.AdManager;
+import com.zenralor.stay.ad.VideoAdManager;
+import com.zenralor.stay.control.dialog.PrivacyUtil;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.user.UserManager;
+import com.zenralor.stay.model.response.appconfig.AppConfigResponse;
 import com.zenralor.stay.players.config.GoldRules;
 import com.zenralor.stay.players.idiomjielong.activity.IdiomJieLongActivity;
 import com.zenralor.stay.players.idiomjielong.model.IdiomJieLongAnswer;
@@ -22,6 +29,7 @@ import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 import com.zenralor.stay.ui.dialog.PayTipDialogs;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +106,37 @@ public class IdiomJieLongActivityTest {
             assertTrue(passShown());
             assertEquals(gold + reward, UserManager.getGold());
             assertEquals(2, UserManager.getMaxLevel(GameType.IdiomJieLong));
+        }
+    }
+
+    @Test
+    public void doubledPassShowsThePaidGoldPlusTheBonus() throws Exception {
+        PrivacyUtil.setAgree(true);
+        AppConfigManager.getInstance().setAppConfig(new Gson().fromJson(
+                "{\"adInfo\":{\"showAd\":true}}", AppConfigResponse.class));
+        try {
+            // level 3 pays less than level 4, the level the dialog moves on to
+            int paid = GoldRules.calcGoldReward(GameType.IdiomJieLong, 3, false);
+            int gold = UserManager.getGold();
+            start(3);
+            VideoAdManager.getInstance().init();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (TextView cell : hiddenCells()) {
+                place(cell, rightText(cell));
+            }
+            assertEquals(gold + paid, UserManager.getGold());
+            PassIdiomListView pass = activity.findViewById(R.id.passDialogView);
+            pass.findViewById(R.id.rl_btn_double).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int bonus = UserManager.getGold() - gold - paid;
+            assertEquals("+" + (paid + bonus),
+                    ((TextView) pass.findViewById(R.id.tv_gold_num)).getText().toString());
+        } finally {
+            VideoAdManager.getInstance().destroy();
+            Field field = VideoAdManager.class.getDeclaredField("videoAdManager");
+            field.setAccessible(true);
+            field.set(null, null);
+            AppConfigManager.getInstance().setAppConfig(null);
         }
     }
 

@@ -310,11 +310,11 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
      */
     private void onRewardGranted() {
         if (passDialogView.isShowing()) {
-            // The "true" variant is the extra amount only. The dialog shows base plus extra, but
-            // only the extra is added to the balance, since the base was credited in
-            // onLevelPassed.
+            // The "true" variant is the extra amount only. The dialog shows the gold paid in
+            // onLevelPassed plus extra, but only the extra is added to the balance, since the
+            // pass gold was credited there.
             int jiabeiAddGold = GoldRules.calcGoldReward(gameType, currentLevel, true);
-            int totalGold = GoldRules.calcGoldReward(gameType, currentLevel, false) + jiabeiAddGold;
+            int totalGold = passGold + jiabeiAddGold;
             passDialogView.setTvGold(totalGold);//passGold加倍
             UserManager.addGold(jiabeiAddGold);
             refreshGoldAndLevel(true);
@@ -512,13 +512,15 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     }
 
 
+    private int passGold = 0;
+
     /**
      * Only a first clear (currentLevel at or above the saved max) pays gold and raises the max by
      * one. Example: max 12, clearing level 12 saves 13. A replay pays 0, which also keeps the
      * double-reward button logic below from running.
      */
     private void onLevelPassed() {
-        int passGold = 0;
+        passGold = 0;
         int totalLevel = UserManager.getMaxLevel(GameType.IdiomJieLong);
 
         if (currentLevel >= totalLevel) {

@@ -596,9 +596,9 @@ public class OgBlackMathActivity extends AppBaseActivity {
         // for the hint chosen through hintMode. If hintMode is 0, tipMsg stays empty.
         if (passDialogView.isShowing()) {
             final int rewardGold = GoldRules.calcGoldReward(gameType, currentLevel, true);
-            // The total shown is the base reward plus the bonus. A base of 20 and a bonus of 20
-            // displays 40.
-            final int totalGold = GoldRules.calcGoldReward(gameType, currentLevel, false) + rewardGold;
+            // The total shown is the gold paid for this pass plus the bonus. A paid base of 20 and a
+            // bonus of 20 displays 40.
+            final int totalGold = addGold + rewardGold;
             UserManager.addGold(rewardGold);
             refreshGold();
             handler.sendEmptyMessage(WHAT_HIDE_ADDOUBLE);
