@@ -422,18 +422,26 @@ public class OgShuLieActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(model.getAnswerA())) {
                 rlAnswerA.setVisibility(View.VISIBLE);
                 tvAnswerA.setText(model.getAnswerA());
+            } else {
+                rlAnswerA.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAnswerB())) {
                 rlAnswerB.setVisibility(View.VISIBLE);
                 tvAnswerB.setText(model.getAnswerB());
+            } else {
+                rlAnswerB.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAnswerC())) {
                 rlAnswerC.setVisibility(View.VISIBLE);
                 tvAnswerC.setText(model.getAnswerC());
+            } else {
+                rlAnswerC.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getAnswerD())) {
                 rlAnswerD.setVisibility(View.VISIBLE);
                 tvAnswerD.setText(model.getAnswerD());
+            } else {
+                rlAnswerD.setVisibility(View.GONE);
             }
         }
     }
@@ -523,6 +531,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             msg.what = WHAT_ANSWER_RESULT;
             msg.arg1 = answeredRight ? ARG_RIGHT : ARG_WRONG;
             msg.obj = sInputAnswer;
+            handler.removeMessages(WHAT_ANSWER_RESULT);
             handler.sendMessageDelayed(msg, 500L);
         }
     }
