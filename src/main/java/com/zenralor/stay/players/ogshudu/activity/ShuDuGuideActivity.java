@@ -119,8 +119,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
         } else {
             prevButton.setVisibility(View.VISIBLE);
         }
-        // The toast is shown in both branches. When the game is opened, this page is not finished
-        // here.
+        // The toast is shown in both branches. This page is finished in both branches as well.
         if (step > 7) {
             // 结束游戏介绍
             if (jumpToGame) {
@@ -128,6 +127,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
                 intent.putExtra("key_select_level", selectLevel);
                 intent.putExtra(KEY_GAME_TYPE, gameType);
                 startActivity(intent);
+                finish();
             } else {
                 finish();
             }
