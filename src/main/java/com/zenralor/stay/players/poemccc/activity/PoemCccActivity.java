@@ -52,6 +52,8 @@ public class PoemCccActivity extends AppBaseActivity {
 
     private PoemDetailInfo poemDetail;
 
+    private int passGold;
+
     private PoemCccDatabase poemStore;
 
     @BindView(R.id.tv_level)
@@ -97,7 +99,7 @@ public class PoemCccActivity extends AppBaseActivity {
                 case 917:// 显示双倍
                     // The double offer applies only while the pass dialog is up and this level has
                     // not already been doubled.
-                    if (canShowPassAd()) {
+                    if (canShowPassAd() && passGold > 0) {
                         passDialogView.updateDouble(gameType, currentLevel, true, true);
                     }
                     break;
@@ -276,9 +278,10 @@ public class PoemCccActivity extends AppBaseActivity {
                 }
 
                 public void onDetailLoaded(PoemDetailInfo detail) {
-                    // A null result leaves showPoemInfo to fall back to empty title and
-                    // description.
-                    poemDetail = detail;
+                    // A null result keeps the local detail.
+                    if (detail != null) {
+                        poemDetail = detail;
+                    }
                     showPoemInfo();
                 }
 
@@ -337,6 +340,7 @@ public class PoemCccActivity extends AppBaseActivity {
     }
 
     private void showPassDialog(int gold) {
+        passGold = gold;
         passDialogView.showById(activity, "恭喜过关", gold, poemDetail.getId(),currentLevel>=50, new PoemGamePassView.PassButtonListener() {
             @Override
             public void onNext() {
