@@ -38,9 +38,9 @@ public class PoemCccDatabase {
             }
         }
         // The context is replaced on every call, so later preference writes use the latest
-        // caller's context. A closed database is reopened here.
-        instance.context = context;
-        if (!instance.database.isOpen()) {
+        // caller's application context. A closed database is reopened here.
+        instance.context = context.getApplicationContext();
+        if (instance.database == null || !instance.database.isOpen()) {
             instance.openDatabase(context);
         }
         return instance;
