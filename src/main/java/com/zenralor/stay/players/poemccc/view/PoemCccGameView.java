@@ -600,17 +600,21 @@ public class PoemCccGameView extends ScrollView {
         }
         List<PoemCccAnswer> answerList = getAnswerList();
         int i = 0;
-        // Takes the first answer with matching text, even one already placed in another cell.
-        // setAnswer then empties that other cell.
+        // Prefers an unused answer with matching text. Only if none remains is one already placed
+        // in another cell taken, and setAnswer then empties that other cell.
+        int match = -1;
         for (; i < answerList.size(); i++) {
             PoemCccAnswer answer = answerList.get(i);
-            if (answer.getText().equals(rightText)) {
-                setAnswer(answer);
-                answerList.get(i).isVisible = false;
-                refreshAnswers();
-                curSelectTextView.setText(rightText);
-                return rightText;
+            if (answer.getText().equals(rightText) && (match < 0 || (answer.isVisible && !answerList.get(match).isVisible))) {
+                match = i;
             }
+        }
+        if (match >= 0) {
+            setAnswer(answerList.get(match));
+            answerList.get(match).isVisible = false;
+            refreshAnswers();
+            curSelectTextView.setText(rightText);
+            return rightText;
         }
         return null;
     }
