@@ -189,6 +189,8 @@ public class PoemCccViewHelper {
 		tag.answered = answered;
 		tag.rightText = rightText;
 		tag.state = state;
+
+		view.setTag(tag);
 	}
 	
 	/**
