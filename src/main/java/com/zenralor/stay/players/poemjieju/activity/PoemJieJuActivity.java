@@ -125,6 +125,9 @@ public class PoemJieJuActivity extends AppBaseActivity {
 
     private boolean hintTipShown = false;
 
+    // 本次过关实际获得的学分
+    private int passAddGold = 0;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_poem_jieju;
@@ -369,6 +372,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
         }
         Logger.debug(tag + " showPassDialog selectLevel=" + selectLevel + " userCurBigLevel=" + userCurBigLevel + " userSmallLevel=" + userSmallLevel);
         Logger.debug(tag + " showPassDialog addGold=" + addGold);
+        passAddGold = addGold;
         // 显示下一关对话框
         passDialogView.showById(activity, "恭喜答对", addGold, currentPoem.getPoemId(),
                 selectLevel >= 50, new PoemGamePassView.PassButtonListener() {
@@ -450,7 +454,7 @@ public class PoemJieJuActivity extends AppBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_SHOW_DOUBLE:
-                    if (canShowVideoAd()) {
+                    if (canShowVideoAd() && passAddGold != 0) {
                         passDialogView.updateDouble(gameType, selectLevel, true, true);
                     }
                     break;
@@ -556,7 +560,8 @@ public class PoemJieJuActivity extends AppBaseActivity {
     }
 
     private void showFullText() {
-        String tip = "选中位置答案是：" + gameView.autoFillOne().text + "\n"
+        ImgGuessWordAdapter.WordItem2 item = gameView.autoFillOne();
+        String tip = (item != null ? "选中位置答案是：" + item.text + "\n" : "")
                 + "全文：" + "\n" + currentPoem.getContent() + "\n";
         AlertDialogs.showTipScaled(activity, tip, 0.45f);
     }
