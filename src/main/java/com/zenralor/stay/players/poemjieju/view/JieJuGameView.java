@@ -197,7 +197,7 @@ public class JieJuGameView extends RelativeLayout {
         // and the rest stays visible.
         if (array.size() == 1) {
             answerLine = content.substring(0, 5);
-            String text = "__ __ __ __  " + content.substring(5, content.length());
+            String text = "__ __ __ __ __  " + content.substring(5, content.length());
             questionView.setText(text);
         } else {
             String key = CACHE_KEY_PREFIX + currentPoem.getPoemId();
@@ -250,11 +250,13 @@ public class JieJuGameView extends RelativeLayout {
 
         int parentWidth = ScreenUtil.getScreenWidth(getContext());
         // At least 9 columns are assumed, so short answers do not get huge slots. On a 1080px
-        // screen a 7-character answer gives 120px square slots, and a 12-character one gives 90px.
+        // screen a 7-character answer gives 120px square slots, and a 12-character one gives 70px,
+        // since slots shrink so that slots plus padding fit the width.
         // Padding is int(1080 * 0.02) = 21px.
-        slotWidth = parentWidth / Math.max(answerLine.length(), 9);
-        slotHeight = slotWidth;
         int padding = (int) (parentWidth * 0.02);
+        slotWidth = Math.min(parentWidth / Math.max(answerLine.length(), 9),
+                (parentWidth - padding * (answerLine.length() - 1)) / answerLine.length());
+        slotHeight = slotWidth;
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -316,7 +318,7 @@ public class JieJuGameView extends RelativeLayout {
             }
         }
         for (int i = optionGrid.getFirstVisiblePosition(); i <= optionGrid.getLastVisiblePosition(); i++) {
-            View optionView = optionGrid.getChildAt(i);
+            View optionView = optionGrid.getChildAt(i - optionGrid.getFirstVisiblePosition());
             // Children that are not yet created are logged and skipped, not animated.
             if (optionView == null) {
                 Logger.warn("showAnserAnimation view is null");
@@ -403,7 +405,7 @@ public class JieJuGameView extends RelativeLayout {
 
             // Hand the slot's current candidate back to the grid before overwriting it. Otherwise
             // that candidate would stay hidden for good.
-            if (tv.getTag(R.id.id_guessgame_wordspos) != null) {
+            if (!TextUtils.isEmpty(tv.getText().toString()) && tv.getTag(R.id.id_guessgame_wordspos) != null) {
                 int select = (int) tv.getTag(R.id.id_guessgame_wordspos);
                 wordItems.get(select).hidden = false;
             }
