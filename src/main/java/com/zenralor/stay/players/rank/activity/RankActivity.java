@@ -195,44 +195,51 @@ public class RankActivity extends AppBaseActivity {
         // Every path after this reaches showRank, whose message ends in hideLoading, so the
         // loading view is closed on both success and failure.
         showLoading();
+        final RankType requestType = rankType;
         ServerUtil.getRankList(activity, rankType, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The callback object is expected to be a RankListResponse.
-                handleRankResponse((RankListResponse) o);
+                handleRankResponse(requestType, (RankListResponse) o);
             }
             @Override
             public void onFailed(String failCode, String message) {
                 Logger.error(logTag, "getRankList onWrong failCode=" + failCode + " message=" + message);
                 ToastUtil.showError(activity, ErrorMessages.buildErrorMessage(failCode, message, "获取排行榜信息失败"));
-                // The cache for the current type is cleared, so the next visit to this tab asks
+                // The cache for the requested type is cleared, so the next visit to this tab asks
                 // the server again.
-                showRankFailure(rankType);
+                showRankFailure(requestType);
             }
         });
     }
 
     //处理排行榜信息
     public void handleRankResponse(RankListResponse response) {
+        handleRankResponse(rankType, response);
+    }
+
+    private void handleRankResponse(RankType type, RankListResponse response) {
         // A missing response or top list is handled as a failure. The self info may still be null
         // when the top list is present.
         if (response == null || response.getTopList() == null) {
-            showRankFailure(rankType);
+            showRankFailure(type);
             return;
         }
 
-        // The response is cached under whatever type is selected when it arrives.
-        if (rankType == RankType.WEEK_GOLD) {//周金币榜
+        // The response is cached under the type it was requested for.
+        if (type == RankType.WEEK_GOLD) {//周金币榜
             weekList = response.getTopList();
             weekSelfInfo = response.getSelfInfo();
-        } else if (rankType == RankType.MONTH_GOLD) {//月金币榜
+        } else if (type == RankType.MONTH_GOLD) {//月金币榜
             monthList = response.getTopList();
             monthSelfInfo = response.getSelfInfo();
-        } else if (rankType == RankType.TREASURE) {//金币宝箱榜
+        } else if (type == RankType.TREASURE) {//金币宝箱榜
             treasureList = response.getTopList();
             treasureSelfInfo = response.getSelfInfo();
         }
-        showRank(response.getTopList(), response.getSelfInfo());
+        if (type == rankType) {
+            showRank(response.getTopList(), response.getSelfInfo());
+        }
     }
 
     //加载失败
@@ -246,7 +253,9 @@ public class RankActivity extends AppBaseActivity {
         }
         // With a null list the handler shows a failure toast, and the own-rank area falls back to
         // placeholders.
-        showRank(null, null);
+        if (rankType == this.rankType) {
+            showRank(null, null);
+        }
     }
 
     /**
