@@ -1,6 +1,7 @@
 package com.zenralor.stay.players.rank.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class RankAdapter extends BaseAdapter {
             viewHolder.rankIcon = (ImageView) convertView.findViewById(R.id.iv_number);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.goldText = (SimpleMarqueeTextView) convertView.findViewById(R.id.tv_gold);
+            viewHolder.defaultBackground = convertView.getBackground();
             FontUtil.applyFont(viewHolder.goldText,viewHolder.rankNumberText,viewHolder.nameText);
             convertView.setTag(viewHolder);
         } else {
@@ -85,6 +87,7 @@ public class RankAdapter extends BaseAdapter {
             // Server ranks start at 1, so rank 1 becomes 0 here and picks icon_top_1.
             int rank = userInfo.getRank() - 1;
             // The top three show a medal icon in place of the number text.
+            convertView.setBackgroundDrawable(viewHolder.defaultBackground);
             if (rank == 0) { //第一名
                 viewHolder.rankIcon.setImageResource(R.drawable.icon_top_1);
                 viewHolder.rankNumberText.setVisibility(View.GONE);
@@ -100,7 +103,7 @@ public class RankAdapter extends BaseAdapter {
             } else {
                 viewHolder.rankNumberText.setVisibility(View.VISIBLE);
                 viewHolder.rankIcon.setVisibility(View.GONE);
-                // Only rows ranked beyond third set a background here.
+                // Rows ranked beyond third use the normal-rank background.
                 convertView.setBackgroundResource(R.drawable.bg_rank_normal);
             }
             // The number is set on every row, even when hidden, so a recycled row shows the right
@@ -119,5 +122,6 @@ public class RankAdapter extends BaseAdapter {
         public ImageView rankIcon;
         public TextView nameText;
         public SimpleMarqueeTextView goldText;
+        public Drawable defaultBackground;
     }
 }
