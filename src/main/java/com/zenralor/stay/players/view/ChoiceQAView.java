@@ -27,6 +27,7 @@ import com.zenralor.stay.players.choiceGame.model.ChoiceQuestion;
 import com.zenralor.stay.ui.view.html.ImageTagHandler;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,12 @@ public class ChoiceQAView extends RelativeLayout {
             Drawable drawable = null;
             try {
                 URL url = new URL(s);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -285,12 +291,14 @@ public class ChoiceQAView extends RelativeLayout {
         // skip fading them in.
         if (!TextUtils.isEmpty(currentQuestion.getAnswerA())) {
             rlAnswerA.setVisibility(View.VISIBLE);
+            tvAnswerA.setVisibility(View.VISIBLE);
             tvAnswerA.setText(Html.fromHtml(currentQuestion.getAnswerA(), imageGetter, null));
         } else {
             tvAnswerA.setVisibility(INVISIBLE);
         }
         if (!TextUtils.isEmpty(currentQuestion.getAnswerB())) {
             rlAnswerB.setVisibility(View.VISIBLE);
+            tvAnswerB.setVisibility(View.VISIBLE);
             tvAnswerB.setText(Html.fromHtml(currentQuestion.getAnswerB(), imageGetter, null));
         } else {
             tvAnswerB.setVisibility(INVISIBLE);
@@ -529,5 +537,11 @@ public class ChoiceQAView extends RelativeLayout {
     private void fadeInView(View v) {
         v.setVisibility(View.VISIBLE);
         com.github.a.a.e.a(new View[]{v}).a(700L).l().g();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
