@@ -52,6 +52,7 @@ public class FlyImage extends ImageView {
         this.endX = endX;
         this.endY = endY;
 
+        stopFly();
         if (timer == null) {
             timer = new Timer();
         }
