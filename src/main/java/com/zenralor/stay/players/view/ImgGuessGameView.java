@@ -179,7 +179,7 @@ public class ImgGuessGameView extends RelativeLayout {
     }
 
     /**
-     * A negative widthPercent or topPercent leaves that setting as it was.
+     * A negative widthPercent, heightPercent or topPercent leaves that setting as it was.
      */
     public void setQuestionLayoutPercent(float widthPercent, float heightPercent, float topPercent) {
         PercentRelativeLayout.LayoutParams questionParams = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
@@ -190,7 +190,7 @@ public class ImgGuessGameView extends RelativeLayout {
         if (topPercent >= 0) {
             questionInfo.i = topPercent;
         }
-        if (topPercent >= 0) {
+        if (heightPercent >= 0) {
             questionInfo.b = heightPercent;
         }
         questionLayout.requestLayout();
@@ -205,7 +205,7 @@ public class ImgGuessGameView extends RelativeLayout {
         if (topPercent >= 0) {
             questionInfo.i = topPercent;
         }
-        if (topPercent >= 0) {
+        if (heightPercent >= 0) {
             questionInfo.b = heightPercent;
         }
         questionImage.requestLayout();
@@ -341,7 +341,7 @@ public class ImgGuessGameView extends RelativeLayout {
         int first = optionGrid.getFirstVisiblePosition();
         int end = optionGrid.getLastVisiblePosition();
         for (int i = first; i <= end; i++) {
-            View view = optionGrid.getChildAt(i);
+            View view = optionGrid.getChildAt(i - first);
             if (view == null) {
                 Logger.warn("showAnserAnimation view is null");
                 continue;
@@ -509,7 +509,7 @@ public class ImgGuessGameView extends RelativeLayout {
         if (unrightAnswerView != null) {
             String resetText = (String) unrightAnswerView.getTag(R.id.id_guessgame_righttext1);
             Object posObj = unrightAnswerView.getTag(R.id.id_guessgame_wordspos);
-            if (posObj != null) {
+            if (posObj != null && !TextUtils.isEmpty(unrightAnswerView.getText())) {
                 int wordPos = (Integer) posObj;
                 ImgGuessWordAdapter.WordItem2 wordItem0 = wordItems.get(wordPos);
                 wordItem0.hidden = false;
@@ -612,7 +612,7 @@ public class ImgGuessGameView extends RelativeLayout {
                 for (TextView answerView : answerViews) {
                     String rightAnswer = (String) answerView.getTag(R.id.id_guessgame_righttext2);
                     String userAnswer = answerView.getText().toString();
-                    if (TextUtils.isEmpty(userAnswer) || !rightAnswer.equals(userAnswer.trim())) {
+                    if (TextUtils.isEmpty(userAnswer) || !userAnswer.trim().equals(rightAnswer)) {
                         answer2Correct = false;
                         break;
                     }

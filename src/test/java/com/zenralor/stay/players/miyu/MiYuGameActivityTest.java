@@ -16,6 +16,8 @@ import com.zenralor.stay.players.miyu.activity.MiYuGameActivity;
 import com.zenralor.stay.players.view.ImgGuessGameView;
 import com.zenralor.stay.players.view.ImgGuessPicks;
 import com.zenralor.stay.players.view.PassTextContentView;
+import com.zenralor.stay.players.view.helper.ImgGuessModel;
+import com.zenralor.stay.players.view.helper.ImgGuessWordAdapter;
 import com.zenralor.stay.players.view.helper.GameType;
 
 
@@ -60,5 +62,20 @@ public class MiYuGameActivityTest {
         assertFalse(resultView.isShowing());
         assertEquals(gold, UserManager.getGold());
         assertEquals(0, UserManager.getCurrentQuestionIndex(GameType.GuessRiddle));
+    }
+
+    @Test
+    public void wrongFillIsRefusedWhenTheSecondAnswerIsShorter() {
+        gameView.bindQuestion(new ImgGuessModel("1", null, "麻屋子，红帐子，里面住着个白胖子。", "花生米", "花生"),
+                activity.buildCharPool());
+        String other = null;
+        for (ImgGuessWordAdapter.WordItem2 item : gameView.wordItems) {
+            if (!"花生米".contains(item.text)) {
+                other = item.text;
+            }
+        }
+        ImgGuessPicks.pick(gameView, "花生" + other);
+        assertFalse(gameView.isAllAnswersCorrect());
+        assertFalse(resultView.isShowing());
     }
 }
