@@ -154,6 +154,7 @@ public class PassIdiomListView extends PercentRelativeLayout {
         nextButton.setText("下一题");
         if (gold == 0) {
             titleView.setText("恭喜再次答对第" + questionIndex + "题");
+            titleView.setTextColor(context.getResources().getColor(R.color.co_tx_passdia));
             goldLayout.setVisibility(GONE);
         } else if (gold > 0) {
             titleView.setText("恭喜答对第" + questionIndex + "题");
