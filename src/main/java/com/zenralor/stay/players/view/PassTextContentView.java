@@ -33,6 +33,7 @@ import com.zenralor.stay.players.view.helper.GameType;
 import com.zenralor.stay.ui.view.html.ImageTagHandler;
 import com.zenralor.stay.util.appstore.AppStoreUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -173,6 +174,7 @@ public class PassTextContentView extends PercentRelativeLayout {
         // With a zero score, the title depends only on correct, and the gold row stays hidden.
         if (score == 0) {
             titleView.setText(correct ? "恭喜答对" : "答错了哟");
+            titleView.setTextColor(context.getResources().getColor(R.color.co_tx_passdia));
             goldLayout.setVisibility(GONE);
             doubleTipView.setVisibility(GONE);
         } else {
@@ -408,7 +410,9 @@ public class PassTextContentView extends PercentRelativeLayout {
             Drawable drawable = null;
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream in = url.openStream()) {
+                    drawable = Drawable.createFromStream(in, "");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
