@@ -89,7 +89,7 @@ public class ImgGuessWordAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.plitem_imgguess_word, null);
             // Layout params are set only when a view is first inflated; recycled views keep the
             // size they were created with.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemWidth));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
             holder = new ViewHolder();
             holder.wordLayout = (RelativeLayout) convertView.findViewById(R.id.rl_word);
             holder.wordText = (TextView) convertView.findViewById(R.id.tv_word);
