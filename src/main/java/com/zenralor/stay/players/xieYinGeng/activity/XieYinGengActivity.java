@@ -113,6 +113,12 @@ public class XieYinGengActivity extends BaseGuessActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        tiliHandler.removeMessages(MSG_TILI_REFRESH);
+        super.onDestroy();
+    }
+
     private void initSoundPlayer() {
         Logger.log(tag + " updateGame selectLevel=" + level);
         // The list holds just the model for the current level, loaded fresh on each call.
