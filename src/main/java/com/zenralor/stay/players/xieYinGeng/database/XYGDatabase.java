@@ -55,8 +55,8 @@ public class XYGDatabase {
     private static Map<XYGQaType,Integer> typeCountCache = new HashMap<>();
 
     /**
-     * Lazily created once per process. Later calls only replace the stored context; the database
-     * opened with the first context is kept.
+     * Lazily created once per process. Later calls replace the stored context; a database that
+     * opened successfully is kept, and a failed open is tried again.
      */
     public static XYGDatabase getInstance(Context context) {
         if (instance == null) {
@@ -66,7 +66,10 @@ public class XYGDatabase {
                 }
             }
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
+        if (instance.database == null) {
+            instance.database = instance.openDatabase(context);
+        }
         return instance;
     }
 
@@ -108,6 +111,7 @@ public class XYGDatabase {
         String table = qaType.getTableName();
         Cursor cursor = database.query(table, null, null, null, null, null, null);
         int totalNum = cursor.getCount();
+        cursor.close();
         typeCountCache.put(qaType,totalNum);
         Logger.debug(LOG_TAG+"getTypeQaNum query qaType="+qaType+" totalNum="+totalNum);
         return totalNum;
