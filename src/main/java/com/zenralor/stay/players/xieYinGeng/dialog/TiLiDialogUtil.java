@@ -51,6 +51,7 @@ public class TiLiDialogUtil {
       alertDialog.show();
     } catch (Exception e) {
       e.printStackTrace();
+      alertDialog.refreshHandler.removeMessages(TiLiNotEnoughDialog.REFRESH_MSG);
     }
 
     return alertDialog;
