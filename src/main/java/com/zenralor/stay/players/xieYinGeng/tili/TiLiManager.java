@@ -90,6 +90,7 @@ public class TiLiManager {
         public void onFailure(String errorMsg) {
           Logger.error(logTag + " getBeijingTime onFailure errorMsg=" + errorMsg);
           ToastUtil.show(MyApplication.getContext(), "因时间原因无法获取体力，请联系客服");
+          addingTiLi = false;
 
         }
       });
@@ -120,6 +121,7 @@ public class TiLiManager {
               long preBeginTime = getBeginAddTime();
               if (preBeginTime <= 0) {
                 saveBeginAddTime(newTimeMillis);
+                preBeginTime = newTimeMillis;
               }
 
               // Example: the start was 150 s ago, so seconds = 150 and 2 points are added. The
