@@ -117,6 +117,7 @@ public class XieHouYuActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(919);
+        handler.removeMessages(WHAT_NEXT_QUESTION);
     }
 
     private void initGameView() {
@@ -526,11 +527,11 @@ public class XieHouYuActivity extends AppBaseActivity {
 
     protected void onAdReward() {
         String tip = null;
-        // With the pass dialog up, the reward doubles the gold. If the two calls return 10 and 20,
-        // 20 is added and the dialog shows 30.
+        // With the pass dialog up, the reward doubles the gold. If this pass paid 10 and the bonus
+        // is 20, 20 is added and the dialog shows 30; a replay that paid nothing shows 20.
         if (passDialogView.isShowing()) {
             int doubleGold = GoldRules.calcGoldReward(gameType, selectLevel, true);
-            int rewardGold = GoldRules.calcGoldReward(gameType, selectLevel, false) + doubleGold;
+            int rewardGold = addedGold + doubleGold;
             UserManager.addGold(doubleGold);
             soundPlayer.play(R.raw.money);
             updateGoldText();
