@@ -81,6 +81,8 @@ public class XieHouYuDatabase {
 
   public XieHouYuModel getById(int index) {
     // Uses at most one row and returns null when the id is absent.
+    if (database == null) database = openDatabase(appContext);
+    if (database == null) return null;
     Cursor cursor = database.query(tableName, null, columnId + " == ? ", new String[]{"" + index}, null, null, null);
     XieHouYuModel model = null;
     if (cursor.getCount() > 0) {
@@ -103,6 +105,8 @@ public class XieHouYuDatabase {
     // Ids are matched strictly between index and index + 10. For example, index 5 selects ids
     // 6–14, and only the first row returned is used.
     int index = RandomUtil.randomInt(1, 480);
+    if (database == null) database = openDatabase(appContext);
+    if (database == null) return new ArrayList<>();
     Cursor cursor = database.query(tableName, null, columnId + " > ? and " + columnId + " < ?",
             new String[]{"" + index, "" + (index + 10)}, null, null, null);
     List<String> nameList = new ArrayList<>();
