@@ -32,8 +32,11 @@ public class XieHouYuAnswerUtil {
      */
     public static List<String> getFilterWords(XieHouYuModel model) {
         List<String> filterWords = new ArrayList<>();
-        for (String word : StringUtils.splitToChars(model.getAnswer())) {
-            if (!TextUtils.isEmpty(word) && !isAnswerWord(model, word)) {
+        List<String> chars = StringUtils.splitToChars(model.getAnswer());
+        boolean[] mask = getFillMask(model);
+        for (int i = 0; i < chars.size(); i++) {
+            String word = chars.get(i);
+            if (!TextUtils.isEmpty(word) && !mask[i]) {
                 filterWords.add(word);
             }
         }
