@@ -290,6 +290,10 @@ public class ServerUtil extends ApiClient {
 
     public static Call lognOut(boolean isLogoutWx, UserInfo userInfo, final HttpCallback<UserInfo> httpCallback) {
 
+        if (userInfo == null) {
+            callBackFail(httpCallback, "1101", ErrorMessages.getErrorMessage("1101"));
+            return null;
+        }
         String deviceId = (userInfo == null) ? "" : userInfo.getDeviceId();
         int gold = userInfo.getGold();
         String gameInfo = userInfo.getGameInfos() == null ? "" : userInfo.getGameInfos();
@@ -579,6 +583,10 @@ public class ServerUtil extends ApiClient {
 
     public static Call updateUserInfo(UserInfo userInfo, final boolean isUpdateLocal,
                                 final HttpCallback<UserInfo> httpCallback) {
+        if (userInfo == null) {
+            callBackFail(httpCallback, "1101", ErrorMessages.getErrorMessage("1101"));
+            return null;
+        }
         String deviceId = (userInfo == null) ? "" : userInfo.getDeviceId();
         int gold = userInfo.getGold();
         String gameInfo = userInfo.getGameInfos() == null ? "" : userInfo.getGameInfos();
@@ -991,6 +999,8 @@ public class ServerUtil extends ApiClient {
                     result = responseModel.getResult().toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBackFail(httpCallback, "1202", ErrorMessages.getErrorMessage("1202"));
+                    return;
                 }
                 Logger.log("getMiToken result="+result);
                 callBackSuccess(httpCallback, result);
