@@ -243,12 +243,12 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
         word = intent.getParcelableExtra(EXTRA_DICTATION);
         isShieldFavorite = intent.getBooleanExtra(EXTRA_IS_SHIELD_FAVORITE, false);
 
-        // An invalid type or a missing word is only logged, and setup continues.
+        // An invalid type is only logged, and setup continues.
         if (cizuType <= 0 || cizuType > 3 || word == null) {
             Logger.log(TAG , "the params is no cizu type");
         }
         // Without a word there is nothing to show, so the page closes before any view is set up.
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || word == null) {
             finish();
             return;
         }
@@ -265,6 +265,8 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(cizuData.pinyin)) {
             // The word model keeps syllables separated by '%' instead of '#': "a#b" becomes "a%b".
             word.mWordPinyin = cizuData.pinyin.replaceAll("#", "%");
+        } else {
+            word.mWordPinyin = "";
         }
 
         handler = new DetailHandler();
@@ -353,13 +355,14 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
             onTextSizeChanged(newVersion);
         }
 
-        // Type 1 registers the header word as favourite kind 1, and types 2 and 3 as kind 2. Any
-        // other type sets no word info. The timestamp is refreshed on every resume.
-        if (cizuType == 1) {
+        // Unless favourites are shielded, type 1 registers the header word as favourite kind 1, and
+        // types 2 and 3 as kind 2. Any other case sets no word info. The timestamp is refreshed on
+        // every resume.
+        if (!isShieldFavorite && cizuType == 1) {
             headerView.setWordInfo(new ZcFavoriteInfo.FavoriteWord(word,
                     1,
                     System.currentTimeMillis()));
-        } else if (cizuType == 2 || cizuType == 3) {
+        } else if (!isShieldFavorite && (cizuType == 2 || cizuType == 3)) {
             headerView.setWordInfo(new ZcFavoriteInfo.FavoriteWord(word,
                     2,
                     System.currentTimeMillis()));
@@ -805,6 +808,10 @@ public class CizuDetailActivity extends AppBaseActivity implements View.OnClickL
                     if (VoicePlayer.checkVoicePackage(CizuDetailActivity.this)) {
                         VoicePlayer.playList(pinyinList);
                     }
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    view.setBackgroundResource(R.color.transparent);
                     break;
             }
             // Every other action, including the up event, returns false.
