@@ -226,7 +226,7 @@ public class CizuResultActivity extends AppBaseActivity implements View.OnClickL
         startSection.listView = (ListView) findViewById(R.id.ciyu_result_start_listview_id);
         View startHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
         startSection.countText = (TextView) startHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
-        startSection.listView.addFooterView(footerView);
+        startSection.listView.addFooterView(newFooterView());
 
         endSection = new ResultSection();
         endSection.watermarkView = findViewById(R.id.ciyu_result_end_watermark_text_id);
@@ -234,7 +234,7 @@ public class CizuResultActivity extends AppBaseActivity implements View.OnClickL
         endSection.listView = (ListView) findViewById(R.id.ciyu_result_end_listview_id);
         View endHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
         endSection.countText = (TextView) endHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
-        endSection.listView.addFooterView(footerView);
+        endSection.listView.addFooterView(newFooterView());
 
         middleSection = new ResultSection();
         middleSection.watermarkView = findViewById(R.id.ciyu_result_middle_watermark_text_id);
@@ -242,7 +242,7 @@ public class CizuResultActivity extends AppBaseActivity implements View.OnClickL
         middleSection.listView = (ListView) findViewById(R.id.ciyu_result_middle_listview_id);
         View middleHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
         middleSection.countText = (TextView) middleHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
-        middleSection.listView.addFooterView(footerView);
+        middleSection.listView.addFooterView(newFooterView());
 
         backView.setOnClickListener(this);
 
@@ -286,6 +286,12 @@ public class CizuResultActivity extends AppBaseActivity implements View.OnClickL
         if (v.equals(backView)) {
             finish();
         }
+    }
+
+    private FooterViewOfCizu newFooterView() {
+        FooterViewOfCizu footer = new FooterViewOfCizu(this);
+        footer.setFooterButtonClickListener(footerListener);
+        return footer;
     }
 
     private class ResultHandler extends Handler {
