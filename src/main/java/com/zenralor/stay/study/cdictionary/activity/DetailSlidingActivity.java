@@ -76,10 +76,12 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
 
         @Override
         public void onPageSelected(int position) {
-            // The header always gets segment 4 here, whatever the word length. onResume instead
-            // picks 4 or 1 from the length.
-            header.setWordInfo(new ZcFavoriteInfo.FavoriteWord(dictations.get(position).mWordInfo,
-                    4, System.currentTimeMillis()));
+            // The header's segment follows the word length, as in onResume: 4 for one character,
+            // 1 for longer words, 0 for an empty word.
+            ZcWord wordInfo = dictations.get(position).mWordInfo;
+            header.setWordInfo(new ZcFavoriteInfo.FavoriteWord(wordInfo,
+                    wordInfo.mWord.length() == 1 ? 4 : (wordInfo.mWord.length() > 1 ? 1 : 0),
+                    System.currentTimeMillis()));
             currentPosition = position;
             // Pages share a pool of five views keyed by position % 5, so position 7 uses slot 2.
             // The ViewPager keeps the current page plus one neighbour on each side by default, so
@@ -125,6 +127,7 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
             wordInfo.mWord = name;
             dictations = new ArrayList<>();
             dictations.add(new ZcDictation(wordInfo));
+            startIndex = 0;
         }
 
         pageViews = new ArrayList<>();
@@ -197,7 +200,7 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
         super.onResume();
         loadAd();
 
-        // Guards the dictations.get(startIndex) below.
+        // Guards the dictations.get(currentPosition) below; currentPosition starts at startIndex.
         if (dictations == null || dictations.size() == 0 || startIndex >= dictations.size()) {
             finish();
             return;
@@ -210,9 +213,9 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
             onTextSizeChanged(size);
         }
 
-        // The header uses the word at startIndex, not the current page. A blank unit name is
+        // The header uses the word of the current page. A blank unit name is
         // filled from the intent extra.
-        ZcWord wordInfo = dictations.get(startIndex).mWordInfo;
+        ZcWord wordInfo = dictations.get(currentPosition).mWordInfo;
         if (wordInfo.mUnitName == null || wordInfo.mUnitName.isEmpty()) {
             wordInfo.mUnitName = unitName;
         }
