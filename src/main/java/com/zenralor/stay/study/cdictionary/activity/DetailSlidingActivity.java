@@ -66,6 +66,7 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
     private boolean showDistinguish;
     private String unitName;
     private float swipeThreshold;
+    private float promptDownX;
     private int textSize;
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -178,13 +179,12 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                event.getX();
+                promptDownX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // No down position is stored, so this measures from the button's left edge. Any
-                // move past the touch slop clears the flag for good. Returning false keeps click
-                // handling.
-                if (Math.abs((int) (0 - event.getX())) > ViewConfiguration.get(this).getScaledTouchSlop()) {
+                // This measures from the down position. Any move past the touch slop clears the
+                // flag for good. Returning false keeps click handling.
+                if (Math.abs((int) (promptDownX - event.getX())) > ViewConfiguration.get(this).getScaledTouchSlop()) {
                     DictionaryDatabase2.getInstance().setFlagReadable(false);
                     firstPromptButton.setVisibility(View.GONE);
                 }

@@ -58,6 +58,7 @@ public class ChineseDictionaryFragment extends BaseTabFragment implements View.O
     private boolean distinguish = true;
     private String unitName;
     private float swipeThreshold;
+    private float promptDownX;
     private int textSize = 1;
 
     @Override
@@ -131,12 +132,12 @@ public class ChineseDictionaryFragment extends BaseTabFragment implements View.O
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                event.getX();
+                promptDownX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // As in the activity, this measures from the button's left edge against the touch
-                // slop, then dismisses the prompt for good.
-                if (Math.abs((int) (0 - event.getX())) > ViewConfiguration.get(getActivity()).getScaledTouchSlop()) {
+                // This measures from the down position against the touch slop, then dismisses the
+                // prompt for good.
+                if (Math.abs((int) (promptDownX - event.getX())) > ViewConfiguration.get(getActivity()).getScaledTouchSlop()) {
                     DictionaryDatabase2.getInstance().setFlagReadable(false);
                     firstPromptButton.setVisibility(View.GONE);
                 }
@@ -211,12 +212,16 @@ public class ChineseDictionaryFragment extends BaseTabFragment implements View.O
         ZcWord wordInfo = dictations.get(0).mWordInfo;
         emptyText.setVisibility(View.GONE);
         // One character gives DetailHanziView, an empty word the message, and longer words
-        // DetailCizuView. For an empty word, detailView keeps the view it already had.
+        // DetailCizuView. For an empty word, the previous detail view is taken out of the layout.
         if (wordInfo.mWord.length() == 1) {
             detailView = new DetailHanziView(activity);
         } else if (wordInfo.mWord.length() <= 1) {
             emptyText.setText("请输入要搜索的字词");
             emptyText.setVisibility(View.VISIBLE);
+            if (detailView != null) {
+                contentLayout.removeView(detailView);
+            }
+            return;
         } else {
             detailView = new DetailCizuView(activity);
         }
