@@ -403,9 +403,9 @@ public class BookDatabase {
 
     // refresh makes the next access open the database file again
     public int refreshVersion(boolean refresh) {
-        // The old handle is not closed here. The next openDatabase replaces it.
+        // The old handle is closed here. The next openDatabase opens a new one.
         if (refresh) {
-            isOpen = false;
+            close();
         }
         return getVersion();
     }
