@@ -347,11 +347,11 @@ public class DetailHanziView extends ZcDetailBaseView implements View.OnClickLis
         zhujieContent = new DetailContentView(mContext);
         contentLayout.addView(zhujieContent, zhujieIndex);
 
-        // resetToggles runs after getData and getSummary have been started. The toggles are
-        // therefore back in their default state before the queued results arrive.
+        // resetToggles runs before getData and getSummary are started. The toggles are
+        // therefore back in their default state before any content, synchronous or queued, is set.
+        resetToggles();
         getData();
         getSummary();
-        resetToggles();
         loadFavorite(hanziId);
     }
 
@@ -1113,9 +1113,15 @@ public class DetailHanziView extends ZcDetailBaseView implements View.OnClickLis
                 ciyuDot.setVisibility(GONE);
                 ciyuView.setVisibility(View.GONE);
             }
-            chengyuToggle.setVisibility(View.GONE);
-            chengyuView.setVisibility(View.GONE);
-            chengyuDot.setVisibility(View.GONE);
+            if (chengyuTotal > 0) {
+                chengyuToggle.setVisibility(VISIBLE);
+                chengyuView.setCizuList(rightList, chengyuTotal);
+                toggleSection(chengyuToggle);
+            } else {
+                chengyuToggle.setVisibility(View.GONE);
+                chengyuView.setVisibility(View.GONE);
+                chengyuDot.setVisibility(View.GONE);
+            }
         }
     }
 
