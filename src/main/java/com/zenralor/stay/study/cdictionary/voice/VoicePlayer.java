@@ -57,8 +57,8 @@ public class VoicePlayer {
         }
         // Copied so that later changes to the caller's list don't reach the running thread.
         ArrayList<String> voiceIds = new ArrayList<>(playList);
-        if (loadThread != null && loadThread.isAlive()) {
-            loadThread.setPendingList(voiceIds);
+        if (loadThread != null && loadThread.isAlive() && loadThread.tryRestart(voiceIds)) {
+            // the running thread took the new list
         } else {
             loadThread = new VoiceLoadThread(voiceIds);
             loadThread.start();
@@ -137,10 +137,10 @@ public class VoicePlayer {
         int msgRes;
 
         if (DeviceStateUtil.isWifi(context)) {
-            msgRes = R.string.mobiledata_upgrade_voice_package;
+            msgRes = R.string.wifi_upgrade_voice;
         } else {
             if (DeviceStateUtil.isNetworkAvailable(context)) {
-                msgRes = R.string.wifi_upgrade_voice;
+                msgRes = R.string.mobiledata_upgrade_voice_package;
             } else {
                 ToastUtil.show(context, context.getString(R.string.without_network_to_download));
                 return;
@@ -175,6 +175,7 @@ public class VoicePlayer {
         private List<String> queue;
         private List<String> pendingList;
         private boolean restartRequested;
+        private boolean finished;
 
         public VoiceLoadThread(List<String> queue) {
             this.queue = queue;
@@ -183,6 +184,23 @@ public class VoicePlayer {
         public synchronized void setPendingList(List<String> pending) {
             this.pendingList = pending;
             restartRequested = true;
+        }
+
+        private synchronized boolean tryRestart(List<String> pending) {
+            if (finished) {
+                return false;
+            }
+            setPendingList(pending);
+            return true;
+        }
+
+        private synchronized boolean takePending() {
+            if (!restartRequested) {
+                return false;
+            }
+            restartRequested = false;
+            queue = pendingList;
+            return true;
         }
 
         @Override
@@ -199,12 +217,19 @@ public class VoicePlayer {
             for (String id : queue) {
                 downloadAndPlay(id);
                 // a newer list was queued: continue with it instead
-                if (restartRequested) {
-                    restartRequested = false;
-                    queue = pendingList;
+                if (takePending()) {
                     processQueue();
                     return;
                 }
+            }
+            synchronized (this) {
+                if (!restartRequested) {
+                    finished = true;
+                    return;
+                }
+            }
+            if (takePending()) {
+                processQueue();
             }
         }
 
@@ -226,9 +251,12 @@ public class VoicePlayer {
             if (zcVoice.data != null) {
                 try {
                     FileOutputStream fos = new FileOutputStream(voice);
-                    fos.write(zcVoice.data);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(zcVoice.data);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,7 +275,11 @@ public class VoicePlayer {
                     // an earlier clip.
                     player.reset();
                     FileInputStream voiceFile = new FileInputStream(voice);
-                    player.setDataSource(voiceFile.getFD());
+                    try {
+                        player.setDataSource(voiceFile.getFD());
+                    } finally {
+                        voiceFile.close();
+                    }
                     // Synchronous prepare is acceptable here because this runs on the load thread,
                     // not the UI thread.
                     player.prepare();
