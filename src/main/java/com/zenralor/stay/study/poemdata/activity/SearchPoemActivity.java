@@ -229,7 +229,7 @@ public class SearchPoemActivity extends AppBaseActivity {
             @Override
             public void onResult(boolean found) {
                 if (found) {
-                    showLoading();
+                    hideLoading();
                 } else {
                     hideLoading();
                 }
