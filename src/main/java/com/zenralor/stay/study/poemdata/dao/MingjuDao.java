@@ -44,10 +44,10 @@ public class MingjuDao {
 				}
 			}
 		}
-		// Each call replaces the stored context with the caller's. A database that was closed is
-		// reopened instead of recreating the instance.
-		instance.context=context;
-		if(!instance.database.isOpen()){
+		// Each call replaces the stored context with the caller's application context. A database
+		// that was closed is reopened instead of recreating the instance.
+		instance.context=context.getApplicationContext();
+		if(instance.database == null || !instance.database.isOpen()){
 			instance.openDatabase(context);
 		}
 		return instance;
