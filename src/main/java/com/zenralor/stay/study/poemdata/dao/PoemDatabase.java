@@ -27,7 +27,7 @@ public class PoemDatabase {
 
     private Context context;
     private SQLiteDatabase database;
-    private static PoemDatabase instance;
+    private static volatile PoemDatabase instance;
     private PoemDatabase(Context context) {
         database = openDatabase(context);
         this.context=context;
@@ -43,11 +43,11 @@ public class PoemDatabase {
             }
         }
         // The context is replaced on every call, so the instance keeps the most recent caller's
-        // context.
-        instance.context=context;
+        // application context.
+        instance.context=context.getApplicationContext();
         // After close() the same instance is reused, and the database is reopened here on the next
         // getInstance call.
-        if(!instance.database.isOpen()){
+        if(instance.database == null || !instance.database.isOpen()){
             instance.openDatabase(context);
         }
         return instance;
