@@ -43,9 +43,11 @@ public class SearchHistory {
     public static List<String> addSearchKey(String keyword) {
         //  获取之前的关键字记录
         List<String> keyList = getSearchKeys();
-        // A keyword holding SEPARATOR would load back as several keys, so it is refused, as are
-        // empty keys and a lone punctuation mark; the stored list is returned unchanged.
-        if (TextUtils.isEmpty(keyword) || keyword.contains(SEPARATOR) || PunctuationSplitter.isPunctuation(keyword)) {
+        // A keyword holding SEPARATOR, or starting or ending with '#', would load back as other
+        // keys, so it is refused, as are empty keys and a lone punctuation mark; the stored list
+        // is returned unchanged.
+        if (TextUtils.isEmpty(keyword) || keyword.contains(SEPARATOR) || keyword.startsWith("#") || keyword.endsWith("#")
+                || PunctuationSplitter.isPunctuation(keyword)) {
             return keyList;
         }
 
@@ -58,9 +60,8 @@ public class SearchHistory {
         }
         keyList.add(0, keyword);
         Logger.info(tag + " add  key  size=" + keyList.size() + "    oldKeyList=" + keyList);
-        if (keyList.size() >= maxKeys) {
+        while (keyList.size() > maxKeys) {
             // 保持最多的记录数量
-            keyList.remove(keyList.size() - 1);
             keyList.remove(keyList.size() - 1);
             Logger.info(tag + "  removed more  sieze=" + keyList.size() + "    oldKeyList=" + keyList);
         }
