@@ -148,9 +148,11 @@ public class LogoutDialogs {
 
         /**
          * Zeroes gold locally by adding its negative, clears the stored device id, then sends the
-         * blanked info.
+         * blanked info. If the server refuses, the stored user and device id are put back.
          */
         private void logout() {
+            final UserInfo stored = new UserInfoDao(activity).getUserInfo();
+            final String storedDeviceId = PrefsStore.getString(MyApplication.getContext(), "key_deviceid", "");
             UserManager.addGold(-UserManager.getGold());
             PrefsStore.putString(MyApplication.getContext(), "key_deviceid", "");
             UserInfo info = UserManager.getUserInfo();
@@ -164,8 +166,8 @@ public class LogoutDialogs {
             info.setVersion("");
             info.setQqOpenID("");
             info.setWeiXinOpenID("");
-            // Success and failure both lead to resetUserInfo, so the local reset and
-            // onResult(true) happen whatever the server returns.
+            // Only success leads to resetUserInfo and onResult(true); on failure the local data
+            // is restored and the listener is told onResult(false).
             ServerUtil.updateUserInfo(info, true, new HttpCallback() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -178,7 +180,12 @@ public class LogoutDialogs {
 
                 @Override
                 public void onFailed(String code, String msg) {
-                    resetUserInfo();
+                    UserManager.saveUserInfo(stored);
+                    PrefsStore.putString(MyApplication.getContext(), "key_deviceid", storedDeviceId);
+                    LogoutListener callback = listener;
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             });
         }

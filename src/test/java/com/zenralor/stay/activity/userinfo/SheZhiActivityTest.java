@@ -3,16 +3,20 @@ package com.zenralor.stay.activity.userinfo;
 import static com.zenralor.stay.activity.userinfo.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenralor.stay.R;
 import com.zenralor.stay.control.dialog.PrivacyUtil;
 import com.zenralor.stay.control.name.UserInfoDao;
+import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 
 import org.junit.After;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The settings screen against the stand-in server (hosts mapped by the surefire argLine). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,19 @@ public class SheZhiActivityTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录失败：未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("微信登录", ((Button) screen.findViewById(R.id.btn_wx_login)).getText().toString());
+    }
+
+    @Test
+    public void failedAccountDeletionKeepsTheLocalAccount() {
+        UserManager.addGold(300);
+        screen.findViewById(R.id.btn_zhuxiao).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        ((CheckBox) dialog.findViewById(R.id.cb_isagred)).setChecked(true);
+        StayServerStandIn.stop();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> UserManager.getGold() == 300);
+        assertEquals(300, new UserInfoDao(screen).getUserInfo().getGold());
     }
 
     private Dialog nameDialog(String name) {
