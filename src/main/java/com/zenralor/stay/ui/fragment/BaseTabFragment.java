@@ -104,8 +104,8 @@ public abstract class BaseTabFragment extends Fragment {
       preTag = tag;
     } else {
       //界面不可见的时候回调
-      if (tag.equals(preTag)) {
-        MobclickAgent.onPageEnd(tag);
+      if (!"emptyFragment".equals(preTag)) {
+        MobclickAgent.onPageEnd(preTag);
         Logger.debug(" setUserVisibleHint****************onPageEnd TAG=" + tag);
         preTag = "emptyFragment";
       }
