@@ -33,9 +33,9 @@ public class MyGridView extends GridView {
   @Override
   protected void dispatchDraw(Canvas canvas) {
     super.dispatchDraw(canvas);
-    // Dividers are drawn only for a dividerColor above 0, and the default 0 draws none. They are
+    // Dividers are drawn only for a nonzero dividerColor, and the default 0 draws none. They are
     // drawn after the children, so they appear on top.
-    if (dividerColor > 0)
+    if (dividerColor != 0)
     drawDividers(canvas);
   }
 
