@@ -133,7 +133,7 @@ public class PermissionUtils {
     long temp = System.currentTimeMillis();
     int timeLine = (int) ((temp - lastReqPhonePermTime) / 1000 / 60);
     int timeLine2 = (int) ((temp - lastReqStoragePermTime) / 1000 / 60);
-    if (!(lastReqStoragePermTime <= 0 || timeLine >= 2880)) {
+    if (!(lastReqPhonePermTime <= 0 || timeLine >= 2880)) {
       return;
     }
     // 2880 minutes is 48 hours. A stored time of 0 means never shown, and it passes. Example:
