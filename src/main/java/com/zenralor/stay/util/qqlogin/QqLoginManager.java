@@ -119,12 +119,14 @@ public class QqLoginManager {
      * 发起授权
      */
     private void launchQqAuth(Activity activity, LoginCallback callback) {
-        this.activity = activity;
         //1,检测状态
         if (this.callback != null) {
-            onLoginResult(null, new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            if (callback != null) {
+                callback.onLoginFailed(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            }
             return;
         }
+        this.activity = activity;
         // Registered before the network and install checks so that their failures reach this
         // caller and clear the busy state.
         this.callback = callback;
@@ -325,6 +327,7 @@ public class QqLoginManager {
         // Cleared even when no one was listening, so the next login is not rejected as already in
         // progress.
         callback = null;
+        activity = null;
     }
 
     private void notifyFailure(LoginFailModel model) {
@@ -332,6 +335,7 @@ public class QqLoginManager {
             callback.onLoginFailed(model);
         }
         callback = null;
+        activity = null;
     }
 
 
