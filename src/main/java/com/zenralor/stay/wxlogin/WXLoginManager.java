@@ -105,11 +105,13 @@ public class WXLoginManager {
     }
 
     private void launchWxAuth(Activity activity, LoginCallback loginCallback) {
-        this.activity = activity;
         if (this.loginCallback != null) {
-            handleLoginResult(null, new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            if (loginCallback != null) {
+                loginCallback.onLoginFail(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            }
             return;
         }
+        this.activity = activity;
         this.loginCallback = loginCallback;
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");//微信appid
 
@@ -253,7 +255,7 @@ public class WXLoginManager {
                         @Override
                         public void onCancel(Dialog2 dialog) {
                             notifyLoginFail(new LoginFailModel(LoginFailType.REFUSE_GETINFO_BYOPENID, failCode, errMsg, "该微信已有用户数据，拒绝更新数据"));
-                            WXLoginManager.getInstance().clearLoginState(activity);
+                            WXLoginManager.getInstance().clearLoginState(MyApplication.getContext());
                         }
                     });
                     params.cancelText = "放弃";
@@ -280,7 +282,7 @@ public class WXLoginManager {
                     }
                 } else {
                     notifyLoginFail(new LoginFailModel(LoginFailType.BINDWX_ERROR, failCode, errMsg, "微信绑定失败"));
-                    WXLoginManager.getInstance().clearLoginState(activity);
+                    WXLoginManager.getInstance().clearLoginState(MyApplication.getContext());
                 }
             }
 
@@ -288,11 +290,12 @@ public class WXLoginManager {
     }
 
     private void notifyLoginSuccess(UserInfo userInfo) {
-        PrefsStore.putString(activity, "key_wxlogin_openid", openId);
+        PrefsStore.putString(MyApplication.getContext(), "key_wxlogin_openid", openId);
         if (loginCallback != null) {
             loginCallback.onLoginSuccess(userInfo);
         }
         loginCallback = null;
+        activity = null;
     }
 
     private void notifyLoginFail(LoginFailModel loginFailModel) {
@@ -300,6 +303,7 @@ public class WXLoginManager {
             loginCallback.onLoginFail(loginFailModel);
         }
         loginCallback = null;
+        activity = null;
     }
 
     //用微信授权返回的code请求登录
