@@ -90,12 +90,12 @@ public class PrivacyPolicyDialogs {
         final Dialog dialog = new Dialog(activity, R.style.style_privacy_dialog);
         //设置弹框布局
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_secret, null);
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
-        TextView tvAgree = (TextView) dialogView.findViewById(R.id.tv_agree);
-        TextView tvDisagree = (TextView) dialogView.findViewById(R.id.tv_disagree);
-        TextView tvYhxy = (TextView) dialogView.findViewById(R.id.tv_yonghuxieyi);
-        TextView tvYszc = (TextView) dialogView.findViewById(R.id.tv_yinsizhengce);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tvContent = dialogView.findViewById(R.id.tv_content);
+        TextView tvAgree = dialogView.findViewById(R.id.tv_agree);
+        TextView tvDisagree = dialogView.findViewById(R.id.tv_disagree);
+        TextView tvYhxy = dialogView.findViewById(R.id.tv_yonghuxieyi);
+        TextView tvYszc = dialogView.findViewById(R.id.tv_yinsizhengce);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
 
         // setFlags replaces all paint flags. Anti-aliasing must be set afterwards or it is
         // cleared.

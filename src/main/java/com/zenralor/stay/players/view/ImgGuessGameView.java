@@ -370,7 +370,7 @@ public class ImgGuessGameView extends RelativeLayout {
 
         for (int i = 0; i < size; i++) {
             View rootView = inflater.inflate(R.layout.plitem_imgguess_useranswer, null);
-            TextView tvWord = (TextView) rootView.findViewById(R.id.tv_word);
+            TextView tvWord = rootView.findViewById(R.id.tv_word);
 
             tvWord.setClickable(true);
 

@@ -382,7 +382,7 @@ public class PassIdiomListView extends PercentRelativeLayout {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.dia_gamepass_idiomlist_item, parent, false);
                 holder = new ViewHolder();
-                holder.idiomText = (TextView) convertView.findViewById(R.id.tv_idiom);
+                holder.idiomText = convertView.findViewById(R.id.tv_idiom);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

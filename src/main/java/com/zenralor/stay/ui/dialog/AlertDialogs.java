@@ -382,12 +382,12 @@ public class AlertDialogs {
         @Override
         public void setContentView(View paramView) {
             super.setContentView(paramView);
-            submitButton = (Button) findViewById(R.id.btn_submit);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            detailText = (TextView) findViewById(R.id.tv_detail);
-            buttonLayout = (RelativeLayout) findViewById(R.id.rl_btns);
-            tipText = (TextView) findViewById(R.id.tv_tishi);
-            titleText = (TextView) findViewById(R.id.tv_title);
+            submitButton = findViewById(R.id.btn_submit);
+            cancelButton = findViewById(R.id.btn_cancel);
+            detailText = findViewById(R.id.tv_detail);
+            buttonLayout = findViewById(R.id.rl_btns);
+            tipText = findViewById(R.id.tv_tishi);
+            titleText = findViewById(R.id.tv_title);
         }
 
         /**

@@ -113,11 +113,11 @@ public class CreditDialogs {
         @Override
         public void setContentView(View paramView) {
             super.setContentView(paramView);
-            goldButton = (Button) findViewById(R.id.btn_gold);
-            videoButton = (Button) findViewById(R.id.btn_video);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            detailText = (TextView) findViewById(R.id.tv_detail);
-            buttonLayout = (RelativeLayout) findViewById(R.id.rl_btns);
+            goldButton = findViewById(R.id.btn_gold);
+            videoButton = findViewById(R.id.btn_video);
+            cancelButton = findViewById(R.id.btn_cancel);
+            detailText = findViewById(R.id.tv_detail);
+            buttonLayout = findViewById(R.id.rl_btns);
         }
 
 

@@ -65,7 +65,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        TTDislikeListView listView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
         listView.setAdapter(new DislikeAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -105,11 +105,11 @@ public class LogoutDialogs {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-            contentText = (TextView) findViewById(R.id.tv_content);
-            confirmButton = (Button) findViewById(R.id.btn_submit);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            agreeCheckBox = (CheckBox) findViewById(R.id.cb_isagred);
+            titleLayout = findViewById(R.id.rl_title);
+            contentText = findViewById(R.id.tv_content);
+            confirmButton = findViewById(R.id.btn_submit);
+            cancelButton = findViewById(R.id.btn_cancel);
+            agreeCheckBox = findViewById(R.id.cb_isagred);
 
             cancelButton.setOnClickListener(v -> onCancelClick(v));
             confirmButton.setOnClickListener(new View.OnClickListener() {

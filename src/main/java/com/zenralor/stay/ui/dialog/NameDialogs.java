@@ -101,12 +101,12 @@ public class NameDialogs {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-            titleText = (TextView) findViewById(R.id.tv_dialog_title);
-            inputLabel = (TextView) findViewById(R.id.tv_input_name);
-            nameEdit = (EditText) findViewById(R.id.edt_name);
-            submitButton = (Button) findViewById(R.id.btn_submit);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
+            titleLayout = findViewById(R.id.rl_title);
+            titleText = findViewById(R.id.tv_dialog_title);
+            inputLabel = findViewById(R.id.tv_input_name);
+            nameEdit = findViewById(R.id.edt_name);
+            submitButton = findViewById(R.id.btn_submit);
+            cancelButton = findViewById(R.id.btn_cancel);
             cancelButton.setOnClickListener(v -> onCancelClick(v));
             submitButton.setOnClickListener(v -> onSubmitClick(v));
         }

@@ -133,11 +133,11 @@ public class PayTipDialogs {
         @Override
         public void setContentView(View paramView) {
             super.setContentView(paramView);
-            submitButton = (Button) findViewById(R.id.btn_submit);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            detailText = (TextView) findViewById(R.id.tv_detail);
-            buttonLayout = (RelativeLayout) findViewById(R.id.rl_btns);
-            againCheckBox = (CheckBox) findViewById(R.id.check_isagain);
+            submitButton = findViewById(R.id.btn_submit);
+            cancelButton = findViewById(R.id.btn_cancel);
+            detailText = findViewById(R.id.tv_detail);
+            buttonLayout = findViewById(R.id.rl_btns);
+            againCheckBox = findViewById(R.id.check_isagain);
         }
 
         public void setDetail(String detailText) {

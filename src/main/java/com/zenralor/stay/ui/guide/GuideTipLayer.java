@@ -22,7 +22,7 @@ public class GuideTipLayer implements c {
     public View a(LayoutInflater inflater) {
         // With a null root, layout params from the XML root are not applied.
         RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.layer_frends, null);
-        textView = (TextView)relativeLayout.findViewById(R.id.tv_content);
+        textView = relativeLayout.findViewById(R.id.tv_content);
         textView.setText(text);
         return relativeLayout;
     }

@@ -58,9 +58,9 @@ public class DiamondConvertFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.lv_masonry_earn);
-        noDataView = (TextView) view.findViewById(R.id.tv_nodata);
-        noticeView = (TextView) view.findViewById(R.id.tv_notice);
+        listView = view.findViewById(R.id.lv_masonry_earn);
+        noDataView = view.findViewById(R.id.tv_nodata);
+        noticeView = view.findViewById(R.id.tv_notice);
         loader = new UserInfoDao(activity);
         adapter = new DiamondConvertListAdapter(activity, convertInfos);
         listView.setAdapter(adapter);

@@ -88,7 +88,7 @@ public class MCollectIdiomListActivity extends AppBaseActivity {
                 MIdiomDetailActivity.openDetail(activity, idiomList.get(i).getIdiomName());
             }
         });
-        RadioGroup rg = (RadioGroup) findViewById(R.id.radiogroup_paixu);
+        RadioGroup rg = findViewById(R.id.radiogroup_paixu);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {

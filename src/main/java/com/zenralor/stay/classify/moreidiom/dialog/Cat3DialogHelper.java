@@ -84,9 +84,9 @@ public class Cat3DialogHelper {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            titleBar = (RelativeLayout)findViewById(R.id.rl_title);
-            backButton = (Button)findViewById(R.id.btn_back);
-            gridView = (BaseExpGridView)findViewById(R.id.gv_cat3_list);
+            titleBar = findViewById(R.id.rl_title);
+            backButton = findViewById(R.id.btn_back);
+            gridView = findViewById(R.id.gv_cat3_list);
 
             backButton.setOnClickListener(this::onBackClicked);
         }

@@ -61,8 +61,8 @@ public class DZIdiomListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dzitem_idiom_list, null);
             viewHolder = new IdiomViewHolder();
-            viewHolder.idiomText = (TextView) convertView.findViewById(R.id.tv_idiom);
-            viewHolder.floorText = (TextView) convertView.findViewById(R.id.tv_floor);
+            viewHolder.idiomText = convertView.findViewById(R.id.tv_idiom);
+            viewHolder.floorText = convertView.findViewById(R.id.tv_floor);
             TextViewHelper.applyStyle(viewHolder.idiomText);
             convertView.setTag(viewHolder);
         } else {

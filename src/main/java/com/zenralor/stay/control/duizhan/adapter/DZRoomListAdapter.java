@@ -64,11 +64,11 @@ public class DZRoomListAdapter extends BaseAdapter {
             // without a null check.
             convertView = LayoutInflater.from(activity).inflate(R.layout.dzitem_room_list, parent, false);
             viewHolder = new RoomViewHolder();
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_room_name);
-            viewHolder.stateText = (TextView) convertView.findViewById(R.id.tv_room_state);
-            viewHolder.msgText = (TextView) convertView.findViewById(R.id.tv_room_msg);
-            viewHolder.joinButton = (TextView) convertView.findViewById(R.id.btn_join_room);
-            viewHolder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_content);
+            viewHolder.nameText = convertView.findViewById(R.id.tv_room_name);
+            viewHolder.stateText = convertView.findViewById(R.id.tv_room_state);
+            viewHolder.msgText = convertView.findViewById(R.id.tv_room_msg);
+            viewHolder.joinButton = convertView.findViewById(R.id.btn_join_room);
+            viewHolder.contentLayout = convertView.findViewById(R.id.rl_content);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (RoomViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class DZTiShiIdiomAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dztishi_idiom_list, null);
             viewHolder = new TiShiViewHolder();
-            viewHolder.idiomText = (TextView) convertView.findViewById(R.id.tv_idiom);
+            viewHolder.idiomText = convertView.findViewById(R.id.tv_idiom);
             TextViewHelper.applyStyle(viewHolder.idiomText);
             convertView.setTag(viewHolder);
         } else {

@@ -81,20 +81,20 @@ public class DZGameOverDialog extends PercentRelativeLayout {
         // and the findViewById calls below find them.
         View v = inflater.inflate(R.layout.dzdialog_game_over, this);
         ViewBinder.bind(this, v);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        tvTips2 = (TextView) findViewById(R.id.tv_tips2);
-        tvTitle = (TextView) findViewById(R.id.tv_titile_1);
+        titleLayout = findViewById(R.id.rl_title);
+        tvTips = findViewById(R.id.tv_tips);
+        tvTips2 = findViewById(R.id.tv_tips2);
+        tvTitle = findViewById(R.id.tv_titile_1);
 
         // The four slot lists are filled in the same order, so index i in userLayouts, headImages,
         // nameViews and descViews always refers to the same slot.
         userLayouts = new ArrayList<>();
-        userLayout1 = (PercentRelativeLayout) findViewById(R.id.rl_user_1);
-        userLayout2 = (PercentRelativeLayout) findViewById(R.id.rl_user_2);
-        userLayout3 = (PercentRelativeLayout) findViewById(R.id.rl_user_3);
-        userLayout4 = (PercentRelativeLayout) findViewById(R.id.rl_user_4);
-        userLayout5 = (PercentRelativeLayout) findViewById(R.id.rl_user_5);
-        userLayout6 = (PercentRelativeLayout) findViewById(R.id.rl_user_6);
+        userLayout1 = findViewById(R.id.rl_user_1);
+        userLayout2 = findViewById(R.id.rl_user_2);
+        userLayout3 = findViewById(R.id.rl_user_3);
+        userLayout4 = findViewById(R.id.rl_user_4);
+        userLayout5 = findViewById(R.id.rl_user_5);
+        userLayout6 = findViewById(R.id.rl_user_6);
 
         userLayouts.add(userLayout1);
         userLayouts.add(userLayout2);
@@ -126,8 +126,8 @@ public class DZGameOverDialog extends PercentRelativeLayout {
         descViews.add((TextView) findViewById(R.id.tv_user_desc_4));
         descViews.add((TextView) findViewById(R.id.tv_user_desc_5));
         descViews.add((TextView) findViewById(R.id.tv_user_desc_6));
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        shareButton = (Button) findViewById(R.id.btn_share);
+        submitButton = findViewById(R.id.btn_submit);
+        shareButton = findViewById(R.id.btn_share);
         // The listener field is read at click time, so the one passed to the latest show() is
         // used. A click before any show() does nothing.
         submitButton.setOnClickListener(new OnClickListener() {

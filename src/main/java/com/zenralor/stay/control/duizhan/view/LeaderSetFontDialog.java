@@ -126,24 +126,24 @@ public class LeaderSetFontDialog {
         @Override
         public void setContentView(View view) {
             super.setContentView(view);
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-            tipsView = (TextView) findViewById(R.id.tv_tips);
-            countdownView = (TextView) findViewById(R.id.tv_tips2);
-            titleView = (TextView) findViewById(R.id.tv_dialog_title);
-            submitButton = (Button) findViewById(R.id.btn_submit);
-            idiomInput = (EditText) findViewById(R.id.edt_Idiom);
-            randomIdiom1 = (TextView) findViewById(R.id.tv_radom_idiom1);
-            randomIdiom2 = (TextView) findViewById(R.id.tv_radom_idiom2);
-            randomIdiom3 = (TextView) findViewById(R.id.tv_radom_idiom3);
-            randomIdiom4 = (TextView) findViewById(R.id.tv_radom_idiom4);
-            randomIdiom5 = (TextView) findViewById(R.id.tv_radom_idiom5);
-            randomIdiom6 = (TextView) findViewById(R.id.tv_radom_idiom6);
-            randomIdiom7 = (TextView) findViewById(R.id.tv_radom_idiom7);
-            randomIdiom8 = (TextView) findViewById(R.id.tv_radom_idiom8);
-            randomIdiom9 = (TextView) findViewById(R.id.tv_radom_idiom9);
-            randomIdiom10 = (TextView) findViewById(R.id.tv_radom_idiom10);
-            randomIdiom11 = (TextView) findViewById(R.id.tv_radom_idiom11);
-            randomIdiom12 = (TextView) findViewById(R.id.tv_radom_idiom12);
+            titleLayout = findViewById(R.id.rl_title);
+            tipsView = findViewById(R.id.tv_tips);
+            countdownView = findViewById(R.id.tv_tips2);
+            titleView = findViewById(R.id.tv_dialog_title);
+            submitButton = findViewById(R.id.btn_submit);
+            idiomInput = findViewById(R.id.edt_Idiom);
+            randomIdiom1 = findViewById(R.id.tv_radom_idiom1);
+            randomIdiom2 = findViewById(R.id.tv_radom_idiom2);
+            randomIdiom3 = findViewById(R.id.tv_radom_idiom3);
+            randomIdiom4 = findViewById(R.id.tv_radom_idiom4);
+            randomIdiom5 = findViewById(R.id.tv_radom_idiom5);
+            randomIdiom6 = findViewById(R.id.tv_radom_idiom6);
+            randomIdiom7 = findViewById(R.id.tv_radom_idiom7);
+            randomIdiom8 = findViewById(R.id.tv_radom_idiom8);
+            randomIdiom9 = findViewById(R.id.tv_radom_idiom9);
+            randomIdiom10 = findViewById(R.id.tv_radom_idiom10);
+            randomIdiom11 = findViewById(R.id.tv_radom_idiom11);
+            randomIdiom12 = findViewById(R.id.tv_radom_idiom12);
 
             submitButton.setOnClickListener(this::onSubmitClick);
             randomIdiomViews = new ArrayList<>();

@@ -76,8 +76,8 @@ public class AnswerAdapter extends BaseAdapter {
             params.height=itemHeight;
             convertView.setLayoutParams(params);
             holder=new ViewHolder();
-            holder.wordLayout=(RelativeLayout) convertView.findViewById(R.id.rl_word);
-            holder.wordView=(TextView) convertView.findViewById(R.id.tv_word);
+            holder.wordLayout=convertView.findViewById(R.id.rl_word);
+            holder.wordView=convertView.findViewById(R.id.tv_word);
             TextViewStyler.applyStyle(holder.wordView);
             convertView.setTag(holder);
         }else{

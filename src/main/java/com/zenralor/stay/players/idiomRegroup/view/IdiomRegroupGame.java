@@ -578,8 +578,8 @@ public class IdiomRegroupGame extends RelativeLayout {
 				convertView = LayoutInflater.from(context).inflate(R.layout.plitem_regroup_question, null);
 				convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
 				holder = new ViewHolder();
-				holder.wordLayout = (RelativeLayout) convertView.findViewById(R.id.rl_word);
-				holder.wordView = (TextView) convertView.findViewById(R.id.tv_word);
+				holder.wordLayout = convertView.findViewById(R.id.rl_word);
+				holder.wordView = convertView.findViewById(R.id.tv_word);
 				AssetLoader.setBackground(holder.wordView,R.drawable.ic_idiomgame_ans_normal,R.drawable.ic_idiomgame_ans_press);
 				convertView.setTag(holder);
 			} else {

@@ -116,7 +116,7 @@ public class IdiomClearAdapter extends RecyclerView.Adapter {
 
         public IdiomClearViewHolder(View itemView) {
             super(itemView);
-            wordText = (TextView) itemView.findViewById(R.id.tv_word);
+            wordText = itemView.findViewById(R.id.tv_word);
         }
     }
 }

@@ -70,8 +70,8 @@ public class JieLongAnswerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.jielong_answer, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));// 给item设置宽度和高度
             holder = new ViewHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.rl_word);
-            holder.textView = (TextView) convertView.findViewById(R.id.tv_word);
+            holder.container = convertView.findViewById(R.id.rl_word);
+            holder.textView = convertView.findViewById(R.id.tv_word);
             // Styled once, when the view is created. Recycled views keep the style.
             TextViewStyler.applyStyle(holder.textView);
             convertView.setTag(holder);

@@ -265,7 +265,7 @@ public class JieJuGameView extends RelativeLayout {
         answerViews = new TextView[size]; // TextView array
         for (int i = 0; i < answerViews.length; i++) {
             View view = inflater.inflate(R.layout.plitem_imgguess_useranswer, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_word);
+            TextView tv = view.findViewById(R.id.tv_word);
             tv.setClickable(true);
             // 这两个id是为了给选词布局相对布局，第一个View
             int firstId = 100000 + i;

@@ -64,10 +64,10 @@ public class RankAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_rank, null);
             viewHolder = new ViewHolder();
-            viewHolder.rankNumberText = (SimpleMarqueeTextView) convertView.findViewById(R.id.tv_number);
-            viewHolder.rankIcon = (ImageView) convertView.findViewById(R.id.iv_number);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.goldText = (SimpleMarqueeTextView) convertView.findViewById(R.id.tv_gold);
+            viewHolder.rankNumberText = convertView.findViewById(R.id.tv_number);
+            viewHolder.rankIcon = convertView.findViewById(R.id.iv_number);
+            viewHolder.nameText = convertView.findViewById(R.id.tv_name);
+            viewHolder.goldText = convertView.findViewById(R.id.tv_gold);
             viewHolder.defaultBackground = convertView.getBackground();
             FontUtil.applyFont(viewHolder.goldText,viewHolder.rankNumberText,viewHolder.nameText);
             convertView.setTag(viewHolder);

@@ -91,8 +91,8 @@ public class ImgGuessWordAdapter extends BaseAdapter {
             // size they were created with.
             convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
             holder = new ViewHolder();
-            holder.wordLayout = (RelativeLayout) convertView.findViewById(R.id.rl_word);
-            holder.wordText = (TextView) convertView.findViewById(R.id.tv_word);
+            holder.wordLayout = convertView.findViewById(R.id.rl_word);
+            holder.wordText = convertView.findViewById(R.id.tv_word);
             FontUtils.applyFont(holder.wordText);
 
             convertView.setTag(holder);

@@ -59,8 +59,8 @@ public class XieYinGengActivity extends BaseGuessActivity {
 
         imageClickEnabled = true;
 
-        tvTili = (TextView) findViewById(R.id.tv_tili_num);
-        rlTili = (RelativeLayout) findViewById(R.id.rl_tili);
+        tvTili = findViewById(R.id.tv_tili_num);
+        rlTili = findViewById(R.id.rl_tili);
         rlTili.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,7 +128,7 @@ public class XieHouYuGameView extends RelativeLayout {
                 continue;
             }
             View slotRoot = inflater.inflate(R.layout.plitem_imgguess_useranswer, answerLayout, false);
-            TextView slot = (TextView) slotRoot.findViewById(R.id.tv_word);
+            TextView slot = slotRoot.findViewById(R.id.tv_word);
             final int index = slotViews.size();
             slot.setOnClickListener(v -> onSlotClick(v, index));
             slotViews.add(slot);

@@ -214,34 +214,34 @@ public class CizuResultActivity extends AppBaseActivity implements View.OnClickL
         allSection = new ResultSection();
         allSection.watermarkView = findViewById(R.id.ciyu_result_all_watermark_text_id);
         allSection.listParent = findViewById(R.id.ciyu_result_all_listview_parent_id);
-        allSection.listView = (ListView) findViewById(R.id.ciyu_result_all_listview_id);
+        allSection.listView = findViewById(R.id.ciyu_result_all_listview_id);
         // The header is inflated without a parent because the ListView attaches it as a header.
         View allHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
-        allSection.countText = (TextView) allHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
+        allSection.countText = allHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
         allSection.listView.addFooterView(footerView);
 
         startSection = new ResultSection();
         startSection.watermarkView = findViewById(R.id.ciyu_result_start_watermark_text_id);
         startSection.listParent = findViewById(R.id.ciyu_result_start_listview_parent_id);
-        startSection.listView = (ListView) findViewById(R.id.ciyu_result_start_listview_id);
+        startSection.listView = findViewById(R.id.ciyu_result_start_listview_id);
         View startHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
-        startSection.countText = (TextView) startHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
+        startSection.countText = startHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
         startSection.listView.addFooterView(newFooterView());
 
         endSection = new ResultSection();
         endSection.watermarkView = findViewById(R.id.ciyu_result_end_watermark_text_id);
         endSection.listParent = findViewById(R.id.ciyu_result_end_listview_parent_id);
-        endSection.listView = (ListView) findViewById(R.id.ciyu_result_end_listview_id);
+        endSection.listView = findViewById(R.id.ciyu_result_end_listview_id);
         View endHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
-        endSection.countText = (TextView) endHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
+        endSection.countText = endHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
         endSection.listView.addFooterView(newFooterView());
 
         middleSection = new ResultSection();
         middleSection.watermarkView = findViewById(R.id.ciyu_result_middle_watermark_text_id);
         middleSection.listParent = findViewById(R.id.ciyu_result_middle_listview_parent_id);
-        middleSection.listView = (ListView) findViewById(R.id.ciyu_result_middle_listview_id);
+        middleSection.listView = findViewById(R.id.ciyu_result_middle_listview_id);
         View middleHeaderView = LinearLayout.inflate(context, R.layout.ciyu_online_result_header_view, null);
-        middleSection.countText = (TextView) middleHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
+        middleSection.countText = middleHeaderView.findViewById(R.id.ciyu_online_result_count_text_id);
         middleSection.listView.addFooterView(newFooterView());
 
         backView.setOnClickListener(this);

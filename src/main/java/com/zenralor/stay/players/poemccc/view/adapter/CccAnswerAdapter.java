@@ -76,8 +76,8 @@ public class CccAnswerAdapter extends BaseAdapter {
 			params.height = itemHeight;
 			view.setLayoutParams(params);
 			holder = new WordViewHolder();
-			holder.wordLayout = (RelativeLayout) view.findViewById(R.id.rl_word);
-			holder.wordText = (TextView) view.findViewById(R.id.tv_word);
+			holder.wordLayout = view.findViewById(R.id.rl_word);
+			holder.wordText = view.findViewById(R.id.tv_word);
 			view.setTag(holder);
 		} else {
 			// Recycled views are resized again because the item size may have changed since they

@@ -40,9 +40,9 @@ public class FontSizeDialog implements DialogInterface.OnCancelListener ,View.On
 		smallView=dialog.findViewById(R.id.fontsize_small_id);
 		mediumView=dialog.findViewById(R.id.fontsize_medium_id);
 		bigView=dialog.findViewById(R.id.fontsize_big_id);
-		smallImage=(ImageView)dialog.findViewById(R.id.fontsize_small_image_id);
-		mediumImage=(ImageView)dialog.findViewById(R.id.fontsize_medium_image_id);
-		bigImage=(ImageView)dialog.findViewById(R.id.fontsize_big_image_id);
+		smallImage=dialog.findViewById(R.id.fontsize_small_image_id);
+		mediumImage=dialog.findViewById(R.id.fontsize_medium_image_id);
+		bigImage=dialog.findViewById(R.id.fontsize_big_image_id);
 		smallView.setOnClickListener(this);
 		mediumView.setOnClickListener(this);
 		bigView.setOnClickListener(this);
