@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Builds the Chinese dictionary's data (job J25) from the rows below; run from the repo root.
+"""Builds the Chinese dictionary's data from the rows below; run from the repo root.
 
   src/main/res/raw/ciku_yuwen, zidian_yuwen      bundled SQLite files (DictionaryDatabase, DictionaryDatabase3)
   stubs/cdictionary-packages/<res>.zip, <res>.json  downloadable packages detail_yuwen, voice, movie
