@@ -24,10 +24,6 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

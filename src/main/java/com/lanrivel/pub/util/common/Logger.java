@@ -61,10 +61,6 @@ public class Logger {
         warn(msg);
     }
 
-    public static void c(String msg) {
-        debug(msg);
-    }
-
     public static void print(String msg) {
         debug(msg);
     }

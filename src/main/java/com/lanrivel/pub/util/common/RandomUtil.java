@@ -16,8 +16,4 @@ public class RandomUtil {
     public static int nextInt(int min, int max) {
         return randomInt(min, max);
     }
-
-    public static int a(int min, int max) {
-        return randomInt(min, max);
-    }
 }

@@ -1,6 +1,5 @@
 package com.lanrivel.pub.util.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,9 +60,5 @@ public class ToastUtil {
 
     public static void showDefault(Context context, String msg) {
         show(context, msg);
-    }
-
-    public static void a(Activity activity, String msg) {
-        show(activity, msg);
     }
 }

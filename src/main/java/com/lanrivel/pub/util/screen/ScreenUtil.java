@@ -25,10 +25,6 @@ public class ScreenUtil {
         return metrics(context).widthPixels;
     }
 
-    public static int a(Activity activity) {
-        return getScreenWidth(activity);
-    }
-
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
     }

@@ -180,7 +180,7 @@ public class DZQAJieLongView extends RelativeLayout {
      * is posted.
      */
     private void loadHints() {
-        List<MoreIdiomInfo> idioms = IdiomDao.getInstance(MyApplication.a()).getIdiomsByStartText(firstChar);
+        List<MoreIdiomInfo> idioms = IdiomDao.getInstance(MyApplication.getAppContext()).getIdiomsByStartText(firstChar);
         if (CollectionUtils.isEmpty(idioms)) {
             hintWords = null;
             hintAdapter.setIdioms(new ArrayList<String>());
@@ -276,7 +276,7 @@ public class DZQAJieLongView extends RelativeLayout {
 
     private void requestHint() {
         if (activity == null || CollectionUtils.isEmpty(hintWords)) {
-            ToastUtil.show(MyApplication.a(), "暂时无法提示");
+            ToastUtil.show(MyApplication.getAppContext(), "暂时无法提示");
             return;
         }
         // The cost rises by 10 for each hint used this round. The first hint costs dzScoreLimit
@@ -285,7 +285,7 @@ public class DZQAJieLongView extends RelativeLayout {
         int cost = GoldRules.dzScoreLimit + hintCount * 10;
         int myScore = UserManager.getScore();
         if (myScore < cost) {
-            ToastUtil.show(MyApplication.a(), "学分不足，提示需要" + cost);
+            ToastUtil.show(MyApplication.getAppContext(), "学分不足，提示需要" + cost);
             return;
         }
         String dia_message = "扣除" + cost + "学分将为您提示完整成语，您确定要提示吗？";
@@ -308,7 +308,7 @@ public class DZQAJieLongView extends RelativeLayout {
      * costs 10 more.
      */
     private void useHint(int cost) {
-        List<MoreIdiomInfo> idioms = IdiomDao.getInstance(MyApplication.a()).getIdiomsByStartText(firstChar);
+        List<MoreIdiomInfo> idioms = IdiomDao.getInstance(MyApplication.getAppContext()).getIdiomsByStartText(firstChar);
         int ran = RandomUtil.randomInt(0, idioms.size());
         MoreIdiomInfo info = idioms.get(ran);
         String target = info.getIdiom();

@@ -48,7 +48,7 @@ public class LeaderSetFontDialog {
         lp.gravity = Gravity.CENTER;
         // Multiplying before dividing keeps the fraction, e.g. 1080 * 95 / 100 = 1026, whereas 95
         // / 100 alone would be 0 in integer math.
-        lp.width = ScreenUtil.a(activity) * 95 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 95 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         // Back and outside taps are disabled, so the dialog ends only through confirm(), which
@@ -62,10 +62,10 @@ public class LeaderSetFontDialog {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.c(TAG + " dialog.show() Exception " + e);
-            ToastUtil.a(activity, "对话框显示异常，请退出重试");
+            Logger.debug(TAG + " dialog.show() Exception " + e);
+            ToastUtil.show(activity, "对话框显示异常，请退出重试");
         }
-        Logger.c(TAG + " dialog.showed");
+        Logger.debug(TAG + " dialog.showed");
         return dialog;
     }
 
@@ -187,12 +187,12 @@ public class LeaderSetFontDialog {
             int size = idiomList.size();
             List<String> radomIdiomList = new ArrayList<>();
             do {
-                int idx = RandomUtil.a(0, size);
+                int idx = RandomUtil.randomInt(0, size);
                 String idiom = idiomList.get(idx);
                 if (!radomIdiomList.contains(idiom)) {
                     boolean isHasIdiom = IdiomChainHelper.hasChainIdiom(idiom, 2);
                     if (isHasIdiom) radomIdiomList.add(idiom);
-                    Logger.c(TAG + " isHasIdiom=" + isHasIdiom + "  radomIdiomList=" + radomIdiomList.size() + "  textViewList=" + randomIdiomViews.size());
+                    Logger.debug(TAG + " isHasIdiom=" + isHasIdiom + "  radomIdiomList=" + radomIdiomList.size() + "  textViewList=" + randomIdiomViews.size());
                 }
             } while (radomIdiomList.size() < randomIdiomViews.size());
 
@@ -201,7 +201,7 @@ public class LeaderSetFontDialog {
             }
             // The automatic pick comes from the suggestions, because confirm() skips the checks in
             // submit().
-            assignedIdiom = radomIdiomList.get(RandomUtil.a(0, radomIdiomList.size()));
+            assignedIdiom = radomIdiomList.get(RandomUtil.randomInt(0, radomIdiomList.size()));
             if (TextUtils.isEmpty(lastIdiom)) {
                 titleView.setText("设置接龙汉字");
                 tipsView.setText("请选择或输入汉字点确定开始接龙");
@@ -230,19 +230,19 @@ public class LeaderSetFontDialog {
         private void submit() {
             String idiom = idiomInput.getText().toString().trim();
             if (TextUtils.isEmpty(idiom)) {
-                ToastUtil.a(activity, "请输入一个汉字或者选择一个推荐汉字哟");
+                ToastUtil.show(activity, "请输入一个汉字或者选择一个推荐汉字哟");
                 return;
             }
             // length() counts UTF-16 units, so a character outside the BMP (length 2) is rejected
             // here.
             if (idiom.length() != 1) {
-                ToastUtil.a(activity, "请输入一个汉字");
+                ToastUtil.show(activity, "请输入一个汉字");
                 return;
             }
             boolean hasIdiom = IdiomChainHelper.hasChainIdiom(idiom, 1);
             if (!hasIdiom) {
                 String last_Idiom=IdiomChainHelper.lastChar(idiom);
-                ToastUtil.a(activity,   "由于未找到以"+last_Idiom+"开头的成语导致无法接龙，需要您重新换个汉字");
+                ToastUtil.show(activity,   "由于未找到以"+last_Idiom+"开头的成语导致无法接龙，需要您重新换个汉字");
                 return;
             }
 

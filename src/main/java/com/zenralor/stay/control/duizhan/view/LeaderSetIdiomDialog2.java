@@ -47,7 +47,7 @@ public class LeaderSetIdiomDialog2 {
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = ScreenUtil.a(activity) * 95 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 95 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(false);
@@ -57,10 +57,10 @@ public class LeaderSetIdiomDialog2 {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.c(TAG + " dialog.show() Exception " + e);
-            ToastUtil.a(activity, "对话框显示异常，请退出重试");
+            Logger.debug(TAG + " dialog.show() Exception " + e);
+            ToastUtil.show(activity, "对话框显示异常，请退出重试");
         }
-        Logger.c(TAG + " dialog.showed");
+        Logger.debug(TAG + " dialog.showed");
         return dialog;
     }
 
@@ -164,7 +164,7 @@ public class LeaderSetIdiomDialog2 {
             int size = idiom_4_words_list.size();
             List<String> radomIdiomList = new ArrayList<>();
             do {
-                int idx = RandomUtil.a(0, size);
+                int idx = RandomUtil.randomInt(0, size);
                 String idiom = idiom_4_words_list.get(idx);
                 if (!radomIdiomList.contains(idiom)) {
                     // Index 3 is the final character of a four-character idiom, and the chain
@@ -172,7 +172,7 @@ public class LeaderSetIdiomDialog2 {
                     String score_word = String.valueOf(idiom.charAt(3));
                     boolean isHasIdiom = IdiomChainHelper.hasChainIdiom(score_word, 2);
                     if (isHasIdiom) radomIdiomList.add(idiom);
-                    Logger.c(TAG + " isHasIdiom=" + isHasIdiom + "  radomIdiomList=" + radomIdiomList.size() + "  textViewList=" + randomIdiomViews.size());
+                    Logger.debug(TAG + " isHasIdiom=" + isHasIdiom + "  radomIdiomList=" + radomIdiomList.size() + "  textViewList=" + randomIdiomViews.size());
                 }
             } while (radomIdiomList.size() < randomIdiomViews.size());
 
@@ -181,7 +181,7 @@ public class LeaderSetIdiomDialog2 {
             }
             // The automatic pick comes from the checked suggestions, because confirm() skips
             // submit()'s checks.
-            assignedIdiom = radomIdiomList.get(RandomUtil.a(0, radomIdiomList.size()));
+            assignedIdiom = radomIdiomList.get(RandomUtil.randomInt(0, radomIdiomList.size()));
             if (TextUtils.isEmpty(lastIdiom)) {
                 titleView.setText("设置第一个成语");
                 tipsView.setText("请选择或输入成语点确定开始接龙");
@@ -207,25 +207,25 @@ public class LeaderSetIdiomDialog2 {
         private void submit() {
             String idiom = idiomInput.getText().toString().trim();
             if (TextUtils.isEmpty(idiom)) {
-                ToastUtil.a(activity, "请输入一个成语或者选择一个快捷成语哟");
+                ToastUtil.show(activity, "请输入一个成语或者选择一个快捷成语哟");
                 return;
             }
             // length() counts UTF-16 units, so exactly four BMP characters pass.
             if (idiom.length() != 4) {
-                ToastUtil.a(activity, "请输入四个字的成语");
+                ToastUtil.show(activity, "请输入四个字的成语");
                 return;
             }
             // A null result means the idiom is not in the local database, so it is rejected before
             // the chain check.
             if (IdiomDatabase.getInstance(activity).findByIdiom(idiom) == null) {
-                ToastUtil.a(activity, "您输入的成语我们未收录，请重新输入一个成语或者选择上方的一个成语");
+                ToastUtil.show(activity, "您输入的成语我们未收录，请重新输入一个成语或者选择上方的一个成语");
                 return;
             }
 
             boolean hasIdiom = IdiomChainHelper.hasChainIdiom(idiom, 1);
             if (!hasIdiom) {
                 String last_Idiom = IdiomChainHelper.lastChar(idiom);
-                ToastUtil.a(activity, "由于未找到以" + last_Idiom + "开头的成语导致无法接龙，需要您重新换个成语");
+                ToastUtil.show(activity, "由于未找到以" + last_Idiom + "开头的成语导致无法接龙，需要您重新换个成语");
                 return;
             }
 
