@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.request.a.n;
@@ -18,17 +18,17 @@ public class GlideWatcherLoader implements ImageWatcher.f {
         // unchanged, so this class adds no caching, sizing or fallback of its own.
         d_2.c(context).b(uri).a(new n<Drawable>() {
             @Override
-            public void a(@af Drawable resource, @ag com.bumptech.glide.request.b.f<? super Drawable> transition) {
+            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.b.f<? super Drawable> transition) {
                 e.a(resource);
             }
 
             @Override
-            public void c(@ag Drawable placeholder) {
+            public void c(@Nullable Drawable placeholder) {
                 e.c(placeholder);
             }
 
             @Override
-            public void b(@ag Drawable errorDrawable) {
+            public void b(@Nullable Drawable errorDrawable) {
                 e.b(errorDrawable);
             }
         });
