@@ -377,7 +377,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
         @Override
         public void onResult(int rightNum, List<ChoiceQuestion> qaList) {
             Logger2.log(tag + " qaCallBack answerAllQues rightNum=" + rightNum);
-            nextHandler.sendEmptyMessageDelayed(103, 400);
+            nextHandler.sendEmptyMessageDelayed(WHAT_NEXT_QUESTION, 400);
         }
 
         @Override
