@@ -363,15 +363,8 @@ public class IdiomClearGameView extends RelativeLayout {
         Logger.debug(TAG, TAG + " doItemOnClick 选中成语 selectedAnswer=" + selectedAnswer + " isRightAnswer=" + isRightAnswer);
         if (!isRightAnswer) {
             // This falls back to the dictionary when the word is not one of this round's idioms.
-            List<IdiomClear> remainingBefore = new ArrayList<>(idioms);
-            isRightAnswer = isAnswerInRepeat(selectedAnswer);
-            if (isRightAnswer) {
-                int removedIndex = 0;
-                while (removedIndex < idioms.size() && idioms.get(removedIndex) == remainingBefore.get(removedIndex)) {
-                    removedIndex++;
-                }
-                rightIdiom = remainingBefore.get(removedIndex);
-            }
+            rightIdiom = removeRepeatAnswer(selectedAnswer);
+            isRightAnswer = rightIdiom != null;
         }
         for (TextView selectedView : selectedViews) {
             IdiomClearGameHelper.applyState(isRightAnswer ? IdiomClearGameHelper.IdiomXxState.RIGHT : IdiomClearGameHelper.IdiomXxState.NORMAL, selectedView);
@@ -479,7 +472,7 @@ public class IdiomClearGameView extends RelativeLayout {
         return true;
     }
 
-    private boolean isAnswerInRepeat(String selectedAnswer) {
+    private IdiomClear removeRepeatAnswer(String selectedAnswer) {
         //可用的词库成语
         IdiomClear reptExist = null;
         if (dictionaryIdioms != null && dictionaryIdioms.size() > 0) {
@@ -521,11 +514,11 @@ public class IdiomClearGameView extends RelativeLayout {
             }
             if (removeItemView != null) {
                 idioms.remove(removeItemView);
-                Logger.debug(TAG + " isAnswerInRepeat true repeat=" + selectedAnswer + " idiomXxxName=" + removeItemView.getIdiom());
-                return true;
+                Logger.debug(TAG + " removeRepeatAnswer repeat=" + selectedAnswer + " idiomXxxName=" + removeItemView.getIdiom());
             }
+            return removeItemView;
         }
-        return false;
+        return null;
     }
 
     private void markSelectedRight(int selectedRight) {
