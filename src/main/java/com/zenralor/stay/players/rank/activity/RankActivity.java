@@ -214,11 +214,7 @@ public class RankActivity extends AppBaseActivity {
     }
 
     //处理排行榜信息
-    public void handleRankResponse(RankListResponse response) {
-        handleRankResponse(rankType, response);
-    }
-
-    private void handleRankResponse(RankType type, RankListResponse response) {
+    public void handleRankResponse(RankType type, RankListResponse response) {
         // A missing response or top list is handled as a failure. The self info may still be null
         // when the top list is present.
         if (response == null || response.getTopList() == null) {
