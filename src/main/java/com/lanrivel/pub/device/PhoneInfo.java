@@ -398,27 +398,13 @@ public class PhoneInfo
     private static String getMacFromFile()
     {
         String addressMac = "";
-        BufferedReader bufferedReader = null;
-        try
+        File file = new File("/sys/class/net/wlan0/address");
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file)))
         {
-            File file = new File("/sys/class/net/wlan0/address");
-            bufferedReader = new BufferedReader(new FileReader(file));
             addressMac = bufferedReader.readLine();
         } catch (IOException e)
         {
             e.printStackTrace();
-        } finally
-        {
-            if (bufferedReader != null)
-            {
-                try
-                {
-                    bufferedReader.close();
-                } catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
         }
         return addressMac;
     }
