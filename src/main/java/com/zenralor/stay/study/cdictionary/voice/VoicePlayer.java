@@ -57,9 +57,7 @@ public class VoicePlayer {
         }
         // Copied so that later changes to the caller's list don't reach the running thread.
         ArrayList<String> voiceIds = new ArrayList<>(playList);
-        if (loadThread != null && loadThread.isAlive() && loadThread.tryRestart(voiceIds)) {
-            // the running thread took the new list
-        } else {
+        if (loadThread == null || !loadThread.isAlive() || !loadThread.tryRestart(voiceIds)) {
             loadThread = new VoiceLoadThread(voiceIds);
             loadThread.start();
         }
@@ -203,6 +201,11 @@ public class VoicePlayer {
             return true;
         }
 
+        private synchronized boolean takePendingOrFinish() {
+            finished = !takePending();
+            return !finished;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -222,13 +225,8 @@ public class VoicePlayer {
                     return;
                 }
             }
-            synchronized (this) {
-                if (!restartRequested) {
-                    finished = true;
-                    return;
-                }
-            }
-            if (takePending()) {
+            // a list queued after the last clip still plays; otherwise the thread is finished
+            if (takePendingOrFinish()) {
                 processQueue();
             }
         }
