@@ -28,7 +28,7 @@ public class GuessIdiomDao {
     public final static String COLUMN_PATH="path";
     public final static String COLUMN_ANSWER1="answer1";
     public final static String COLUMN_ANSWER2="answer2";
-    public final static String EMPTY_TEXT="";
+    public final static String COLUMN_ID="id";
     public final static String COLUMN_EXPLAIN="explain";
     public final static String COLUMN_PROVENANCE="provenance";
     private final static String KEY_IS_IMGGUESSIDIOM_DB_2="key_is_imgguessidiom_db_2";
@@ -102,7 +102,7 @@ public class GuessIdiomDao {
             guessIdiomBeans=new ArrayList<>();
             while (cursor.moveToNext()) {
                 GuessIdiomBean guessIdiomBean = new GuessIdiomBean();
-                guessIdiomBean.setId(cursor.getInt(cursor.getColumnIndex(EMPTY_TEXT)));
+                guessIdiomBean.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
                 guessIdiomBean.setLevel(cursor.getInt(cursor.getColumnIndex(COLUMN_LEVEL)));
                 String encodePath=cursor.getString(cursor.getColumnIndex(COLUMN_PATH)).trim();
                 String path=decodeText(encodePath);
