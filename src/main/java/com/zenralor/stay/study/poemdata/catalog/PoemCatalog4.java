@@ -251,7 +251,7 @@ public class PoemCatalog4 {
 
 
         List<SimplePoemInfo> simplePoemInfoList23 = new ArrayList<SimplePoemInfo>();
-        simplePoemInfoList23.add(new SimplePoemInfo(255225, "长歌行",  "汉乐府"));
+        simplePoemInfoList23.add(new SimplePoemInfo(60924, "长歌行",  "汉乐府"));
         // Categories vary in size, from one entry here to ten in the last one. None of them is
         // empty.
         categories.add(new SimpleCategoryInfo("六年级下册（日积月累）", simplePoemInfoList23));

@@ -21,6 +21,7 @@ import com.zenralor.stay.R;
 import com.zenralor.stay.activity.userinfo.AccountScreens;
 import com.zenralor.stay.standin.server.StayServerStandIn;
 import com.zenralor.stay.study.poemdata.builtin.catalog.TangPoemCatalog;
+import com.zenralor.stay.study.poemdata.catalog.PoemCatalog4;
 import com.zenralor.stay.study.poemdata.helper.SearchHistory;
 import com.zenralor.stay.study.poemdata.model.Mingju;
 import com.zenralor.stay.study.poemdata.model.SearchResult;
@@ -196,6 +197,13 @@ public class PoemLibraryTest {
         }
         PoemDetailActivity detail = open(PoemDetailActivity.class, shadowOf(anthology).getNextStartedActivity());
         assertEquals("《静夜思》", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void primarySchoolCatalogOpensItsOwnChangGeXing() {
+        SimplePoemInfo poem = PoemCatalog4.categories.get(23).getPoemInfoList().get(0);
+        PoemDetailActivity detail = openDetail(String.valueOf(poem.getId()));
+        assertEquals("《长歌行》", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
