@@ -2,6 +2,7 @@ package com.zenralor.stay.control.duizhan;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.zenralor.stay.control.duizhan.model.DZUserInfo;
 import com.zenralor.stay.control.duizhan.model.DuiZhanModel;
 import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswer;
 import com.zenralor.stay.control.duizhan.model.MimcDzUserAnswerInfos;
+import com.zenralor.stay.control.duizhan.msg.DZMessageSender;
 import com.zenralor.stay.control.duizhan.util.DZConfig;
 import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
 import com.zenralor.stay.control.duizhan.view.DZQAJieLongView;
@@ -145,13 +147,8 @@ public class DuiZhanTest {
         peer.a();
         waitUntil(() -> peer.X() == MIMCConstant.OnlineStatus.ONLINE);
 
-        DZRoomInfo room = new DZRoomInfo();
-        room.id = 2;
-        // the leader has left the server's room before starting, so the list holds the others
-        room.setUserIdList(Collections.singletonList("peer-1"));
-        DZInfosCenter.currentRoom = room;
-        DZJLGongDaActivity game = Robolectric.buildActivity(DZJLGongDaActivity.class,
-                new Intent().putExtra(DZConfig.KEY_IS_LEADER, true)).setup().get();
+        DZJLGongDaActivity game = openSharedGameAsLeader();
+        DZRoomInfo room = DZInfosCenter.currentRoom;
 
         // the other user reports in; with everyone there the leader sets the first character
         DZUserInfo peerInfo = new DZUserInfo("对手", 0, "peer-1", "");
@@ -209,6 +206,27 @@ public class DuiZhanTest {
         assertTrue(game.gameOverDialog.isShowing());
         assertTrue(((TextView) game.gameOverDialog.findViewById(R.id.tv_user_name_1)).getText().toString().startsWith("【我】"));
         assertEquals("接龙数：1", ((TextView) game.gameOverDialog.findViewById(R.id.tv_user_desc_1)).getText().toString());
+    }
+
+    @Test
+    public void aLeadersMessageWithoutNextPlayerFromAnotherUserKeepsTheGameOpen() {
+        DZJLGongDaActivity game = openSharedGameAsLeader();
+        DZUserInfo sender = new DZUserInfo("对手", 0, "peer-1", "");
+        sender.setLeader(true);
+        game.sendBroadcast(new Intent("com.zenralor.stay.MimcChatMSG")
+                .putExtra(DZMessageSender.KEY_DZ_MSG_TYPE, 40).putExtra(DZMessageSender.KEY_SENDER_USER_INFO, sender));
+        idle();
+        assertFalse(game.isFinishing());
+    }
+
+    private static DZJLGongDaActivity openSharedGameAsLeader() {
+        DZRoomInfo room = new DZRoomInfo();
+        room.id = 2;
+        // the leader has left the server's room before starting, so the list holds the others
+        room.setUserIdList(Collections.singletonList("peer-1"));
+        DZInfosCenter.currentRoom = room;
+        return Robolectric.buildActivity(DZJLGongDaActivity.class,
+                new Intent().putExtra(DZConfig.KEY_IS_LEADER, true)).setup().get();
     }
 
     /** The other device sends a battle message through the relay, as DZMessageSender builds it. */

@@ -689,7 +689,7 @@ public class DZJLGongDaActivity extends PresenterBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(msgReceiver, intentFilter);
+            registerReceiver(msgReceiver, intentFilter, DZMessageSender.MSG_PERMISSION, null);
         }
     }
 
@@ -735,7 +735,7 @@ public class DZJLGongDaActivity extends PresenterBaseActivity implements View.On
                         showGameOver(1); // 游戏结束
                         refreshPlayers();
                     } else {
-                        onNextPlayer(nextUserId);
+                        if (!TextUtils.isEmpty(nextUserId)) onNextPlayer(nextUserId);
                         refreshLeaderState();
                     }
                 } else {
