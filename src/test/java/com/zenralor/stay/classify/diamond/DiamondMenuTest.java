@@ -25,8 +25,10 @@ import com.zenralor.stay.classify.diamond.config.limit.DiamondTaskTracker;
 import com.zenralor.stay.classify.diamond.model.DMEarnTaskType;
 import com.zenralor.stay.classify.diamond.model.response.DMConvertInfo;
 import com.zenralor.stay.classify.diamond.model.response.DMEarnTaskInfo;
+import com.zenralor.stay.classify.diamond.view.CashConvertManager;
 import com.zenralor.stay.classify.diamond.view.DiamondEarnItemView;
 import com.zenralor.stay.classify.diamond.view.RewardDialogManager;
+import com.zenralor.stay.control.manager.AppConfigManager;
 import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.model.userinfo.UserInfo;
 import com.zenralor.stay.standin.server.StayServerStandIn;
@@ -108,6 +110,15 @@ public class DiamondMenuTest {
         clickConvert(list, "gold");
         waitUntil(() -> "钻石数量不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(credits + 100, UserManager.getGold());
+    }
+
+    @Test
+    public void cashDialogShowsTheConfiguredWeChatContact() {
+        login("wx-player");
+        DiamondMenuActivity menu = openMenu();
+        AppConfigManager.getInstance().getAppConfig().getExtraProperty().kefuWeiXin = "stay-kefu";
+        Dialog dialog = CashConvertManager.getInstance().showConvertDialog(menu, new DMConvertInfo());
+        assertEquals("客服微信：stay-kefu", ((TextView) dialog.findViewById(R.id.tv_contact_wx)).getText().toString());
     }
 
     @Test

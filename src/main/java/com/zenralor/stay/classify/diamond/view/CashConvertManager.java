@@ -107,6 +107,7 @@ public class CashConvertManager {
         TextView contactWx;
         Button copyWxButton;
         Button backButton;
+        String wx = AppSetup.shareText;
 
         public CashConvertDialog(Context context, int theme) {
             super(context, theme);
@@ -152,7 +153,7 @@ public class CashConvertManager {
             // With app config extras present, the WeChat contact is shown and QQ is hidden;
             // otherwise the layout's own visibility applies.
             if (configResponse != null && configResponse.getExtraProperty() != null) {
-                String wx = configResponse.getExtraProperty().kefuWeiXin;
+                wx = configResponse.getExtraProperty().kefuWeiXin;
                 contactWx.setVisibility(View.VISIBLE);
                 copyWxButton.setVisibility(View.VISIBLE);
                 contactQq.setVisibility(View.GONE);
@@ -208,7 +209,7 @@ public class CashConvertManager {
             detail.setText(detailTxt);
             suggest.setText(suggestTxt);
             contactQq.setText("客服  QQ：" + AppSetup.channelCode);
-            contactWx.setText("客服微信：" + AppSetup.shareText);
+            contactWx.setText("客服微信：" + wx);
             awardCode.setText(code);
         }
 
@@ -247,7 +248,6 @@ public class CashConvertManager {
                     ToastUtil.showWarning(activity, "请将邀请码发送给客服,若无法启动QQ，请手动添加客服好友联系");
                     break;
                 case R.id.btn_copywx:
-                    String wx = AppSetup.shareText;
                     copyToClipboard(wx);
                     ToastUtil.showToast(activity, "客服微信号已经复制到粘贴板，去微信加客服兑换现金红包吧");
                     break;
