@@ -394,7 +394,7 @@ public class DZQDActivity extends PresenterBaseActivity implements DuiZhanQaView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(msgReceiver, filter);
+            registerReceiver(msgReceiver, filter, DZMessageSender.MSG_PERMISSION, null);
         }
     }
 

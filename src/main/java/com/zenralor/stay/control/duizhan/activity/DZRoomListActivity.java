@@ -26,6 +26,7 @@ import com.zenralor.stay.control.user.UserManager;
 import com.zenralor.stay.control.duizhan.adapter.DZRoomListAdapter;
 import com.zenralor.stay.control.duizhan.model.DZOperateRoomInfo;
 import com.zenralor.stay.control.duizhan.model.DZRoomInfo;
+import com.zenralor.stay.control.duizhan.msg.DZMessageSender;
 import com.zenralor.stay.control.duizhan.util.DZConfig;
 import com.zenralor.stay.control.duizhan.util.DZInfosCenter;
 import com.zenralor.stay.control.mimc.util.MimcManager;
@@ -598,12 +599,12 @@ public class DZRoomListActivity extends AppBaseActivity {
         // 实例化过滤器并设置要过滤的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenralor.stay.MimcChatMSG");
-        // From Android 13 the receiver is registered as not exported, so only this app's
-        // broadcasts reach it.
+        // From Android 13 the receiver is registered as not exported, and before that it needs the
+        // senders' signature permission, so only this app's broadcasts reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(messageReceiver, intentFilter);
+            registerReceiver(messageReceiver, intentFilter, DZMessageSender.MSG_PERMISSION, null);
         }
     }
 

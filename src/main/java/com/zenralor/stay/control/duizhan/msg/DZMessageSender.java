@@ -25,6 +25,8 @@ public class DZMessageSender {
     public static final String TAG = "mimc_SendDZUtil";
 
 
+    /** Below Android 13 only senders holding this signature permission reach the battle receivers. */
+    public static final String MSG_PERMISSION = "com.zenralor.stay.permission.DZ_MSG";
     public static final String KEY_DZ_MSG_TYPE = "itkey_dzmsgtype";
     public static final String KEY_START_DZ_ID = "itkey_start_dzid";
     public static final String KEY_ROOM_INFO = "itkey_roominfo";

@@ -21,6 +21,7 @@ import com.zenralor.stay.control.duizhan.activity.DZQDActivity;
 import com.zenralor.stay.control.duizhan.model.DZOperateRoomInfo;
 import com.zenralor.stay.control.duizhan.model.DZRoomInfo;
 import com.zenralor.stay.control.duizhan.model.DZUserInfo;
+import com.zenralor.stay.control.duizhan.msg.DZMessageSender;
 import com.zenralor.stay.control.duizhan.msg.DuiZhanStateRefresher;
 import com.zenralor.stay.control.mimc.util.MimcManager;
 import com.zenralor.stay.control.user.UserManager;
@@ -358,11 +359,12 @@ public class DZInfosCenter {
         //注册分发，接收队长开始广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenralor.stay.MimcChatMSG");
-        // From Android 13 the flag limits delivery to broadcasts from this app.
+        // From Android 13 the flag, and before that the signature permission, limits delivery to
+        // broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MyApplication.getInstance().registerReceiver(miMsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            MyApplication.getInstance().registerReceiver(miMsgReceiver, filter);
+            MyApplication.getInstance().registerReceiver(miMsgReceiver, filter, DZMessageSender.MSG_PERMISSION, null);
         }
         Logger.debug(TAG+" MiMsg registerMiMsgReceiver");
 
