@@ -123,6 +123,13 @@ public class LeaderSetFontDialog {
             this.activity = context;
         }
 
+        /** The window goes when the dialog is dismissed or its activity is destroyed. */
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            handler.removeMessages(MSG_COUNTDOWN);
+        }
+
         @Override
         public void setContentView(View view) {
             super.setContentView(view);

@@ -85,8 +85,9 @@ public class LeaderSetIdiomDialog2 {
                 super.handleMessage(msg);
                 int action = msg.what;
                 // With a 30-second limit and 2-second ticks, the shown value goes 28, 26, ..., 2,
-                // then 0, which triggers confirm() at about 30 s.
-                if (action == MSG_COUNTDOWN) {
+                // then 0, which triggers confirm() at about 30 s. A dialog that failed to show
+                // takes no tick.
+                if (action == MSG_COUNTDOWN && isShowing()) {
                     long currentTime = System.currentTimeMillis();
                     int timeDiff = (int) (currentTime - startTime);
 
@@ -107,6 +108,13 @@ public class LeaderSetIdiomDialog2 {
         public IdiomDialog(Activity context, int theme) {
             super(context, theme);
             this.activity = context;
+        }
+
+        /** The window goes when the dialog is dismissed or its activity is destroyed. */
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            handler.removeMessages(MSG_COUNTDOWN);
         }
 
         @Override
