@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 public class ChoiceQAView extends RelativeLayout {
     @BindView(R.id.tv_question)
@@ -107,8 +108,8 @@ public class ChoiceQAView extends RelativeLayout {
     private AnswerListener listener;
 
     /**
-     * Fetches each image from its URL and sizes it against the question text size; any failure to
-     * load yields null.
+     * Fetches each image from its URL on a worker thread, which the caller waits for, and sizes it
+     * against the question text size; any failure to load yields null.
      */
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
@@ -116,12 +117,13 @@ public class ChoiceQAView extends RelativeLayout {
             Drawable drawable = null;
             try {
                 URL url = new URL(s);
-                InputStream in = url.openStream();
-                try {
-                    drawable = Drawable.createFromStream(in, "");
-                } finally {
-                    in.close();
-                }
+                FutureTask<Drawable> fetch = new FutureTask<>(() -> {
+                    try (InputStream in = url.openStream()) {
+                        return Drawable.createFromStream(in, "");
+                    }
+                });
+                new Thread(fetch).start();
+                drawable = fetch.get();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

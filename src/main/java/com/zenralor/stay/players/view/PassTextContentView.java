@@ -35,6 +35,7 @@ import com.zenralor.stay.util.appstore.AppStoreUtil;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.FutureTask;
 
 /**
  * 闯关-答案解析内容
@@ -401,8 +402,9 @@ public class PassTextContentView extends PercentRelativeLayout {
 
 
     /**
-     * Html.fromHtml calls this for every img tag. Each source is opened as a URL stream, so images
-     * load synchronously while the content text is built.
+     * Html.fromHtml calls this for every img tag. Each source is opened as a URL stream on a worker
+     * thread that the caller waits for, so images load synchronously while the content text is
+     * built.
      */
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
@@ -410,9 +412,13 @@ public class PassTextContentView extends PercentRelativeLayout {
             Drawable drawable = null;
             try {
                 URL url = new URL(source);
-                try (InputStream in = url.openStream()) {
-                    drawable = Drawable.createFromStream(in, "");
-                }
+                FutureTask<Drawable> fetch = new FutureTask<>(() -> {
+                    try (InputStream in = url.openStream()) {
+                        return Drawable.createFromStream(in, "");
+                    }
+                });
+                new Thread(fetch).start();
+                drawable = fetch.get();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
