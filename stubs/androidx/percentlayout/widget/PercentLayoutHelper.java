@@ -1,6 +1,5 @@
 // Stand-in for androidx.percentlayout.widget.PercentLayoutHelper (not served here): sizes and
-// margins of a layout's children as fractions of the layout's size. PercentLayoutInfo keeps the
-// obfuscated field names the code uses.
+// margins of a layout's children as fractions of the layout's size.
 package androidx.percentlayout.widget;
 
 import android.content.Context;
@@ -22,10 +21,10 @@ public class PercentLayoutHelper {
     static PercentLayoutInfo getPercentLayoutInfo(Context context, AttributeSet attrs) {
         PercentLayoutInfo info = new PercentLayoutInfo();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PercentLayout_Layout);
-        info.a = array.getFraction(R.styleable.PercentLayout_Layout_layout_widthPercent, 1, 1, -1f);
-        info.b = array.getFraction(R.styleable.PercentLayout_Layout_layout_heightPercent, 1, 1, -1f);
-        info.c = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginLeftPercent, 1, 1, -1f);
-        info.d = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
+        info.widthPercent = array.getFraction(R.styleable.PercentLayout_Layout_layout_widthPercent, 1, 1, -1f);
+        info.heightPercent = array.getFraction(R.styleable.PercentLayout_Layout_layout_heightPercent, 1, 1, -1f);
+        info.leftMarginPercent = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginLeftPercent, 1, 1, -1f);
+        info.topMarginPercent = array.getFraction(R.styleable.PercentLayout_Layout_layout_marginTopPercent, 1, 1, -1f);
         array.recycle();
         return info;
     }
@@ -37,7 +36,7 @@ public class PercentLayoutHelper {
         for (int i = 0; i < host.getChildCount(); i++) {
             ViewGroup.LayoutParams params = host.getChildAt(i).getLayoutParams();
             if (params instanceof PercentRelativeLayout.LayoutParams) {
-                ((PercentRelativeLayout.LayoutParams) params).a().apply((ViewGroup.MarginLayoutParams) params, width, height);
+                ((PercentRelativeLayout.LayoutParams) params).getPercentLayoutInfo().apply((ViewGroup.MarginLayoutParams) params, width, height);
             }
         }
     }
@@ -47,31 +46,22 @@ public class PercentLayoutHelper {
         for (int i = 0; i < host.getChildCount(); i++) {
             ViewGroup.LayoutParams params = host.getChildAt(i).getLayoutParams();
             if (params instanceof PercentRelativeLayout.LayoutParams) {
-                ((PercentRelativeLayout.LayoutParams) params).a().restore((ViewGroup.MarginLayoutParams) params);
+                ((PercentRelativeLayout.LayoutParams) params).getPercentLayoutInfo().restore((ViewGroup.MarginLayoutParams) params);
             }
         }
     }
 
     /** The nine percentages in the library's order; -1 leaves a value unset. */
     public static class PercentLayoutInfo {
-        /** widthPercent */
-        public float a = -1f;
-        /** heightPercent */
-        public float b = -1f;
-        /** leftMarginPercent */
-        public float c = -1f;
-        /** topMarginPercent */
-        public float d = -1f;
-        /** rightMarginPercent */
-        public float e = -1f;
-        /** bottomMarginPercent */
-        public float f = -1f;
-        /** startMarginPercent */
-        public float g = -1f;
-        /** endMarginPercent */
-        public float h = -1f;
-        /** aspectRatio: width / height */
-        public float i = -1f;
+        public float widthPercent = -1f;
+        public float heightPercent = -1f;
+        public float leftMarginPercent = -1f;
+        public float topMarginPercent = -1f;
+        public float rightMarginPercent = -1f;
+        public float bottomMarginPercent = -1f;
+        public float startMarginPercent = -1f;
+        public float endMarginPercent = -1f;
+        public float aspectRatio = -1f;
 
         private final ViewGroup.MarginLayoutParams preserved = new ViewGroup.MarginLayoutParams(0, 0);
         private boolean adjusted;
@@ -88,19 +78,19 @@ public class PercentLayoutHelper {
                 preserved.setMarginEnd(params.getMarginEnd());
                 adjusted = true;
             }
-            if (a >= 0) params.width = Math.round(width * a);
-            if (b >= 0) params.height = Math.round(height * b);
-            if (i > 0) {
+            if (widthPercent >= 0) params.width = Math.round(width * widthPercent);
+            if (heightPercent >= 0) params.height = Math.round(height * heightPercent);
+            if (aspectRatio > 0) {
                 // a size given in percent fixes the other one through the aspect ratio
-                if (a >= 0 && b < 0) params.height = Math.round(params.width / i);
-                if (b >= 0 && a < 0) params.width = Math.round(params.height * i);
+                if (widthPercent >= 0 && heightPercent < 0) params.height = Math.round(params.width / aspectRatio);
+                if (heightPercent >= 0 && widthPercent < 0) params.width = Math.round(params.height * aspectRatio);
             }
-            if (c >= 0) params.leftMargin = Math.round(width * c);
-            if (d >= 0) params.topMargin = Math.round(height * d);
-            if (e >= 0) params.rightMargin = Math.round(width * e);
-            if (f >= 0) params.bottomMargin = Math.round(height * f);
-            if (g >= 0) params.setMarginStart(Math.round(width * g));
-            if (h >= 0) params.setMarginEnd(Math.round(width * h));
+            if (leftMarginPercent >= 0) params.leftMargin = Math.round(width * leftMarginPercent);
+            if (topMarginPercent >= 0) params.topMargin = Math.round(height * topMarginPercent);
+            if (rightMarginPercent >= 0) params.rightMargin = Math.round(width * rightMarginPercent);
+            if (bottomMarginPercent >= 0) params.bottomMargin = Math.round(height * bottomMarginPercent);
+            if (startMarginPercent >= 0) params.setMarginStart(Math.round(width * startMarginPercent));
+            if (endMarginPercent >= 0) params.setMarginEnd(Math.round(width * endMarginPercent));
         }
 
         void restore(ViewGroup.MarginLayoutParams params) {
@@ -108,14 +98,14 @@ public class PercentLayoutHelper {
                 return;
             }
             adjusted = false;
-            if (a >= 0 || (i > 0 && b >= 0)) params.width = preserved.width;
-            if (b >= 0 || (i > 0 && a >= 0)) params.height = preserved.height;
-            if (c >= 0) params.leftMargin = preserved.leftMargin;
-            if (d >= 0) params.topMargin = preserved.topMargin;
-            if (e >= 0) params.rightMargin = preserved.rightMargin;
-            if (f >= 0) params.bottomMargin = preserved.bottomMargin;
-            if (g >= 0) params.setMarginStart(preserved.getMarginStart());
-            if (h >= 0) params.setMarginEnd(preserved.getMarginEnd());
+            if (widthPercent >= 0 || (aspectRatio > 0 && heightPercent >= 0)) params.width = preserved.width;
+            if (heightPercent >= 0 || (aspectRatio > 0 && widthPercent >= 0)) params.height = preserved.height;
+            if (leftMarginPercent >= 0) params.leftMargin = preserved.leftMargin;
+            if (topMarginPercent >= 0) params.topMargin = preserved.topMargin;
+            if (rightMarginPercent >= 0) params.rightMargin = preserved.rightMargin;
+            if (bottomMarginPercent >= 0) params.bottomMargin = preserved.bottomMargin;
+            if (startMarginPercent >= 0) params.setMarginStart(preserved.getMarginStart());
+            if (endMarginPercent >= 0) params.setMarginEnd(preserved.getMarginEnd());
         }
     }
 }

@@ -69,11 +69,6 @@ public class PercentRelativeLayout extends RelativeLayout {
             return percentLayoutInfo;
         }
 
-        /** getPercentLayoutInfo() under its obfuscated name. */
-        public PercentLayoutHelper.PercentLayoutInfo a() {
-            return getPercentLayoutInfo();
-        }
-
         /** A child sized only by percent may leave out layout_width/layout_height. */
         @Override
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {

@@ -199,25 +199,25 @@ public class HomeActivityOld extends AppBaseActivity {
                 .getLayoutParams();
         // All five game buttons get the same 0.36f. requestLayout is needed for the changed value
         // to take effect.
-        lp.getPercentLayoutInfo().a = 0.36f;
-        lp.getPercentLayoutInfo().c = lp.getPercentLayoutInfo().c;
+        lp.getPercentLayoutInfo().widthPercent = 0.36f;
+        lp.getPercentLayoutInfo().leftMarginPercent = lp.getPercentLayoutInfo().leftMarginPercent;
         bigIdiomButton.requestLayout();
 
         lp = (PercentRelativeLayout.LayoutParams) jielongButton.getLayoutParams();
-        lp.getPercentLayoutInfo().a = 0.36f;
-        lp.getPercentLayoutInfo().c = lp.getPercentLayoutInfo().c;
+        lp.getPercentLayoutInfo().widthPercent = 0.36f;
+        lp.getPercentLayoutInfo().leftMarginPercent = lp.getPercentLayoutInfo().leftMarginPercent;
         jielongButton.requestLayout();
 
         lp = (PercentRelativeLayout.LayoutParams) idiomRegroupButton.getLayoutParams();
-        lp.getPercentLayoutInfo().a = 0.36f;
+        lp.getPercentLayoutInfo().widthPercent = 0.36f;
         idiomRegroupButton.requestLayout();
 
         lp = (PercentRelativeLayout.LayoutParams) idiomQaButton.getLayoutParams();
-        lp.getPercentLayoutInfo().a = 0.36f;
+        lp.getPercentLayoutInfo().widthPercent = 0.36f;
         idiomQaButton.requestLayout();
 
         lp = (PercentRelativeLayout.LayoutParams) imgIdiomButton.getLayoutParams();
-        lp.getPercentLayoutInfo().a = 0.36f;
+        lp.getPercentLayoutInfo().widthPercent = 0.36f;
         imgIdiomButton.requestLayout();
     }
 

@@ -78,9 +78,9 @@ public class GuessGameOverView extends PercentRelativeLayout {
         LayoutParams lp = (LayoutParams) rlOutContent.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
         if (ScreenUtil.isTablet(context)) {
-            info.a = 0.5f;
+            info.widthPercent = 0.5f;
         } else {
-            info.a = 0.85f;
+            info.widthPercent = 0.85f;
         }
         rlOutContent.requestLayout();
         btnShare.setOnClickListener(v -> onShareClick(v));

@@ -141,7 +141,7 @@ public class ImgGuessGameView extends RelativeLayout {
         // the change take effect.
         if (ScreenUtil.isLargeScreen(context)) {
             PercentRelativeLayout.LayoutParams questionParams = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
-            questionParams.getPercentLayoutInfo().a = 0.54f;
+            questionParams.getPercentLayoutInfo().widthPercent = 0.54f;
             questionLayout.requestLayout();
         }
 
@@ -179,34 +179,34 @@ public class ImgGuessGameView extends RelativeLayout {
     }
 
     /**
-     * A negative widthPercent, heightPercent or topPercent leaves that setting as it was.
+     * A negative widthPercent, heightPercent or aspectRatio leaves that setting as it was.
      */
-    public void setQuestionLayoutPercent(float widthPercent, float heightPercent, float topPercent) {
+    public void setQuestionLayoutPercent(float widthPercent, float heightPercent, float aspectRatio) {
         PercentRelativeLayout.LayoutParams questionParams = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo questionInfo = questionParams.getPercentLayoutInfo();
         if (widthPercent >= 0) {
-            questionInfo.a = widthPercent;
+            questionInfo.widthPercent = widthPercent;
         }
-        if (topPercent >= 0) {
-            questionInfo.i = topPercent;
+        if (aspectRatio >= 0) {
+            questionInfo.aspectRatio = aspectRatio;
         }
         if (heightPercent >= 0) {
-            questionInfo.b = heightPercent;
+            questionInfo.heightPercent = heightPercent;
         }
         questionLayout.requestLayout();
     }
 
-    public void setQuestionImagePercent(float widthPercent, float heightPercent, float topPercent) {
+    public void setQuestionImagePercent(float widthPercent, float heightPercent, float aspectRatio) {
         PercentRelativeLayout.LayoutParams questionParams = (PercentRelativeLayout.LayoutParams) questionImage.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo questionInfo = questionParams.getPercentLayoutInfo();
         if (widthPercent >= 0) {
-            questionInfo.a = widthPercent;
+            questionInfo.widthPercent = widthPercent;
         }
-        if (topPercent >= 0) {
-            questionInfo.i = topPercent;
+        if (aspectRatio >= 0) {
+            questionInfo.aspectRatio = aspectRatio;
         }
         if (heightPercent >= 0) {
-            questionInfo.b = heightPercent;
+            questionInfo.heightPercent = heightPercent;
         }
         questionImage.requestLayout();
     }

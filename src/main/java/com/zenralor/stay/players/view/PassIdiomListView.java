@@ -105,7 +105,7 @@ public class PassIdiomListView extends PercentRelativeLayout {
         boolean isPad = ScreenUtil.isPad(context);
         if (isPad) {
             PercentRelativeLayout.LayoutParams para = (PercentRelativeLayout.LayoutParams) outContentLayout.getLayoutParams();
-            para.a().a = 0.7f;
+            para.getPercentLayoutInfo().widthPercent = 0.7f;
             outContentLayout.requestLayout();
         }
 

@@ -111,7 +111,7 @@ public class AlertDialogs {
             if (dialog.submitButton.getVisibility() == View.VISIBLE) {
                 PercentRelativeLayout.LayoutParams params1 = (PercentRelativeLayout.LayoutParams) dialog.submitButton.getLayoutParams();
                 PercentLayoutHelper.PercentLayoutInfo info = params1.getPercentLayoutInfo();
-                info.c = 0;
+                info.leftMarginPercent = 0;
                 // Setting the same params object again makes the button lay out with the changed
                 // percent info.
                 dialog.submitButton.setLayoutParams(params1);

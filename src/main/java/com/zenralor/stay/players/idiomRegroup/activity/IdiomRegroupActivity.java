@@ -109,7 +109,7 @@ public class IdiomRegroupActivity extends AppBaseActivity {
         // 平板上调整gameView的百分比布局参数
         if (ScreenUtil.isTablet(activity)) {
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) gameView.getLayoutParams();
-            layoutParams.getPercentLayoutInfo().a = 0.616f;
+            layoutParams.getPercentLayoutInfo().widthPercent = 0.616f;
             // requestLayout is needed for the changed percent value to take effect.
             gameView.requestLayout();
         }

@@ -113,7 +113,7 @@ public class JieJuGameView extends RelativeLayout {
         if (ScreenUtil.isLargeScreen(context)) {
             int layoutWidth = screenWidth * LAYOUT_PERCENT / 100;
             ((PercentRelativeLayout.LayoutParams) questionContainer.getLayoutParams())
-                    .a().a = 0.462f;
+                    .getPercentLayoutInfo().widthPercent = 0.462f;
             questionContainer.requestLayout();
         }
 
