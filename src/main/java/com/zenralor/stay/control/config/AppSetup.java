@@ -96,9 +96,9 @@ public class AppSetup {
         EvoInitializer.initStorage(application.getApplicationContext());
 
         // 根据广告平台开关设置公共库的广告标志
-        if (AppStoreUtil.isAdPlatformOn() && !AdManager.isShowADView()) {
+        if (AppStoreUtil.isAdPlatformOn() && AdManager.isShowADView()) {
             // All four ad types switch together. They are on only when the ad platform is on and
-            // AdManager.isShowADView() returns false.
+            // AdManager.isShowADView() returns true.
             EvoAdFlags.splashEnabled = true;
             EvoAdFlags.bannerEnabled = true;
             EvoAdFlags.interstitialEnabled = true;
