@@ -126,7 +126,7 @@ public class UmengEventHelper {
                 PrefsStore.putLong(context, "keyTodayPushShow", System.currentTimeMillis());
             }
             todayShowPushSent = true;
-        } else if (!todayUnShowPushSent) {
+        } else if (!isShow && !todayUnShowPushSent) {
             boolean isTodayUnShow = TimeFormatter.isToday(PrefsStore.getLong("keyTodayPushUnShow", 0L));
             if (!isTodayUnShow) {
                 map.put("isShow", "unShowUser");
