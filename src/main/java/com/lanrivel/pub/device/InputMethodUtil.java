@@ -20,15 +20,12 @@ public class InputMethodUtil
         InputMethodManager inputMeth = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMeth == null) return;
-        // Acts only while the input method manager is not active; a null editText does nothing.
-        if (!inputMeth.isActive())
+        // A null editText does nothing.
+        if (editText != null)
         {
-            if (editText != null)
-            {
-                editText.requestFocus();
-                inputMeth.showSoftInput(editText,
-                        InputMethodManager.SHOW_IMPLICIT);
-            }
+            editText.requestFocus();
+            inputMeth.showSoftInput(editText,
+                    InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
