@@ -564,9 +564,9 @@ public class ApiClient {
 
 
     /**
-     * 获取缓存
+     * 获取缓存; resultType is the type of the cached result, which erasure would lose.
      */
-    public static <T> T getCacheObject(Context context, final String cacheFile, final String cacheKey) {
+    public static <T> T getCacheObject(Context context, final String cacheFile, final String cacheKey, Type resultType) {
         final String cacheJson = PrefsStore.get(context, cacheFile, cacheKey, String.class, "");
         if(TextUtils.isEmpty(cacheJson)){
             Logger2.info(TAG, "getCacheObject cacheJson is null");
@@ -574,7 +574,7 @@ public class ApiClient {
         }
 
         try {
-            BaseResponse<T> baseResponseModel = new Gson().fromJson(cacheJson, new TypeToken<BaseResponse<T>>() {}.getType());
+            BaseResponse<T> baseResponseModel = new Gson().fromJson(cacheJson, TypeToken.getParameterized(BaseResponse.class, resultType).getType());
             return baseResponseModel.getResult();
         } catch (Exception e) {
             e.printStackTrace();
