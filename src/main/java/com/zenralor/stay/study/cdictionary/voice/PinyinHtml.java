@@ -8,7 +8,7 @@ import com.zenralor.stay.study.cdictionary.database.DictionaryDatabase2;
 public class PinyinHtml {
     private static final String FONT_STYLE_HTML = "<style type=\"text/css\">@font-face { "
             + "font-family: 'pinyin'; "
-            + "src: url('file:///android_asset/font/pinyin.ttf'); "
+            + "src: url('file:///android_asset/fonts/pinyin.ttf'); "
             + "} "
             + "body { font-family: 'pinyin'; }"
             + "</style>";
