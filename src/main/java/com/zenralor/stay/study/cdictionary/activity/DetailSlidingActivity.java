@@ -77,12 +77,7 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
 
         @Override
         public void onPageSelected(int position) {
-            // The header's segment follows the word length, as in onResume: 4 for one character,
-            // 1 for longer words, 0 for an empty word.
-            ZcWord wordInfo = dictations.get(position).mWordInfo;
-            header.setWordInfo(new ZcFavoriteInfo.FavoriteWord(wordInfo,
-                    wordInfo.mWord.length() == 1 ? 4 : (wordInfo.mWord.length() > 1 ? 1 : 0),
-                    System.currentTimeMillis()));
+            showHeaderWord(dictations.get(position).mWordInfo);
             currentPosition = position;
             // Pages share a pool of five views keyed by position % 5, so position 7 uses slot 2.
             // The ViewPager keeps the current page plus one neighbour on each side by default, so
@@ -219,6 +214,11 @@ public class DetailSlidingActivity extends AppBaseActivity implements View.OnCli
         if (wordInfo.mUnitName == null || wordInfo.mUnitName.isEmpty()) {
             wordInfo.mUnitName = unitName;
         }
+        showHeaderWord(wordInfo);
+    }
+
+    /** Shows the word in the header, for a newly selected page and on resume. */
+    private void showHeaderWord(ZcWord wordInfo) {
         // Segment is 4 for one character, 1 for longer words, and 0 for an empty word.
         int segment = 0;
         if (wordInfo.mWord.length() == 1) {
