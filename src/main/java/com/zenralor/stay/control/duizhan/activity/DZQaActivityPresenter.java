@@ -315,11 +315,11 @@ public class DZQaActivityPresenter extends BaseActivityPresenter{
      */
     public void handleLeaderExit() {
         if(isLeader){//如果有提前准备的下一题，先开始
-            Message message = timeoutHandler.hasMessages(MSG_NEXT_QUESTION_PRE) ? timeoutHandler.obtainMessage(MSG_NEXT_QUESTION_PRE, pendingNextQuestion) : null;
-            Logger.w(TAG+" noticeOtherMeExist 队长退出 "+message);
-            if(message!=null && !TextUtils.isEmpty((String) message.obj)){
-                Logger.w(TAG+" noticeOtherMeExist 队长退出 下一题提前开始 "+((String) message.obj));
-                startQuestion((String) message.obj,IdiomChainHelper.lastChar((String) message.obj));
+            String nextQuestion = timeoutHandler.hasMessages(MSG_NEXT_QUESTION_PRE) ? pendingNextQuestion : null;
+            Logger.w(TAG+" noticeOtherMeExist 队长退出 "+nextQuestion);
+            if(!TextUtils.isEmpty(nextQuestion)){
+                Logger.w(TAG+" noticeOtherMeExist 队长退出 下一题提前开始 "+nextQuestion);
+                startQuestion(nextQuestion,IdiomChainHelper.lastChar(nextQuestion));
                 timeoutHandler.removeMessages(MSG_NEXT_QUESTION_PRE);
             }
         }
