@@ -119,7 +119,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
         } else {
             prevButton.setVisibility(View.VISIBLE);
         }
-        // The toast is shown in both branches. This page is finished in both branches as well.
+        // The page is finished and the toast shown whether or not the game is opened.
         if (step > 7) {
             // 结束游戏介绍
             if (jumpToGame) {
@@ -127,10 +127,8 @@ public class ShuDuGuideActivity extends AppBaseActivity {
                 intent.putExtra("key_select_level", selectLevel);
                 intent.putExtra(KEY_GAME_TYPE, gameType);
                 startActivity(intent);
-                finish();
-            } else {
-                finish();
             }
+            finish();
             showToast("规则介绍完毕，您可以随时在答题页面点击‘规则介绍’学习规则哟");
         } else {
             showStepContent();

@@ -228,11 +228,7 @@ public class SearchPoemActivity extends AppBaseActivity {
         resultView.search(keyword, new SearchResultPage.OnResultCallback() {
             @Override
             public void onResult(boolean found) {
-                if (found) {
-                    hideLoading();
-                } else {
-                    hideLoading();
-                }
+                hideLoading();
             }
         });
     }
