@@ -294,7 +294,7 @@ public class ServerUtil extends ApiClient {
             callBackFail(httpCallback, "1101", ErrorMessages.getErrorMessage("1101"));
             return null;
         }
-        String deviceId = (userInfo == null) ? "" : userInfo.getDeviceId();
+        String deviceId = userInfo.getDeviceId();
         int gold = userInfo.getGold();
         String gameInfo = userInfo.getGameInfos() == null ? "" : userInfo.getGameInfos();
         Context context = MyApplication.getContext();
@@ -587,7 +587,7 @@ public class ServerUtil extends ApiClient {
             callBackFail(httpCallback, "1101", ErrorMessages.getErrorMessage("1101"));
             return null;
         }
-        String deviceId = (userInfo == null) ? "" : userInfo.getDeviceId();
+        String deviceId = userInfo.getDeviceId();
         int gold = userInfo.getGold();
         String gameInfo = userInfo.getGameInfos() == null ? "" : userInfo.getGameInfos();
         Context context = MyApplication.getContext();
